@@ -1,0 +1,39 @@
+package net.pelvevan.pazaak.assets;
+
+import com.badlogic.gdx.graphics.g2d.n;
+
+import g.b0.d.g_2;
+
+public enum AtlasTexture {
+    /**
+     * Mask 8 defaults only textureRef; folder "ui" is given, so the path is "ui/ui.atlas", not
+     * under "graphics".
+     */
+    UI(true, "ui.atlas", "ui", null, 8, null);
+    
+    private final boolean packed;
+    private final c.a.b.o.a<n> textureRef;
+
+    private AtlasTexture(boolean packed, String fileName, String folder, c.a.b.o.a<n> textureRef) {
+        this.packed = packed;
+        this.textureRef = textureRef;
+    }
+
+    // Default-argument constructor: bits 4 and 8 of defaultsMask select the defaults for folder and textureRef.
+    AtlasTexture(boolean packed, String fileName, String folder, c.a.b.o.a textureRef, int defaultsMask, g_2 marker) {
+        // Bits sit one place higher than in the other asset enums because packed takes the first
+        // parameter.
+        this(packed,
+                fileName,
+                (defaultsMask & 4) != 0 ? "graphics" : folder,
+                (defaultsMask & 8) != 0 ? new c.a.b.o.a(((defaultsMask & 4) != 0 ? "graphics" : folder) + "/" + fileName, n.class) : textureRef);
+    }
+
+    public final c.a.b.o.a<n> getTextureRef() {
+        return this.textureRef;
+    }
+
+    public final boolean isPacked() {
+        return this.packed;
+    }
+}

@@ -1,0 +1,385 @@
+package net.pelvevan.pazaak.screen
+
+import c.a.b.v.a.f_2
+import c.a.b.v.a.l.d_2
+import net.pelvevan.pazaak.PazaakGame
+import net.pelvevan.pazaak.assets.SoundEffect
+import net.pelvevan.pazaak.audio.AudioPlayer
+import net.pelvevan.pazaak.interfaces.IPlatformBasedUtilitiesController
+import net.pelvevan.pazaak.interfaces.ITextFileAccessController
+import net.pelvevan.pazaak.bridge.TimerCallbacks
+import net.pelvevan.pazaak.model.CardType
+import net.pelvevan.pazaak.model.OptionChoice
+import net.pelvevan.pazaak.screens.ConfirmDialog
+import net.pelvevan.pazaak.screens.MessageDialog
+import net.pelvevan.pazaak.screens.SideDeckPanel
+
+class SideDeckScreen(private val context: h.f.a, game: PazaakGame) : BaseScreen(game), TimerCallbacks {
+
+    private val controller: SideDeckPanel by lazy {
+        val panel = SideDeckPanel(this, game)
+
+        val backButton = panel.leftArrowButton
+        backButton.p(object : d_2() {
+            override fun l(event: f_2, x: Float, y: Float) {
+                // Leaving with changes asks for confirmation first. Navigation then happens in
+                // onTimeout when DISCARD_CHANGES comes back.
+                if (hasUnsavedChanges()) {
+                    panel.blackOverlay.u0(true)
+                    ConfirmDialog(
+
+                        headerText = "CHANGES WILL BE LOST",
+                        contentText = arrayOf(
+                            "Warning: The unsaved changes will be lost unless manually saved using the \"Save Changes\" button.",
+                            "Are you sure you want to go back to the main menu without saving?"
+                        ),
+                        screen = this@SideDeckScreen,
+                        OptionChoice.DISCARD_CHANGES.value)
+                        .N1(backButton.L())
+                } else {
+                    if (!game.b(MainMenuScreen::class.java)) {
+                        game.a(MainMenuScreen::class.java, MainMenuScreen(context, game))
+                    }
+                    game.t(MainMenuScreen::class.java)
+                    game.s(SideDeckScreen::class.java)
+                }
+            }
+        })
+
+
+        val discardButton = panel.discardButton
+        discardButton.p(object : d_2() {
+            override fun l(event: f_2, x: Float, y: Float) {
+                if (hasUnsavedChanges()) {
+                    // Discarding without changes does nothing and plays no sound.
+                    restoreSavedDeck()
+                    AudioPlayer.playSound(game.model, SoundEffect.DISCARD)
+                }
+            }
+        })
+
+
+        val saveButton = panel.saveButton
+        saveButton.p(object : d_2() {
+            override fun l(event: f_2, x: Float, y: Float) {
+                // Saving is only possible with exactly 10 cards selected, which keeps the stored
+                // file loadable.
+                if (selectedCount == 10) {
+                    if(hasUnsavedChanges()) {
+                        saveSelectedCards()
+                        // This snapshots the current state as the saved copy, so hasUnsavedChanges
+                        // is false until the next edit.
+                        copyOfAvailableCardsHashMapSinceLastSave = deepCopyCards(availableCardsHashMap)
+                        val mainMenu = (context.d(IPlatformBasedUtilitiesController::class.java).invoke()) as IPlatformBasedUtilitiesController
+                        mainMenu.onNotify("Side Deck Saved.", true)
+                        AudioPlayer.playSound(game.model, SoundEffect.CONFIRMATION)
+                    } else {
+                        panel.blackOverlay.u0(true)
+                        MessageDialog(
+                            "NO CHANGES DETECTED",
+                            arrayOf("The side deck configuration cannot be saved if no changes have been made."),
+                            this@SideDeckScreen)
+                            .N1(saveButton.L())
+                    }
+                } else {
+                    panel.blackOverlay.u0(true)
+                    MessageDialog(
+                        "10 CARDS NOT SELECTED",
+                        arrayOf("The side deck configuration cannot be saved until 10 cards have been selected."),
+                        this@SideDeckScreen)
+                        .N1(saveButton.L())
+                }
+            }
+        })
+
+        panel
+    }
+    lateinit var availableCardsHashMap: HashMap<String, AvailableCard>
+    lateinit var copyOfAvailableCardsHashMapSinceLastSave: HashMap<String, AvailableCard>
+    lateinit var selectedCardsNames: ArrayList<String>
+    private var unsavedChanges = false
+    private var needsDefaultDeck = false
+
+    var selectedCount: Int = 0
+        private set
+
+    private fun deepCopyCards(cards: HashMap<String, AvailableCard>): HashMap<String, AvailableCard> {
+        return HashMap<String, AvailableCard>().apply {
+            // Each entry is a new AvailableCard, so counts can change independently of the source
+            // map. The label object is shared, so either map updates the same widget.
+            cards.forEach { (key, value) ->
+                put(key, AvailableCard(name = value.name,
+                    maxSelectable = value.maxSelectable,
+                    currentlySelectedLabel = value.currentlySelectedLabel,
+                    currentlySelected = value.currentlySelected))
+            }
+        }
+    }
+
+    private fun restoreSavedDeck() {
+        // This copies rather than aliases the saved map, so later edits cannot alter the saved
+        // state.
+        availableCardsHashMap = deepCopyCards(copyOfAvailableCardsHashMapSinceLastSave)
+        updateCardCounts()
+        // This clears and refills selectedCardsNames in CardType order from the restored counts.
+        rebuildSelectedDeck()
+        // Only 10-card decks are ever saved or loaded into the saved copy, so the restored count
+        // is set directly instead of being recounted.
+        selectedCount = 10
+        controller.countLabel.M0("[$selectedCount/10]")
+        unsavedChanges = false
+        controller.setHighlightsVisible(true)
+    }
+
+    private fun fillDefaultSideDeck() {
+        // Two each of Plus1 to Plus5 make exactly 10. Each is mirrored into the saved copy so the
+        // default deck does not count as a change.
+        adjustCardCount(cardName = CardType.Plus1.card.name, increase = true, updateSavedCopy = true)
+        adjustCardCount(cardName = CardType.Plus1.card.name, increase = true, updateSavedCopy = true)
+        adjustCardCount(cardName = CardType.Plus2.card.name, increase = true, updateSavedCopy = true)
+        adjustCardCount(cardName = CardType.Plus2.card.name, increase = true, updateSavedCopy = true)
+        adjustCardCount(cardName = CardType.Plus3.card.name, increase = true, updateSavedCopy = true)
+        adjustCardCount(cardName = CardType.Plus3.card.name, increase = true, updateSavedCopy = true)
+        adjustCardCount(cardName = CardType.Plus4.card.name, increase = true, updateSavedCopy = true)
+        adjustCardCount(cardName = CardType.Plus4.card.name, increase = true, updateSavedCopy = true)
+        adjustCardCount(cardName = CardType.Plus5.card.name, increase = true, updateSavedCopy = true)
+        adjustCardCount(cardName = CardType.Plus5.card.name, increase = true, updateSavedCopy = true)
+        controller.countLabel.M0("[$selectedCount/10]")
+        saveSelectedCards()
+    }
+
+    private fun initAvailableCards() {
+        availableCardsHashMap = HashMap()
+        copyOfAvailableCardsHashMapSinceLastSave = HashMap()
+        for (cardType in CardType.values()) {
+            val card = cardType.card
+            availableCardsHashMap[card.name] = AvailableCard(
+                name = card.name, maxSelectable = card.maxSelectable, currentlySelected = 0)
+            copyOfAvailableCardsHashMapSinceLastSave[card.name] = AvailableCard(
+                name = card.name, maxSelectable = card.maxSelectable, currentlySelected = 0)
+        }
+        loadSavedDeck()
+    }
+
+    private fun loadSavedDeck() {
+        selectedCount = 0
+        selectedCardsNames = ArrayList()
+        val internalStorageFilename = SaveFile.InternalStorageFileName.fileName
+        val storage = (context.d(ITextFileAccessController::class.java).invoke()) as ITextFileAccessController
+        if (storage.hasValue(internalStorageFilename)) {
+            val storage = (context.d(ITextFileAccessController::class.java).invoke()) as ITextFileAccessController
+            val savedCards = storage.loadValues(internalStorageFilename)
+            // Any stored list that is not exactly 10 names is replaced by the default deck, which
+            // is also written back to storage.
+            if (savedCards.size == 10) {
+                // Passing updateSavedCopy keeps the saved copy equal to what was loaded, so
+                // hasUnsavedChanges starts out false.
+                savedCards.forEach { cardName -> adjustCardCount(cardName, true, true) }
+                controller.countLabel.M0("[$selectedCount/10]")
+            } else {
+                fillDefaultSideDeck()
+                needsDefaultDeck = true
+            }
+        } else {
+            fillDefaultSideDeck()
+            needsDefaultDeck = true
+        }
+        // Highlights are shown only when the current selection matches the saved copy.
+        controller.setHighlightsVisible(!hasUnsavedChanges())
+    }
+
+    private fun rebuildSelectedDeck() {
+        controller.selectedCards.G0()
+        controller.selectedCards.V0()
+        // Every rebuilt row uses the same three values read once from cardOptions.
+        val nextRowX = controller.cardOptions.n1(0)
+        val nextRowY = controller.cardOptions.n1(1)
+        val nextRowZ = controller.cardOptions.n1(2)
+        selectedCardsNames.clear()
+        for (cardType in CardType.values()) {
+            val card = cardType.card
+            availableCardsHashMap[card.name]?.let { available ->
+                if (available.currentlySelected > 0) {
+                    for (i in 0 until available.currentlySelected) {
+                        controller.selectedCards.e(
+                            controller.buildCardRow(card.name, nextRowX, nextRowY, nextRowZ))
+                        selectedCardsNames.add(card.name)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun setupView() {
+        h.a.b_2.a(stage, controller.rootTable)
+        // This is shown when the storage had no value or did not hold exactly 10 names.
+        if (needsDefaultDeck) {
+            showDefaultDeckMessage()
+        }
+    }
+
+    private fun showDefaultDeckMessage() {
+        controller.blackOverlay.u0(true)
+        MessageDialog(
+            headerText = "DEFAULT SIDE DECK PROVIDED",
+            contentText = arrayOf("Due to this being the first time this screen has been opened, " +
+                "a default side deck has been provided to you."),
+            screen = this
+        ).N1(stage)
+    }
+
+    private fun updateCardCounts() {
+        for (cardType in CardType.values()) {
+            val cardName = cardType.card.name
+            availableCardsHashMap[cardName]?.let { available ->
+                available.currentlySelectedLabel?.M0(
+                    "(${available.currentlySelected}/${available.maxSelectable})")
+            }
+        }
+    }
+
+    private fun saveSelectedCards() {
+        val internalStorageFilename = SaveFile.InternalStorageFileName.fileName
+        var cardsString = ""
+        var cardsWrittenCount = 0
+
+        for (cardType in CardType.values()) {
+            val card = cardType.card
+            val cardName = card.name
+            val available = availableCardsHashMap[cardName]
+
+            if (available != null && available.currentlySelected > 0) {
+                for (i in 0 until available.currentlySelected) {
+                    cardsString += cardName
+                    // A newline follows each of the first nine names only, so a full deck is
+                    // written as 10 lines with no trailing newline. Cards are written grouped in
+                    // CardType order, not in the order they were picked.
+                    if (cardsWrittenCount < 9) {
+                        cardsString += "\n"
+                    }
+                    cardsWrittenCount++
+                }
+            }
+        }
+        val storage = (context.d(ITextFileAccessController::class.java).invoke()) as ITextFileAccessController
+        storage.saveValue(internalStorageFilename, cardsString)
+        unsavedChanges = false
+        controller.setHighlightsVisible(true)
+    }
+
+    override fun E() {
+        super.E()
+        // Loading must run before setupView, because setupView reads needsDefaultDeck, which is
+        // set while loading.
+        initAvailableCards()
+        setupView()
+    }
+
+    // Adds or removes one copy of the card; with updateSavedCopy the last saved copy changes as well.
+    fun adjustCardCount(cardName: String, increase: Boolean, updateSavedCopy: Boolean) {
+        val card = availableCardsHashMap[cardName]
+        // This placeholder is only used when updateSavedCopy is false, and it is never stored in
+        // either map.
+        var copyCard = AvailableCard("0", 0, null, 0)
+        if(updateSavedCopy) {
+            copyCard = copyOfAvailableCardsHashMapSinceLastSave[cardName]!!
+        }
+        if (card != null) {
+            if (increase) {
+                // Requests that would go above maxSelectable or below zero leave every count and
+                // list unchanged.
+                if (card.currentlySelected < card.maxSelectable) {
+                    card.currentlySelected++
+                    if(updateSavedCopy) {
+                        copyCard.currentlySelected++
+                    }
+                    selectedCardsNames.add(card.name)
+                    selectedCount++
+                }
+            } else {
+                if (card.currentlySelected > 0) {
+                    card.currentlySelected--
+                    if(updateSavedCopy) {
+                        copyCard.currentlySelected--
+                    }
+                    // This removes one occurrence of the name, so the other copies of the same
+                    // card stay selected.
+                    selectedCardsNames.remove(card.name)
+                    selectedCount--
+                }
+            }
+            availableCardsHashMap[cardName] = card
+            if(updateSavedCopy) {
+                copyOfAvailableCardsHashMapSinceLastSave[cardName] = copyCard
+            }
+            val updatedCard = availableCardsHashMap[cardName]
+            updatedCard?.currentlySelectedLabel?.M0(
+                "(" + updatedCard.currentlySelected + "/" + updatedCard.maxSelectable + ")")
+        }
+    }
+
+    fun canAdjustCard(cardName: String, increase: Boolean): Boolean {
+        val card = availableCardsHashMap[cardName]
+        // An unknown card name always returns false.
+        return card != null && (if (increase) (card.currentlySelected + 1) <= card.maxSelectable else (card.currentlySelected - 1) >= 0)
+    }
+
+    public override fun a(delta: Float) {
+        super.a(delta)
+        entityEngine.h(delta)
+        val screenStage = stage
+        screenStage.V().a()
+        screenStage.t(delta)
+        screenStage.E()
+    }
+
+    // The deck counts as changed unless all 10 selected cards match the last saved copy.
+    fun hasUnsavedChanges(): Boolean {
+        // Each card type counts at most as many times as its saved copy holds it, and the sum must
+        // reach 10. For example, if two Plus1 were saved and three are now selected, only two
+        // count.
+        var initialCount = 0
+        for (cardType in CardType.values()) {
+            val card = cardType.card
+            val copyCard = copyOfAvailableCardsHashMapSinceLastSave[card.name]
+            if (copyCard != null && copyCard.currentlySelected > 0) {
+                var currentlySelected = copyCard.currentlySelected
+                selectedCardsNames.forEach { cardName ->
+                    if (card.name == cardName) {
+                        if (currentlySelected > 0) {
+                            initialCount++
+                            currentlySelected--
+                        }
+                    }
+                }
+            }
+        }
+        return initialCount < 10
+    }
+
+    fun setUnsavedChanges(unsaved: Boolean) {
+        unsavedChanges = unsaved
+    }
+
+    override fun onTick() {
+        controller.blackOverlay.u0(false)
+    }
+
+    override fun onTimeLeft(seconds: Int) {
+        controller.blackOverlay.u0(false)
+    }
+
+    override fun onTimeout(value: Int) {
+        controller.blackOverlay.u0(false)
+        // Only the value passed to the back button's ConfirmDialog leaves the screen. Any other
+        // value just hides the overlay.
+        if (value == OptionChoice.DISCARD_CHANGES.value) {
+            // The main menu screen is only created if it has not already been registered.
+            if (!game.b(MainMenuScreen::class.java)) {
+                game.a(MainMenuScreen::class.java, MainMenuScreen(context, game))
+            }
+            game.t(MainMenuScreen::class.java)
+            game.s(SideDeckScreen::class.java)
+        }
+    }
+}

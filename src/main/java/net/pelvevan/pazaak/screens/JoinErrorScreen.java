@@ -1,0 +1,69 @@
+package net.pelvevan.pazaak.screens;
+
+/**
+ * Screen which displays an error message for a failed join attempt.
+ */
+public final class JoinErrorScreen {
+    private final c.a.b.v.a.k.s backButton;
+    private final h.i.e_2 root;
+
+    /**
+     * Builds the same back-button header as WaitingScreen and RulesScreen. Only the message cell
+     * differs.
+     */
+    public JoinErrorScreen() {
+        h.i.h_2 rootWidget = h.i.j_2.a;
+        h.i.i_2 state = h.i.i_2.c;
+
+        // Root.
+        c.a.b.v.a.k.n skin = state.a();
+        h.i.e_2 _root = new h.i.e_2(skin);
+        // The root goes to the static h.i.j_2.a at the start of construction, so building this
+        // screen has an effect beyond the new object.
+        rootWidget.h(_root);
+        _root.Y0(true);
+
+        // Header.
+        skin = state.a();
+        c.a.b.v.a.k.s button = new h.i.f_2("<", skin, "default");
+        c.a.b.v.a.k.c_2 buttonCell = (c.a.b.v.a.k.c_2) _root.h(button);
+        c.a.b.v.a.k.i_2 buttonLabel = button.I1();
+        buttonLabel.O0(true);
+        buttonCell.s(2.5F, 2.5F, 0.0F, 0.0F);
+        buttonCell.i();
+        buttonCell.C(30.0F);
+        buttonCell.a(10);
+        this.backButton = button;
+        _root.v1();
+
+        // Error message.
+        skin = state.a();
+        h.i.e_2 content = new h.i.e_2(skin);
+        ((c.a.b.v.a.k.c_2) _root.h(content)).l();
+        skin = state.a();
+        // The text is fixed. The screen takes no failure reason as input, so every failed join
+        // shows this wording.
+        c.a.b.v.a.k.i_2 message = new c.a.b.v.a.k.i_2("The game you attempted to join does not exist.", skin, "default");
+        c.a.b.v.a.k.c_2 messageCell = (c.a.b.v.a.k.c_2) content.h(message);
+        message.I0(1);
+        message.O0(true);
+        messageCell.s(0.0F, 2.0F, 0.0F, 2.0F);
+        messageCell.m();
+
+        // Finish creation.
+        _root.X0();
+        this.root = _root;
+    }
+
+    /**
+     * Returns the same instance on every call, since the field is final and set once in the
+     * constructor.
+     */
+    public final c.a.b.v.a.k.s getBackButton() {
+        return this.backButton;
+    }
+
+    public final h.i.e_2 getRoot() {
+        return this.root;
+    }
+}
