@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:JvmName("b_2")
 
 package kotlinx.coroutines.w2
@@ -52,7 +53,6 @@ internal fun <R, T> a(
 // Runs block undispatched inside the scope coroutine and returns its state, or
 // COROUTINE_SUSPENDED while it or its children are still running.
 internal fun <T, R> b(coroutine: ScopeCoroutine<in T>, receiver: R, block: suspend R.() -> T): Any? {
-    coroutine.initParentJob()
     val result = try {
         block.startCoroutineUninterceptedOrReturn(receiver, coroutine)
     } catch (e: Throwable) {

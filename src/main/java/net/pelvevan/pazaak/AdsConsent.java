@@ -1,6 +1,6 @@
 package net.pelvevan.pazaak;
 
-import g.b0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Value holder whose equals, hashCode and toString depend only on userInEea.
@@ -47,7 +47,7 @@ public final class AdsConsent {
     }
 
     // Default-argument constructor: bit 1 of defaultsMask selects the default for userInEea.
-    public AdsConsent(boolean userInEea, int defaultsMask, g_2 marker) {
+    public AdsConsent(boolean userInEea, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? false : userInEea);
     }
 }

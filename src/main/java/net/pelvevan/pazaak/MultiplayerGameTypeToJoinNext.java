@@ -1,20 +1,20 @@
 package net.pelvevan.pazaak;
 
-import g.b0.d.k;
-import net.pelvevan.pazaak.multiplayer.MultiplayerGameType;
+import kotlin.jvm.internal.Intrinsics;
+import net.pelvevan.pazaak.model.MatchType;
 
 /**
  * Only mpGameType takes part in equals, hashCode and toString.
  */
 public final class MultiplayerGameTypeToJoinNext {
-    private MultiplayerGameType mpGameType;
+    private MatchType mpGameType;
 
-    public MultiplayerGameTypeToJoinNext(MultiplayerGameType mpGameType) {
-        k.f(mpGameType, "mpGameType");
+    public MultiplayerGameTypeToJoinNext(MatchType mpGameType) {
+        Intrinsics.checkNotNullParameter(mpGameType, "mpGameType");
         this.mpGameType = mpGameType;
     }
 
-    public final MultiplayerGameType getMpGameType() {
+    public final MatchType getMpGameType() {
         return this.mpGameType;
     }
 
@@ -22,17 +22,17 @@ public final class MultiplayerGameTypeToJoinNext {
      * The field is mutable, so changing it on an instance held in a hash-based collection changes
      * its hash.
      */
-    public final void setMpGameType(MultiplayerGameType mpGameType) {
-        k.f(mpGameType, "<set-?>");
+    public final void setMpGameType(MatchType mpGameType) {
+        Intrinsics.checkNotNullParameter(mpGameType, "<set-?>");
         this.mpGameType = mpGameType;
     }
 
     public boolean equals(Object obj) {
-        return this == obj || ((obj instanceof MultiplayerGameTypeToJoinNext) && k.a((Object) this.mpGameType, (Object) ((MultiplayerGameTypeToJoinNext) obj).mpGameType));
+        return this == obj || ((obj instanceof MultiplayerGameTypeToJoinNext) && Intrinsics.areEqual((Object) this.mpGameType, (Object) ((MultiplayerGameTypeToJoinNext) obj).mpGameType));
     }
 
     public int hashCode() {
-        MultiplayerGameType gameType = this.mpGameType;
+        MatchType gameType = this.mpGameType;
         // Returns 0 for a null game type, otherwise that type's own hash.
         if (gameType != null) {
             return gameType.hashCode();

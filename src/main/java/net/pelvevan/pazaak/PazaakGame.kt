@@ -14,9 +14,11 @@ import ktx.async.KtxAsync
 import ktx.freetype.async.loadFreeTypeFont
 import ktx.freetype.async.registerFreeTypeFontLoaders
 import ktx.inject.Context
+import ktx.inject.register
 import net.pelvevan.pazaak.assets.AtlasTexture
 import net.pelvevan.pazaak.assets.FontAsset
-import net.pelvevan.pazaak.assets.SoundAsset
+import net.pelvevan.pazaak.assets.SoundEffect
+import net.pelvevan.pazaak.assets.SquareTexture
 import net.pelvevan.pazaak.audio.AudioManager
 import net.pelvevan.pazaak.bridge.ConnectionListener
 import net.pelvevan.pazaak.bridge.InviteCallbacks
@@ -24,10 +26,10 @@ import net.pelvevan.pazaak.bridge.MatchmakingService
 import net.pelvevan.pazaak.bridge.PromptCallbacks
 import net.pelvevan.pazaak.bridge.SessionCallbacks
 import net.pelvevan.pazaak.bridge.StorageService
-import net.pelvevan.pazaak.ecs.system.RenderSystem
-import net.pelvevan.pazaak.multiplayer.MultiplayerGameType
+import net.pelvevan.pazaak.ui.background.Background
+import net.pelvevan.pazaak.model.MatchType
 import net.pelvevan.pazaak.screen.LoadingScreen
-import net.pelvevan.pazaak.ui.prepareUi
+import net.pelvevan.pazaak.screens.SkinFactory
 
 class PazaakGame(
     private val adsController: ConnectionListener,
@@ -41,7 +43,7 @@ class PazaakGame(
 ) : KtxGame<KtxScreen>() {
     // The stage also receives input and catches the back key
     private val stageLazy = lazy {
-        val stage = Stage(com.badlogic.gdx.utils.x0.a(180f, 320f))
+        val stage = Stage(com.badlogic.gdx.utils.viewport.FitViewport(180f, 320f))
         Gdx.input.inputProcessor = stage
         // The back key is caught so the app gets it instead of the system.
         Gdx.input.setCatchKey(Input.Keys.BACK, true)
@@ -64,9 +66,9 @@ class PazaakGame(
 
     val model by modelLazy
     private val boardViewLazy = lazy {
-        c.a.a.a.k().apply {
+        com.badlogic.ashley.core.Engine().apply {
             // This texture must already be loaded in engine when boardView is first read.
-            d(RenderSystem(stage, engine[AtlasTexture.DARK_PURPLE_SQUARE.descriptor]))
+            addSystem(Background(stage, engine[SquareTexture.DARK_PURPLE_SQUARE.textureRef]))
         }
     }
     val boardView by boardViewLazy
@@ -74,7 +76,7 @@ class PazaakGame(
     private val context = Context()
 
     override fun dispose() {
-        log.debug { "Dispose game with ${screens.size} screen(s)" }
+        TagHolder.getTag().debug { "Dispose game with ${screens.size} screen(s)" }
         // Screens are disposed before the context, assets and stage they may still use.
         super.dispose()
         context.dispose()
@@ -100,7 +102,7 @@ class PazaakGame(
             bindSingleton(multiplayerInviteBasedController)
             bindSingleton(privateGameDocIdStrHolder)
             // No multiplayer game type is chosen until one is set.
-            bindSingleton(MultiplayerGameTypeToJoinNext(MultiplayerGameType.UNDEFINED))
+            bindSingleton(MultiplayerGameTypeToJoinNext(MatchType.UNDEFINED))
             bindSingleton(adsConsentObj)
         }
 
@@ -110,17 +112,18 @@ class PazaakGame(
         // deferreds themselves.
         val sounds = GdxArray(
             arrayOf(
-                SoundAsset.values().filter { it.loadAtStart }.map { engine.loadAsync(it.descriptor) }
+                SoundEffect.values().map { engine.loadAsync(it.soundRef) }
             )
         ).flatten()
         KtxAsync.launch {
             // Fonts and the UI wait for all start-up sounds. Each font load finishes before the
-            // next starts and before prepareUi.
+            // next starts and before buildSkin.
             sounds.joinAll()
             FontAsset.values().forEach {
-                engine.loadFreeTypeFont(it.descriptor.fileName, it.setup)
+                engine.loadFreeTypeFont(it.fontRef.fileName, it.fontConfigurer)
             }
-            prepareUi(engine)
+            engine.load(AtlasTexture.UI.textureRef)
+            SkinFactory.buildSkin(engine)
             // LoadingScreen is added only once sounds, fonts and UI are ready.
             addScreen(LoadingScreen(context, this@PazaakGame))
             setScreen<LoadingScreen>()

@@ -1,6 +1,7 @@
 package net.pelvevan.pazaak
 
 import com.badlogic.gdx.math.MathUtils
+import ktx.inject.Context
 import net.pelvevan.pazaak.ai.OpponentAi
 import net.pelvevan.pazaak.assets.SoundEffect
 import net.pelvevan.pazaak.bridge.ConnectionListener
@@ -22,7 +23,7 @@ import kotlin.random.Random
  * Has no UI of its own; produces instructions to be displayed or played by the common logic controller.
  */
 class PazaakGameController(
-    private val context: h.f.a,
+    private val context: Context,
     private val devicePlayerId: String,
     private val commonLogicController: GameCallbacks,
     private val localGame: Boolean,
@@ -78,10 +79,10 @@ class PazaakGameController(
     private fun loadSavedDeck(): List<CardType> {
         val result = ArrayList<CardType>()
         val fileName = SaveFile.InternalStorageFileName.fileName
-        val storage = context.d(StorageService::class.java).invoke() as StorageService
+        val storage = context.getProvider(StorageService::class.java).invoke() as StorageService
 
         if (storage.hasValue(fileName)) {
-            val s2 = context.d(StorageService::class.java).invoke() as StorageService
+            val s2 = context.getProvider(StorageService::class.java).invoke() as StorageService
             val savedCards = s2.loadValues(fileName)
             // Only a save with exactly 10 entries is used; any other count falls back to the
             // default deck. Names that match no CardType are skipped.
@@ -139,18 +140,18 @@ class PazaakGameController(
     private fun computeCardFlags(z: Boolean): Array<Boolean> {
         val z1 = resolveDeviceFlag(z)
         return arrayOf(
-            gameState.isHandCardDisabled(z1, 0),
-            gameState.isHandCardDisabled(z1, 1),
-            gameState.isHandCardDisabled(z1, 2),
-            gameState.isHandCardDisabled(z1, 3)
+            gameState.isHandCardUsed(z1, 0),
+            gameState.isHandCardUsed(z1, 1),
+            gameState.isHandCardUsed(z1, 2),
+            gameState.isHandCardUsed(z1, 3)
         )
     }
 
     /** Picks a random value from the deck. */
     private fun pickRandomCardValue(): String {
         // MathUtils.random includes both bounds, so every index from 0 to lastIndex can be picked.
-        val j = MathUtils.random(0, gameState.getDeck().lastIndex)
-        return gameState.getDeck()[j]
+        val j = MathUtils.random(0, gameState.getUndrawnCards().lastIndex)
+        return gameState.getUndrawnCards()[j]
     }
 
     /**
@@ -168,73 +169,73 @@ class PazaakGameController(
             // false wherever it is used below, so using it re-enables the card.
             if (cachedCardFlags[i]) continue
 
-            if (!gameState.isSpecialHandCard(z1, i)) {
-                for (regularValue in gameState.getHandCardPossibleValues(z1, i)) {
+            if (!gameState.hasSpecialCardInHand(z1, i)) {
+                for (regularValue in gameState.getPossibleHandCardValues(z1, i)) {
                     // A card stays enabled if at least one of its values keeps the total at 20 or
                     // below. Each failing value disables it, and the first passing value
                     // re-enables it and stops the loop.
-                    if (gameState.getTotal(z1) + regularValue.toInt() <= 20) {
-                        gameState.setHandCardDisabled(z1, cachedCardFlags[i], i)
+                    if (gameState.getCurrentRoundScore(z1) + regularValue.toInt() <= 20) {
+                        gameState.setHandCardUsed(z1, cachedCardFlags[i], i)
                         break
                     }
-                    gameState.setHandCardDisabled(z1, true, i)
+                    gameState.setHandCardUsed(z1, true, i)
                 }
             } else {
                 val name = gameState.getHandCardName(z1, i)
                 if (name == CardType.Double.card.name) {
                     // Double adds the last played value again. Example: total 18 with last card 4
                     // gives 22, so the card is disabled.
-                    if (gameState.getTotal(z1) + gameState.getLastPlayedCardValue(z1).toInt() > 20) {
-                        gameState.setHandCardDisabled(z1, true, i)
+                    if (gameState.getCurrentRoundScore(z1) + gameState.getLastPlayedCardValue(z1).toInt() > 20) {
+                        gameState.setHandCardUsed(z1, true, i)
                     } else {
-                        gameState.setHandCardDisabled(z1, cachedCardFlags[i], i)
+                        gameState.setHandCardUsed(z1, cachedCardFlags[i], i)
                     }
                 } else if (name == CardType.Flip3And6.card.name || name == CardType.Flip2And4.card.name) {
                     // This recomputes the whole round total with the flip applied. Example: played
                     // +6, +10 and +6 (22) with Flip3And6 gives -6 + 10 - 6 = -2, so the card stays
                     // enabled.
                     var flipScore = 0
-                    for (card in gameState.getPlayedCardsForRound(z1)) {
+                    for (card in gameState.getPlayedCards(z1)) {
                         val positive = if (card.isPositive) 1 else -1
                         val negated = (name == CardType.Flip3And6.card.name &&
-                                (card.value == 3 || card.value == 6)) ||
+                                (card.magnitude == 3 || card.magnitude == 6)) ||
                                 (name == CardType.Flip2And4.card.name &&
-                                        (card.value == 2 || card.value == 4))
-                        flipScore += if (negated) positive * card.value * -1
-                                     else positive * card.value
+                                        (card.magnitude == 2 || card.magnitude == 4))
+                        flipScore += if (negated) positive * card.magnitude * -1
+                                     else positive * card.magnitude
                     }
                     if (flipScore <= 20) {
-                        gameState.setHandCardDisabled(z1, cachedCardFlags[i], i)
+                        gameState.setHandCardUsed(z1, cachedCardFlags[i], i)
                     } else {
-                        gameState.setHandCardDisabled(z1, true, i)
+                        gameState.setHandCardUsed(z1, true, i)
                     }
                 } else if (name == CardType.Tiebreaker.card.name) {
-                    for (tbValue in gameState.getHandCardPossibleValues(z1, i)) {
-                        if (gameState.getTotal(z1) + tbValue.toInt() <= 20) {
-                            gameState.setHandCardDisabled(z1, cachedCardFlags[i], i)
+                    for (tbValue in gameState.getPossibleHandCardValues(z1, i)) {
+                        if (gameState.getCurrentRoundScore(z1) + tbValue.toInt() <= 20) {
+                            gameState.setHandCardUsed(z1, cachedCardFlags[i], i)
                             break
                         }
-                        gameState.setHandCardDisabled(z1, true, i)
+                        gameState.setHandCardUsed(z1, true, i)
                     }
                 }
             }
         }
 
-        commonLogicController.refreshHandCards()
+        commonLogicController.onCancel()
         needsRefresh = true
     }
 
     /** Draws a random card value for the given player and plays the card sound. */
     private fun takeCardValue(z: Boolean): Int {
         val t = drawCardValue(z)
-        gameState.onCardDrawn(z)
+        gameState.incrementCardsPlayedInRound(z)
         commonLogicController.playSound(SoundEffect.CARD_PLAYED)
         return t
     }
 
     /** Enables the bonus flag if the platform utilities report it active. */
     private fun loadPlatformFlag() {
-        val utilities = context.d(SessionCallbacks::class.java).invoke() as SessionCallbacks
+        val utilities = context.getProvider(SessionCallbacks::class.java).invoke() as SessionCallbacks
         if (utilities.isActive()) {
             bonusEnabled = true
         }
@@ -259,37 +260,37 @@ class PazaakGameController(
         var bestSubIndex = -1
 
         for (cardSlot in 0..3) {
-            if (gameState.isHandCardDisabled(false, cardSlot)) continue
+            if (gameState.isHandCardUsed(false, cardSlot)) continue
 
             val possibleValues = ArrayList<Int>()
 
-            if (!gameState.isSpecialHandCard(false, cardSlot)) {
-                for (cardValue in gameState.getHandCardPossibleValues(false, cardSlot)) {
-                    possibleValues.add(gameState.getTotal(false) + cardValue.toInt())
+            if (!gameState.hasSpecialCardInHand(false, cardSlot)) {
+                for (cardValue in gameState.getPossibleHandCardValues(false, cardSlot)) {
+                    possibleValues.add(gameState.getCurrentRoundScore(false) + cardValue.toInt())
                 }
             } else {
                 val specialCardName = gameState.getHandCardName(false, cardSlot)
                 when {
                     specialCardName == CardType.Double.card.name -> {
                         val cardValue = gameState.getLastPlayedCardValue(false).toInt()
-                        possibleValues.add(gameState.getTotal(false) + cardValue)
+                        possibleValues.add(gameState.getCurrentRoundScore(false) + cardValue)
                     }
                     specialCardName == CardType.Tiebreaker.card.name -> {
-                        for (cardValue in gameState.getHandCardPossibleValues(false, cardSlot)) {
-                            possibleValues.add(gameState.getTotal(false) + cardValue.toInt())
+                        for (cardValue in gameState.getPossibleHandCardValues(false, cardSlot)) {
+                            possibleValues.add(gameState.getCurrentRoundScore(false) + cardValue.toInt())
                         }
                     }
                     specialCardName == CardType.Flip3And6.card.name ||
                     specialCardName == CardType.Flip2And4.card.name -> {
                         var flipScore = 0
-                        for (card in gameState.getPlayedCardsForRound(false)) {
+                        for (card in gameState.getPlayedCards(false)) {
                             val positive = if (card.isPositive) 1 else -1
                             val negated = (specialCardName == CardType.Flip3And6.card.name &&
-                                    (card.value == 3 || card.value == 6)) ||
+                                    (card.magnitude == 3 || card.magnitude == 6)) ||
                                     (specialCardName == CardType.Flip2And4.card.name &&
-                                            (card.value == 2 || card.value == 4))
-                            flipScore += if (negated) positive * card.value * -1
-                                         else positive * card.value
+                                            (card.magnitude == 2 || card.magnitude == 4))
+                            flipScore += if (negated) positive * card.magnitude * -1
+                                         else positive * card.magnitude
                         }
                         possibleValues.add(flipScore)
                     }
@@ -321,7 +322,7 @@ class PazaakGameController(
             val isTiebreaker: Boolean
             val isSpecial: Boolean
             val hasMultipleValues: Boolean
-            if (gameState.isSpecialHandCard(false, bestCardSlot)) {
+            if (gameState.hasSpecialCardInHand(false, bestCardSlot)) {
                 when (specialName) {
                     CardType.Double.card.name -> {
                         selectedValue = gameState.getLastPlayedCardValue(false)
@@ -330,7 +331,7 @@ class PazaakGameController(
                         hasMultipleValues = false
                     }
                     CardType.Tiebreaker.card.name -> {
-                        selectedValue = gameState.getHandCardPossibleValues(false, bestCardSlot)[bestSubIndex]
+                        selectedValue = gameState.getPossibleHandCardValues(false, bestCardSlot)[bestSubIndex]
                         isTiebreaker = true
                         isSpecial = true
                         hasMultipleValues = true
@@ -343,14 +344,14 @@ class PazaakGameController(
                     }
                 }
             } else {
-                val list = gameState.getHandCardPossibleValues(false, bestCardSlot)
+                val list = gameState.getPossibleHandCardValues(false, bestCardSlot)
                 selectedValue = list[bestSubIndex]
                 isTiebreaker = false
                 isSpecial = false
                 hasMultipleValues = list.size > 1
             }
-            gameState.setLastPlayedCardValue(false, selectedValue.toInt().toString())
-            gameState.addPlayedCard(false, true, isTiebreaker, abs(selectedValue.toInt()),
+            gameState.setJustPlayedCardValue(false, selectedValue.toInt().toString())
+            gameState.addMove(false, true, isTiebreaker, abs(selectedValue.toInt()),
                 if (selectedValue.toInt() >= 0) "+" else "-", isSpecial, hasMultipleValues)
         } else {
             if (specialName == CardType.Flip3And6.card.name) {
@@ -358,8 +359,8 @@ class PazaakGameController(
             } else {
                 toggleCardSigns(false, false)
             }
-            gameState.setLastPlayedCardValue(false, "0")
-            gameState.addPlayedCard(false, true, false, 0, "+", true, false)
+            gameState.setJustPlayedCardValue(false, "0")
+            gameState.addMove(false, true, false, 0, "+", true, false)
         }
 
         // Passing true means a total over 20 becomes BUSTED at once, never
@@ -367,9 +368,9 @@ class PazaakGameController(
         // rescue.
         updateRoundStatus(false, true)
         checkRoundEnd(false)
-        commonLogicController.showHandCardPlayed(bestCardSlot, false)
+        commonLogicController.onCardPlayed(bestCardSlot, false)
         // The played slot is disabled so it cannot be chosen again.
-        gameState.setHandCardDisabled(false, true, bestCardSlot)
+        gameState.setHandCardUsed(false, true, bestCardSlot)
         actionTaken = true
     }
 
@@ -380,44 +381,44 @@ class PazaakGameController(
         var bestValue = -1
 
         for (cardSlot in 0..3) {
-            if (gameState.isHandCardDisabled(false, cardSlot)) continue
+            if (gameState.isHandCardUsed(false, cardSlot)) continue
             if (gameState.getHandCardName(false, cardSlot) != CardType.Tiebreaker.card.name) continue
 
-            val values = gameState.getHandCardPossibleValues(false, cardSlot)
+            val values = gameState.getPossibleHandCardValues(false, cardSlot)
             for (j in values.indices) {
                 val value = values[j].toInt()
-                val q = gameState.getTotal(false) + value
+                val q = gameState.getCurrentRoundScore(false) + value
                 // Keep the highest total that does not go over 20
                 if (bestValue + 1 <= q && 20 >= q) {
-                    bestValue = gameState.getTotal(false) + value
+                    bestValue = gameState.getCurrentRoundScore(false) + value
                     bestCardSlot = cardSlot
                     bestSubIndex = j
                 }
             }
         }
 
-        val tbCardValue = gameState.getHandCardPossibleValues(false, bestCardSlot)[bestSubIndex]
-        gameState.setLastPlayedCardValue(false, tbCardValue.toInt().toString())
-        gameState.addPlayedCard(false, true, true, abs(tbCardValue.toInt()),
+        val tbCardValue = gameState.getPossibleHandCardValues(false, bestCardSlot)[bestSubIndex]
+        gameState.setJustPlayedCardValue(false, tbCardValue.toInt().toString())
+        gameState.addMove(false, true, true, abs(tbCardValue.toInt()),
             if (tbCardValue.toInt() >= 0) "+" else "-", true, true)
         updateRoundStatus(false, true)
         checkRoundEnd(false)
-        commonLogicController.showHandCardPlayed(bestCardSlot, false)
-        gameState.setHandCardDisabled(false, true, bestCardSlot)
+        commonLogicController.onCardPlayed(bestCardSlot, false)
+        gameState.setHandCardUsed(false, true, bestCardSlot)
         actionTaken = true
 
         // Let the opponent AI go on while the CPU is still playing
-        if (gameState.getRoundStatus(false) == RoundStatus.STILL_PLAYING) {
+        if (gameState.getCurrentState(false) == RoundStatus.STILL_PLAYING) {
             // The opponent AI takes another turn only while the CPU is still STILL_PLAYING after
             // this card.
-            roundController.takeTurn()
+            roundController.decideTurn()
         }
     }
 
     /** The CPU stands. */
     private fun standPlayer() {
-        gameState.setRoundStatus(false, RoundStatus.STOOD)
-        commonLogicController.appendPlayerText(false, "\nSTOOD (" + gameState.getTotal(false) + ")", true)
+        gameState.setCurrentState(false, RoundStatus.STOOD)
+        commonLogicController.onRoundFinished(false, "\nSTOOD (" + gameState.getCurrentRoundScore(false) + ")", true)
     }
 
     // ── Turn prompts ─────────────────────────────────────────────────────────
@@ -425,15 +426,15 @@ class PazaakGameController(
     /** Enables ending the turn if the player hasn't busted and is still playing. */
     private fun promptPlayerTurn(z: Boolean) {
         // End turn stays unchanged at 21 or more, or once the player is no longer STILL_PLAYING.
-        if (gameState.getTotal(z) >= 21 || gameState.getRoundStatus(z) != RoundStatus.STILL_PLAYING) return
-        commonLogicController.setEndTurnEnabled(true)
+        if (gameState.getCurrentRoundScore(z) >= 21 || gameState.getCurrentState(z) != RoundStatus.STILL_PLAYING) return
+        commonLogicController.onOpponentReady(true)
     }
 
     /** Checks if either player has won 3 rounds, ending the match. */
     private fun checkMatchEnd() {
-        val d = gameState.getPlayerSide(devicePlayerId)
-        if (gameState.getRoundsWon(d) >= 3 || gameState.getRoundsWon(!d) >= 3) {
-            gameState.endGame()
+        val d = gameState.isDevicePlayer(devicePlayerId)
+        if (gameState.getWonSets(d) >= 3 || gameState.getWonSets(!d) >= 3) {
+            gameState.setGameFinished()
         }
     }
 
@@ -447,17 +448,17 @@ class PazaakGameController(
     private fun switchTurn() {
         deviceTurn = !deviceTurn
 
-        val myTurn = gameState.isPlayerTurn()
-        gameState.setPlayerTurn(!myTurn)
+        val myTurn = gameState.isFirstPlayersTurn()
+        gameState.setCurrentlyFirstPlayersTurn(!myTurn)
 
         // A local game saves after every turn change. A remote game reports the new turn instead.
         if (localGame) {
             if (canContinueMatch()) {
-                gameState.save(saveDocument)
+                gameState.saveToDocument(saveDocument)
             }
         } else {
-            val myTurn2 = gameState.isPlayerTurn()
-            commonLogicController.onTurnChanged(myTurn2)
+            val myTurn2 = gameState.isFirstPlayersTurn()
+            commonLogicController.onSurrender(myTurn2)
         }
 
         pendingPlay = false
@@ -474,18 +475,18 @@ class PazaakGameController(
         var bestSubIndex = -1
 
         for (cardSlot in 0..3) {
-            if (gameState.isHandCardDisabled(false, cardSlot)) continue
+            if (gameState.isHandCardUsed(false, cardSlot)) continue
 
-            if (!gameState.isSpecialHandCard(false, cardSlot)) {
-                val values = gameState.getHandCardPossibleValues(false, cardSlot)
+            if (!gameState.hasSpecialCardInHand(false, cardSlot)) {
+                val values = gameState.getPossibleHandCardValues(false, cardSlot)
                 for (j in values.indices) {
                     val value = values[j].toInt()
-                    val q = gameState.getTotal(false) + value
+                    val q = gameState.getCurrentRoundScore(false) + value
                     // bestValue + 1 <= q is the same as q > bestValue, so the highest total not
                     // over 20 wins, and the first slot wins ties. Starting at -1 lets any total of
                     // 0 or more qualify.
                     if (bestValue + 1 <= q && 20 >= q) {
-                        bestValue = gameState.getTotal(false) + value
+                        bestValue = gameState.getCurrentRoundScore(false) + value
                         bestSubIndex = j
                         bestCardSlot = cardSlot
                     }
@@ -495,20 +496,20 @@ class PazaakGameController(
                 when {
                     specialCardName == CardType.Double.card.name -> {
                         val value = gameState.getLastPlayedCardValue(false).toInt()
-                        val q = gameState.getTotal(false) + value
+                        val q = gameState.getCurrentRoundScore(false) + value
                         if (bestValue + 1 <= q && 20 >= q) {
-                            bestValue = gameState.getTotal(false) + value
+                            bestValue = gameState.getCurrentRoundScore(false) + value
                             bestCardSlot = cardSlot
                             bestSubIndex = 0
                         }
                     }
                     specialCardName == CardType.Tiebreaker.card.name -> {
-                        val values = gameState.getHandCardPossibleValues(false, cardSlot)
+                        val values = gameState.getPossibleHandCardValues(false, cardSlot)
                         for (j in values.indices) {
                             val value = values[j].toInt()
-                            val q = gameState.getTotal(false) + value
+                            val q = gameState.getCurrentRoundScore(false) + value
                             if (bestValue + 1 <= q && 20 >= q) {
-                                bestValue = gameState.getTotal(false) + value
+                                bestValue = gameState.getCurrentRoundScore(false) + value
                                 bestSubIndex = j
                                 bestCardSlot = cardSlot
                             }
@@ -517,14 +518,14 @@ class PazaakGameController(
                     specialCardName == CardType.Flip3And6.card.name ||
                     specialCardName == CardType.Flip2And4.card.name -> {
                         var flipScore = 0
-                        for (card in gameState.getPlayedCardsForRound(false)) {
+                        for (card in gameState.getPlayedCards(false)) {
                             val positive = if (card.isPositive) 1 else -1
                             val negated = (specialCardName == CardType.Flip3And6.card.name &&
-                                    (card.value == 3 || card.value == 6)) ||
+                                    (card.magnitude == 3 || card.magnitude == 6)) ||
                                     (specialCardName == CardType.Flip2And4.card.name &&
-                                            (card.value == 2 || card.value == 4))
-                            flipScore += if (negated) positive * card.value * -1
-                                         else positive * card.value
+                                            (card.magnitude == 2 || card.magnitude == 4))
+                            flipScore += if (negated) positive * card.magnitude * -1
+                                         else positive * card.magnitude
                         }
                         if (bestValue + 1 <= flipScore && 20 >= flipScore) {
                             bestValue = flipScore
@@ -551,7 +552,7 @@ class PazaakGameController(
         val hasMultipleValues: Boolean
 
         if (wantsFlip) {
-            if (gameState.isSpecialHandCard(false, bestCardSlot)) {
+            if (gameState.hasSpecialCardInHand(false, bestCardSlot)) {
                 when (bestCardName) {
                     CardType.Double.card.name -> {
                         isTiebreaker = false
@@ -563,7 +564,7 @@ class PazaakGameController(
                         isTiebreaker = true
                         isSpecial = true
                         hasMultipleValues = true
-                        cardValueStr = gameState.getHandCardPossibleValues(false, bestCardSlot)[bestSubIndex]
+                        cardValueStr = gameState.getPossibleHandCardValues(false, bestCardSlot)[bestSubIndex]
                     }
                     else -> {
                         isTiebreaker = false
@@ -573,14 +574,14 @@ class PazaakGameController(
                     }
                 }
             } else {
-                val list = gameState.getHandCardPossibleValues(false, bestCardSlot)
+                val list = gameState.getPossibleHandCardValues(false, bestCardSlot)
                 cardValueStr = list[bestSubIndex]
                 isTiebreaker = false
                 isSpecial = false
                 hasMultipleValues = list.size > 1
             }
-            gameState.setLastPlayedCardValue(false, cardValueStr.toInt().toString())
-            gameState.addPlayedCard(false, true, isTiebreaker, abs(cardValueStr.toInt()),
+            gameState.setJustPlayedCardValue(false, cardValueStr.toInt().toString())
+            gameState.addMove(false, true, isTiebreaker, abs(cardValueStr.toInt()),
                 if (cardValueStr.toInt() >= 0) "+" else "-", isSpecial, hasMultipleValues)
         } else {
             if (bestCardName == CardType.Flip3And6.card.name) {
@@ -588,14 +589,14 @@ class PazaakGameController(
             } else {
                 toggleCardSigns(false, false)
             }
-            gameState.setLastPlayedCardValue(false, "0")
-            gameState.addPlayedCard(false, true, false, 0, "+", true, false)
+            gameState.setJustPlayedCardValue(false, "0")
+            gameState.addMove(false, true, false, 0, "+", true, false)
         }
 
         updateRoundStatus(false, true)
         checkRoundEnd(false)
-        commonLogicController.showHandCardPlayed(bestCardSlot, false)
-        gameState.setHandCardDisabled(false, true, bestCardSlot)
+        commonLogicController.onCardPlayed(bestCardSlot, false)
+        gameState.setHandCardUsed(false, true, bestCardSlot)
         actionTaken = true
     }
 
@@ -603,7 +604,7 @@ class PazaakGameController(
     private fun applyCardFlags(flags: Array<Boolean>, z: Boolean) {
         val z1 = resolveDeviceFlag(z)
         for (i in flags.indices) {
-            gameState.setHandCardDisabled(z1, flags[i], i)
+            gameState.setHandCardUsed(z1, flags[i], i)
         }
     }
 
@@ -612,41 +613,41 @@ class PazaakGameController(
      * and starts a new round if no one has won 3 yet.
      */
     private fun endRound() {
-        val d = gameState.getPlayerSide(devicePlayerId)
+        val d = gameState.isDevicePlayer(devicePlayerId)
 
         // The order of these checks sets precedence: busts first, then 9 cards played, then
         // totals, then tiebreakers. Example: the device player holds 18 with 9 cards and the
         // opponent holds 20; the device player wins because the card-count check comes before the
         // total comparison.
         when {
-            gameState.getRoundStatus(d) == RoundStatus.BUSTED ->
+            gameState.getCurrentState(d) == RoundStatus.BUSTED ->
                 showOpponentWon(d, "(You have busted.)")
-            gameState.getRoundStatus(!d) == RoundStatus.BUSTED ->
+            gameState.getCurrentState(!d) == RoundStatus.BUSTED ->
                 showPlayerWon(d, "(Opponent has busted.)")
-            gameState.getPlayedCardCount(d) > 8 ->
+            gameState.getMoveCount(d) > 8 ->
                 showPlayerWon(d, "(Played 9 cards without busting.)")
-            gameState.getPlayedCardCount(!d) > 8 ->
+            gameState.getMoveCount(!d) > 8 ->
                 showOpponentWon(d, "(Played 9 cards without busting.)")
-            gameState.getTotal(d) > gameState.getTotal(!d) ->
+            gameState.getCurrentRoundScore(d) > gameState.getCurrentRoundScore(!d) ->
                 showPlayerWon(d, "(You have a higher value.)")
-            gameState.getTotal(d) < gameState.getTotal(!d) ->
+            gameState.getCurrentRoundScore(d) < gameState.getCurrentRoundScore(!d) ->
                 showOpponentWon(d, "(Opponent has higher value.)")
-            gameState.hasPlayedTiebreaker(d) && !gameState.hasPlayedTiebreaker(!d) ->
+            gameState.isTiebreaker(d) && !gameState.isTiebreaker(!d) ->
                 showPlayerWon(d, "(You played a tie breaker.)")
-            !gameState.hasPlayedTiebreaker(d) && gameState.hasPlayedTiebreaker(!d) ->
+            !gameState.isTiebreaker(d) && gameState.isTiebreaker(!d) ->
                 showOpponentWon(d, "(Opponent played a tie breaker.)")
-            gameState.hasPlayedTiebreaker(d) || gameState.hasPlayedTiebreaker(!d) ->
+            gameState.isTiebreaker(d) || gameState.isTiebreaker(!d) ->
                 showDraw("(Both played tie breakers.)")
             else -> showDraw("(Both ended with same value.)")
         }
 
-        // The round is archived before startNextRound, so it is stored with its final totals and
+        // The round is archived before startNewRound, so it is stored with its final totals and
         // statuses.
-        gameState.archiveRound()
+        gameState.finishCurrentRound()
 
         // If neither player won the match, start the next round
-        if (gameState.getRoundsWon(d) < 3 && gameState.getRoundsWon(!d) < 3) {
-            gameState.startNextRound()
+        if (gameState.getWonSets(d) < 3 && gameState.getWonSets(!d) < 3) {
+            gameState.startNewRound()
             refreshRoundNumber()
             roundOver = true
             if (!localGame) {
@@ -663,12 +664,12 @@ class PazaakGameController(
     private fun warnBustRisk(z: Boolean) {
         // In a remote game only the device side (z true) loses the end-turn button.
         val nearBust = if (localGame) {
-            gameState.getRoundStatus(z) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED
+            gameState.getCurrentState(z) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED
         } else {
-            z && gameState.getRoundStatus(z) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED
+            z && gameState.getCurrentState(z) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED
         }
         if (nearBust) {
-            commonLogicController.setEndTurnEnabled(false)
+            commonLogicController.onOpponentReady(false)
         }
     }
 
@@ -678,7 +679,7 @@ class PazaakGameController(
     private fun drawCardValue(z: Boolean): Int {
         val valueStr = pickRandomCardValue()
         val t = valueStr.toInt()
-        gameState.removeFromDeck(valueStr)
+        gameState.removeUndrawnCard(valueStr)
         return t
     }
 
@@ -686,10 +687,10 @@ class PazaakGameController(
     private fun updateRoundStatus(z: Boolean, z1: Boolean) {
         val newStatus: RoundStatus
         when {
-            gameState.getTotal(z) > 20 -> {
+            gameState.getCurrentRoundScore(z) > 20 -> {
                 // Over 20 only becomes the rescue state when the caller passes false (a deck draw)
                 // and a hand card is still playable. Otherwise it is a bust.
-                if (!z1 && gameState.hasPlayableHandCard(z)) {
+                if (!z1 && gameState.canStayUnderLimit(z)) {
                     newStatus = RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED
                 } else {
                     newStatus = RoundStatus.BUSTED
@@ -697,38 +698,38 @@ class PazaakGameController(
             }
             // Exactly 20 is checked before the 9-card rule, so a 9th card landing on 20 gives
             // GOAL_REACHED rather than STOOD.
-            gameState.getTotal(z) == 20 -> newStatus = RoundStatus.GOAL_REACHED
-            gameState.getPlayedCardCount(z) > 8 && gameState.getTotal(z) <= 20 -> newStatus = RoundStatus.STOOD
+            gameState.getCurrentRoundScore(z) == 20 -> newStatus = RoundStatus.GOAL_REACHED
+            gameState.getMoveCount(z) > 8 && gameState.getCurrentRoundScore(z) <= 20 -> newStatus = RoundStatus.STOOD
             // When the opponent has busted, any total not over 20 wins, so the player is stood
             // automatically.
-            gameState.getRoundStatus(!z) == RoundStatus.BUSTED -> newStatus = RoundStatus.STOOD
+            gameState.getCurrentState(!z) == RoundStatus.BUSTED -> newStatus = RoundStatus.STOOD
             // The player also stands automatically when they are above an opponent who stood.
             // Example: opponent stood on 17 and this total is 18, so the status is STOOD. On equal
             // totals this only happens if the player alone has played a tiebreaker.
-            gameState.getRoundStatus(!z) == RoundStatus.STOOD && gameState.getTotal(z) > gameState.getTotal(!z) ->
+            gameState.getCurrentState(!z) == RoundStatus.STOOD && gameState.getCurrentRoundScore(z) > gameState.getCurrentRoundScore(!z) ->
                 newStatus = RoundStatus.STOOD
-            gameState.getRoundStatus(!z) == RoundStatus.STOOD && gameState.getTotal(z) == gameState.getTotal(!z) &&
-                    gameState.hasPlayedTiebreaker(z) && !gameState.hasPlayedTiebreaker(!z) -> newStatus = RoundStatus.STOOD
+            gameState.getCurrentState(!z) == RoundStatus.STOOD && gameState.getCurrentRoundScore(z) == gameState.getCurrentRoundScore(!z) &&
+                    gameState.isTiebreaker(z) && !gameState.isTiebreaker(!z) -> newStatus = RoundStatus.STOOD
             else -> newStatus = RoundStatus.STILL_PLAYING
         }
-        gameState.setRoundStatus(z, newStatus)
+        gameState.setCurrentState(z, newStatus)
     }
 
     /** Flips the sign of played 3/6 cards (z1 true) or 2/4 cards (z1 false) for the given player. */
     private fun toggleCardSigns(z: Boolean, z1: Boolean) {
-        val list = gameState.getPlayedCardsForRound(z)
+        val list = gameState.getPlayedCards(z)
         val size = list.size
         for (i1 in 0 until size) {
             val card = list[i1]
             // Cards are matched by value, and each match has its sign flipped. Applying the same
             // flip twice restores the original signs.
             val shouldToggle = if (z1) {
-                card.value == 3 || card.value == 6
+                card.magnitude == 3 || card.magnitude == 6
             } else {
-                card.value == 2 || card.value == 4
+                card.magnitude == 2 || card.magnitude == 4
             }
             if (shouldToggle) {
-                gameState.setPlayedCardPositive(z, i1, !card.isPositive)
+                gameState.setMoveSign(z, i1, !card.isPositive)
             }
         }
     }
@@ -736,29 +737,29 @@ class PazaakGameController(
     /** Records the round for the opponent of [z] and plays the negative sound. */
     private fun showOpponentWon(z: Boolean, s1: String) {
         // The round win is added only when gameState allows it for that side.
-        if (gameState.canAddRoundWin(!z)) {
-            gameState.addRoundWin(!z)
+        if (gameState.hasSetsRemaining(!z)) {
+            gameState.incrementWonSets(!z)
         }
-        commonLogicController.showRoundResult("OPPONENT WON", s1, GameColor.RED.color)
+        commonLogicController.onOpponentCardPlayed("OPPONENT WON", s1, GameColor.RED.color)
         commonLogicController.playSound(SoundEffect.NEGATIVE_SHORT)
     }
 
     /** Returns true if neither player has more than 3 rounds won. */
     private fun canContinueMatch(): Boolean =
-        gameState.getRoundsWon(true) <= 3 && gameState.getRoundsWon(false) <= 3
+        gameState.getWonSets(true) <= 3 && gameState.getWonSets(false) <= 3
 
     /** Records the round for [z] and plays the positive sound. */
     private fun showPlayerWon(z: Boolean, s1: String) {
-        if (gameState.canAddRoundWin(z)) {
-            gameState.addRoundWin(z)
+        if (gameState.hasSetsRemaining(z)) {
+            gameState.incrementWonSets(z)
         }
-        commonLogicController.showRoundResult("YOU WON", s1, GameColor.DARK_GREEN.color)
+        commonLogicController.onOpponentCardPlayed("YOU WON", s1, GameColor.DARK_GREEN.color)
         commonLogicController.playSound(SoundEffect.POSITIVE_SHORT)
     }
 
     /** Shows a draw overlay and plays the neutral sound. */
     private fun showDraw(s1: String) {
-        commonLogicController.showRoundResult("DRAW", s1, GameColor.WHITE.color)
+        commonLogicController.onOpponentCardPlayed("DRAW", s1, GameColor.WHITE.color)
         commonLogicController.playSound(SoundEffect.NEUTRAL_SHORT)
     }
 
@@ -783,17 +784,17 @@ class PazaakGameController(
      * z is used as given. Every method that maps z through here therefore acts on the device
      * player's cards in local play.
      */
-    fun resolveDeviceFlag(z: Boolean): Boolean = if (localGame) gameState.getPlayerSide(devicePlayerId) else z
+    fun resolveDeviceFlag(z: Boolean): Boolean = if (localGame) gameState.isDevicePlayer(devicePlayerId) else z
 
     // ── Match lifecycle ──────────────────────────────────────────────────────
 
     /** Shows the game result once a player has won 3 rounds or the opponent quit. */
     fun settleMatch() {
-        val d = gameState.getPlayerSide(devicePlayerId)
+        val d = gameState.isDevicePlayer(devicePlayerId)
         when {
-            gameState.getRoundsWon(d) >= 3 || gameState.getRoundsWon(!d) >= 3 -> {
-                if (gameState.getRoundsWon(d) > gameState.getRoundsWon(!d)) {
-                    commonLogicController.showGameResult("GAME WON", GameColor.DARK_GREEN.color, "(You won 3 rounds.)")
+            gameState.getWonSets(d) >= 3 || gameState.getWonSets(!d) >= 3 -> {
+                if (gameState.getWonSets(d) > gameState.getWonSets(!d)) {
+                    commonLogicController.onCardSelected("GAME WON", GameColor.DARK_GREEN.color, "(You won 3 rounds.)")
                     // matchEnded makes the long sound play once, even though settleMatch can run
                     // again. The result overlay and onGameOver still repeat on each call.
                     if (!matchEnded) {
@@ -801,7 +802,7 @@ class PazaakGameController(
                         matchEnded = true
                     }
                 } else {
-                    commonLogicController.showGameResult("GAME LOST", GameColor.RED.color, "(Opponent won 3 rounds.)")
+                    commonLogicController.onCardSelected("GAME LOST", GameColor.RED.color, "(Opponent won 3 rounds.)")
                     if (!matchEnded) {
                         commonLogicController.playSound(SoundEffect.NEGATIVE_LONG)
                         matchEnded = true
@@ -811,7 +812,7 @@ class PazaakGameController(
             }
             // A quit counts as a win only when neither side already has 3 rounds.
             gameState.hasQuit(!d) -> {
-                commonLogicController.showGameResult("GAME WON", GameColor.DARK_GREEN.color, "(Opponent quit the game.)")
+                commonLogicController.onCardSelected("GAME WON", GameColor.DARK_GREEN.color, "(Opponent quit the game.)")
                 commonLogicController.onGameOver()
                 if (!matchEnded) {
                     commonLogicController.playSound(SoundEffect.POSITIVE_LONG)
@@ -822,13 +823,13 @@ class PazaakGameController(
     }
 
     fun isDevicePlayerTurn(): Boolean =
-        if (gameState.isHostTurn()) devicePlayerId == gameState.getHostPlayerId() else devicePlayerId != gameState.getHostPlayerId()
+        if (gameState.isCurrentlyFirstPlayersTurn()) devicePlayerId == gameState.getFirstPlayerId() else devicePlayerId != gameState.getFirstPlayerId()
 
     fun finishPlayerTurn() {
-        commonLogicController.setEndTurnEnabled(false)
-        commonLogicController.setStandEnabled(false)
-        commonLogicController.setNextRoundEnabled(true)
-        commonLogicController.setMenuEnabled(true)
+        commonLogicController.onOpponentReady(false)
+        commonLogicController.onTurnChanged(false)
+        commonLogicController.onReady(true)
+        commonLogicController.onPause(true)
     }
 
     fun finishCpuTurn() {
@@ -857,9 +858,9 @@ class PazaakGameController(
         // A card is refused once a hand card has been played this turn (turnDone). It is also
         // refused if z is neither playing nor in the rescue state while the opponent is not
         // STILL_PLAYING.
-        if (gameState.getRoundStatus(z) != RoundStatus.STILL_PLAYING &&
-            gameState.getRoundStatus(z) != RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED &&
-            gameState.getRoundStatus(!z) != RoundStatus.STILL_PLAYING) return
+        if (gameState.getCurrentState(z) != RoundStatus.STILL_PLAYING &&
+            gameState.getCurrentState(z) != RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED &&
+            gameState.getCurrentState(!z) != RoundStatus.STILL_PLAYING) return
 
         val s1 = gameState.getHandCardName(z, i)
         // isSpecial is true for every card except the two flip cards. Flip cards go to the else
@@ -874,7 +875,7 @@ class PazaakGameController(
 
         if (isSpecial) {
             when {
-                gameState.isSpecialHandCard(z, i) -> {
+                gameState.hasSpecialCardInHand(z, i) -> {
                     when {
                         s1 == CardType.Double.card.name -> {
                             s = gameState.getLastPlayedCardValue(z)
@@ -886,7 +887,7 @@ class PazaakGameController(
                         s1 == CardType.Tiebreaker.card.name -> {
                             // The value comes from the index the player selected for this slot in
                             // cardIndexes.
-                            s = gameState.getHandCardPossibleValues(z, i)[cardIndexes[i]]
+                            s = gameState.getPossibleHandCardValues(z, i)[cardIndexes[i]]
                             isTiebreaker = true
                             hasSpecialValue = true
                             hasMultipleValues = true
@@ -902,7 +903,7 @@ class PazaakGameController(
                     }
                 }
                 else -> {
-                    val list = gameState.getHandCardPossibleValues(z, i)
+                    val list = gameState.getPossibleHandCardValues(z, i)
                     s = list[cardIndexes[i]]
                     hasSpecialValue = false
                     isTiebreaker = false
@@ -913,8 +914,8 @@ class PazaakGameController(
             // toInt().toString() normalises the stored string, so "+3" is stored as "3". The
             // played card keeps the magnitude and a separate "+" or "-" sign. Example: "-3" gives
             // 3 and "-".
-            gameState.setLastPlayedCardValue(z, s.toInt().toString())
-            gameState.addPlayedCard(z, isAutoPlayed, isTiebreaker, abs(s.toInt()),
+            gameState.setJustPlayedCardValue(z, s.toInt().toString())
+            gameState.addMove(z, isAutoPlayed, isTiebreaker, abs(s.toInt()),
                 if (s.toInt() >= 0) "+" else "-", hasSpecialValue, hasMultipleValues)
         } else {
             if (s1 == CardType.Flip3And6.card.name) {
@@ -924,12 +925,12 @@ class PazaakGameController(
             }
             // A flip card adds a zero-valued entry. The total changes only through the signs
             // toggled above.
-            gameState.setLastPlayedCardValue(z, "0")
-            gameState.addPlayedCard(z, true, false, 0, "+", true, false)
+            gameState.setJustPlayedCardValue(z, "0")
+            gameState.addMove(z, true, false, 0, "+", true, false)
         }
 
         updateRoundStatus(z, true)
-        if (!turnDone && gameState.getRoundStatus(z) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED) {
+        if (!turnDone && gameState.getCurrentState(z) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED) {
             playCpuCards(z)
         }
         // playCpuCards sets needsRefresh. This writes back the flags it cached and clears the
@@ -940,13 +941,13 @@ class PazaakGameController(
         }
         // The hand card is removed before the turn and round checks, so those checks see the hand
         // without it.
-        gameState.removeHandCard(z, i)
+        gameState.markHandCardUsed(z, i)
         promptPlayerTurn(z)
         checkRoundEnd(z)
         maybeSwitchTurnIfDone(z)
         // turnDone limits the player to one hand card per turn. resetMatch clears it.
         turnDone = true
-        gameState.commitTurn()
+        gameState.updateLastMoveDateTime()
     }
 
     override fun pass() {}
@@ -955,55 +956,55 @@ class PazaakGameController(
         playCpuBestCard()
         // The CPU plays its best card first, and the AI continues only if it is still playing
         // afterwards.
-        if (gameState.getRoundStatus(false) == RoundStatus.STILL_PLAYING) {
-            roundController.takeTurn()
+        if (gameState.getCurrentState(false) == RoundStatus.STILL_PLAYING) {
+            roundController.decideTurn()
         }
     }
 
     fun finishMatchWithAds(z: Boolean) {
         val z1 = resolveDeviceFlag(z)
         when {
-            gameState.getRoundsWon(z1) >= 3 || gameState.getRoundsWon(!z1) >= 3 -> {
-                gameState.endGame()
+            gameState.getWonSets(z1) >= 3 || gameState.getWonSets(!z1) >= 3 -> {
+                gameState.setGameFinished()
                 if (localGame) {
                     if (canContinueMatch()) {
-                        gameState.save(saveDocument)
+                        gameState.saveToDocument(saveDocument)
                     }
                 } else {
-                    commonLogicController.onTurnChanged(false)
+                    commonLogicController.onSurrender(false)
                 }
                 // When z1's side has won, closing and returning to the menu wait for
                 // ConnectionListener.runOnConnect.
-                if (gameState.getRoundsWon(z1) >= 3) {
+                if (gameState.getWonSets(z1) >= 3) {
                     val runnable = Runnable {
-                        commonLogicController.closeGame()
-                        commonLogicController.returnToMenu()
+                        commonLogicController.onRematch()
+                        commonLogicController.onGameStart()
                     }
-                    val o = context.d(ConnectionListener::class.java).invoke() as ConnectionListener
+                    val o = context.getProvider(ConnectionListener::class.java).invoke() as ConnectionListener
                     o.runOnConnect(runnable)
                     return
                 }
-                val o2 = context.d(SessionCallbacks::class.java).invoke() as SessionCallbacks
+                val o2 = context.getProvider(SessionCallbacks::class.java).invoke() as SessionCallbacks
                 // A getLevel() of 0 or less also defers onStart, closing and the return to the
-                // menu until the connection runs. Otherwise onStart and closeGame run at once
-                // without returnToMenu.
+                // menu until the connection runs. Otherwise onStart and onRematch run at once
+                // without onGameStart.
                 if (o2.getLevel() <= 0) {
                     val runnable2 = Runnable {
-                        val o2b = context.d(SessionCallbacks::class.java).invoke() as SessionCallbacks
+                        val o2b = context.getProvider(SessionCallbacks::class.java).invoke() as SessionCallbacks
                         o2b.onStart()
-                        commonLogicController.closeGame()
-                        commonLogicController.returnToMenu()
+                        commonLogicController.onRematch()
+                        commonLogicController.onGameStart()
                     }
-                    val o2c = context.d(ConnectionListener::class.java).invoke() as ConnectionListener
+                    val o2c = context.getProvider(ConnectionListener::class.java).invoke() as ConnectionListener
                     o2c.runOnConnect(runnable2)
                     return
                 }
-                val o2d = context.d(SessionCallbacks::class.java).invoke() as SessionCallbacks
+                val o2d = context.getProvider(SessionCallbacks::class.java).invoke() as SessionCallbacks
                 o2d.onStart()
-                commonLogicController.closeGame()
+                commonLogicController.onRematch()
             }
             gameState.hasQuit(!z1) -> {
-                commonLogicController.closeGame()
+                commonLogicController.onRematch()
             }
         }
     }
@@ -1018,8 +1019,8 @@ class PazaakGameController(
         val z1 = resolveDeviceFlag(z)
         // Passing is refused while a hand card is needed to avoid busting. It also needs the
         // opponent to be STILL_PLAYING.
-        if (gameState.getRoundStatus(z1) != RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED &&
-            gameState.getRoundStatus(!z1) == RoundStatus.STILL_PLAYING) {
+        if (gameState.getCurrentState(z1) != RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED &&
+            gameState.getCurrentState(!z1) == RoundStatus.STILL_PLAYING) {
             switchTurn()
         }
     }
@@ -1036,12 +1037,12 @@ class PazaakGameController(
     override fun playCardValue(i: Int, z: Boolean) = chooseBestCpuCard(i, z)
 
     fun dealNewRound(z: Boolean) {
-        gameState.endGame()
+        gameState.setGameFinished()
         // The quit flag is recorded for z and the game ended before a local save, so the save
         // includes both.
-        gameState.setQuit(z)
+        gameState.setHasQuit(z)
         if (localGame) {
-            gameState.save(saveDocument)
+            gameState.saveToDocument(saveDocument)
         }
     }
 
@@ -1049,10 +1050,10 @@ class PazaakGameController(
         // Each call alternates which side starts.
         deviceStartsRound = !deviceStartsRound
         deviceTurn = deviceStartsRound
-        commonLogicController.onTurnChanged(deviceTurn)
+        commonLogicController.onSurrender(deviceTurn)
         // Only a remote game pushes the starting turn into gameState.
         if (!localGame) {
-            gameState.setPlayerTurn(deviceTurn)
+            gameState.setCurrentlyFirstPlayersTurn(deviceTurn)
         }
         pendingPlay = false
         turnDone = false
@@ -1063,12 +1064,13 @@ class PazaakGameController(
 
     fun setTurnDone(h1: Boolean) { turnDone = h1 }
     fun setRoundOver(i: Boolean) { roundOver = i }
-    fun bustPlayer(z: Boolean) { gameState.setRoundStatus(z, RoundStatus.BUSTED) }
+    fun bustPlayer(z: Boolean) { gameState.setCurrentState(z, RoundStatus.BUSTED) }
     fun setPendingPlay(f1: Boolean) { pendingPlay = f1 }
     fun setDrawnThisTurn(g4: Boolean) { drawnThisTurn = g4 }
     fun setNeedsRefresh(j: Boolean) { needsRefresh = j }
     fun setInteractive(l: Boolean) { interactive = l }
     fun setRoundFinished(q: Boolean) { roundFinished = q }
+    fun setStanding(standing: Boolean) { actionTaken = standing }
 
     // ── Game lifecycle helpers ───────────────────────────────────────────────
 
@@ -1076,29 +1078,29 @@ class PazaakGameController(
         val player = z
         val opponent = !z
 
-        val stillInPlay = gameState.getRoundStatus(player) == RoundStatus.STILL_PLAYING ||
-            gameState.getRoundStatus(player) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED ||
-            gameState.getRoundStatus(opponent) == RoundStatus.STILL_PLAYING ||
-            gameState.getRoundStatus(opponent) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED
+        val stillInPlay = gameState.getCurrentState(player) == RoundStatus.STILL_PLAYING ||
+            gameState.getCurrentState(player) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED ||
+            gameState.getCurrentState(opponent) == RoundStatus.STILL_PLAYING ||
+            gameState.getCurrentState(opponent) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED
 
         // The round ends at once when neither side is STILL_PLAYING or
         // WILL_BUST_IF_CARD_NOT_PLAYED.
         if (stillInPlay) {
             // Nobody busted and nobody finished with 9 cards: the round goes on
-            if (gameState.getRoundStatus(opponent) != RoundStatus.BUSTED &&
-                gameState.getRoundStatus(player) != RoundStatus.BUSTED &&
-                (gameState.getPlayedCardCount(player) <= 8 ||
-                        !getContinuingStates().contains(gameState.getRoundStatus(player))) &&
-                (gameState.getPlayedCardCount(opponent) <= 8 ||
-                        !getContinuingStates().contains(gameState.getRoundStatus(opponent)))) {
+            if (gameState.getCurrentState(opponent) != RoundStatus.BUSTED &&
+                gameState.getCurrentState(player) != RoundStatus.BUSTED &&
+                (gameState.getMoveCount(player) <= 8 ||
+                        !getContinuingStates().contains(gameState.getCurrentState(player))) &&
+                (gameState.getMoveCount(opponent) <= 8 ||
+                        !getContinuingStates().contains(gameState.getCurrentState(opponent)))) {
                 // Stand automatically when the opponent busted, or stood with a lower total
                 val z2 = resolveDeviceFlag(player)
                 // z2 comes from resolveDeviceFlag, so in a local game this always tests the device
                 // player's side, whatever player is.
-                if (gameState.getRoundStatus(!z2) == RoundStatus.BUSTED ||
-                    (gameState.getRoundStatus(!z2) == RoundStatus.STOOD &&
-                     gameState.getTotal(z2) > gameState.getTotal(!z2) &&
-                     gameState.getRoundStatus(z2) != RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED)) {
+                if (gameState.getCurrentState(!z2) == RoundStatus.BUSTED ||
+                    (gameState.getCurrentState(!z2) == RoundStatus.STOOD &&
+                     gameState.getCurrentRoundScore(z2) > gameState.getCurrentRoundScore(!z2) &&
+                     gameState.getCurrentState(z2) != RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED)) {
                     forceStand(player)
                 }
                 return
@@ -1114,8 +1116,8 @@ class PazaakGameController(
     }
 
     fun maybeSwitchTurnIfDone(z: Boolean) {
-        val f = gameState.getRoundStatus(z)
-        val f1 = gameState.getRoundStatus(!z)
+        val f = gameState.getCurrentState(z)
+        val f1 = gameState.getCurrentState(!z)
         // Turns pass only when z has finished and the opponent is still playing. If both have
         // finished, checkRoundEnd has already ended the round.
         if (f != RoundStatus.STILL_PLAYING && f != RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED &&
@@ -1177,16 +1179,16 @@ class PazaakGameController(
         if (localGame || z == true) {
             pendingPlay = true
         }
-        gameState.setLastPlayedCardValue(z, i.toString())
+        gameState.setJustPlayedCardValue(z, i.toString())
         // A deck draw is always recorded as a positive, non-special, not-auto-played card.
-        gameState.addPlayedCard(z, false, false, i, "+", false, false)
+        gameState.addMove(z, false, false, i, "+", false, false)
         updateRoundStatus(z, false)
 
         // Decides whether the bust-rescue check below runs. The device side (or any side in a
         // local game) uses turnDone, and the CPU side uses actionTaken. Once a hand card has been
         // played this turn, the check is skipped.
         val z1 = if (localGame || z == true) turnDone else actionTaken
-        val f = gameState.getRoundStatus(z)
+        val f = gameState.getCurrentState(z)
         // The rescue check runs only for sides that can pick cards through the UI: the device
         // side, or both sides in a local game.
         if (!z1 && f == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED && (localGame || z == true)) {
@@ -1198,12 +1200,12 @@ class PazaakGameController(
     }
 
     fun forceStand(z: Boolean) {
-        gameState.setRoundStatus(z, RoundStatus.STOOD)
+        gameState.setCurrentState(z, RoundStatus.STOOD)
     }
 
     fun applyCachedFlags(z: Boolean) {
         applyCardFlags(cachedCardFlags, z)
-        commonLogicController.refreshHandCards()
+        commonLogicController.onCancel()
     }
 
     /**
@@ -1213,44 +1215,44 @@ class PazaakGameController(
     fun reportRoundResult(i: Int, z: Boolean) {
         val z1 = resolveDeviceFlag(z)
         when {
-            gameState.getRoundStatusForRound(z1, i) == RoundStatus.BUSTED -> {
-                commonLogicController.showRoundResult("OPPONENT WON", "(You have busted.)", GameColor.RED.color)
+            gameState.getCurrentStateForRound(z1, i) == RoundStatus.BUSTED -> {
+                commonLogicController.onOpponentCardPlayed("OPPONENT WON", "(You have busted.)", GameColor.RED.color)
                 commonLogicController.playSound(SoundEffect.NEGATIVE_SHORT)
             }
-            gameState.getRoundStatusForRound(!z1, i) == RoundStatus.BUSTED -> {
-                commonLogicController.showRoundResult("YOU WON", "(Opponent has busted.)", GameColor.DARK_GREEN.color)
+            gameState.getCurrentStateForRound(!z1, i) == RoundStatus.BUSTED -> {
+                commonLogicController.onOpponentCardPlayed("YOU WON", "(Opponent has busted.)", GameColor.DARK_GREEN.color)
                 commonLogicController.playSound(SoundEffect.POSITIVE_SHORT)
             }
-            gameState.getPlayedCardCountForRound(z1, i) > 8 -> {
-                commonLogicController.showRoundResult("YOU WON", "(Played 9 cards without busting.)", GameColor.DARK_GREEN.color)
+            gameState.getMoveCountForRound(z1, i) > 8 -> {
+                commonLogicController.onOpponentCardPlayed("YOU WON", "(Played 9 cards without busting.)", GameColor.DARK_GREEN.color)
                 commonLogicController.playSound(SoundEffect.POSITIVE_SHORT)
             }
-            gameState.getPlayedCardCountForRound(!z1, i) > 8 -> {
-                commonLogicController.showRoundResult("OPPONENT WON", "(Played 9 cards without busting.)", GameColor.RED.color)
+            gameState.getMoveCountForRound(!z1, i) > 8 -> {
+                commonLogicController.onOpponentCardPlayed("OPPONENT WON", "(Played 9 cards without busting.)", GameColor.RED.color)
                 commonLogicController.playSound(SoundEffect.NEGATIVE_SHORT)
             }
-            gameState.getTotalForRound(z1, i) > gameState.getTotalForRound(!z1, i) -> {
-                commonLogicController.showRoundResult("YOU WON", "(You have a higher value.)", GameColor.DARK_GREEN.color)
+            gameState.getRoundScoreForRound(z1, i) > gameState.getRoundScoreForRound(!z1, i) -> {
+                commonLogicController.onOpponentCardPlayed("YOU WON", "(You have a higher value.)", GameColor.DARK_GREEN.color)
                 commonLogicController.playSound(SoundEffect.POSITIVE_SHORT)
             }
-            gameState.getTotalForRound(z1, i) < gameState.getTotalForRound(!z1, i) -> {
-                commonLogicController.showRoundResult("OPPONENT WON", "(Opponent has higher value.)", GameColor.RED.color)
+            gameState.getRoundScoreForRound(z1, i) < gameState.getRoundScoreForRound(!z1, i) -> {
+                commonLogicController.onOpponentCardPlayed("OPPONENT WON", "(Opponent has higher value.)", GameColor.RED.color)
                 commonLogicController.playSound(SoundEffect.NEGATIVE_SHORT)
             }
-            gameState.hasPlayedTiebreakerInRound(z1, i) && !gameState.hasPlayedTiebreakerInRound(!z1, i) -> {
-                commonLogicController.showRoundResult("YOU WON", "(You played a tie breaker.)", GameColor.DARK_GREEN.color)
+            gameState.isTiebreakerInRound(z1, i) && !gameState.isTiebreakerInRound(!z1, i) -> {
+                commonLogicController.onOpponentCardPlayed("YOU WON", "(You played a tie breaker.)", GameColor.DARK_GREEN.color)
                 commonLogicController.playSound(SoundEffect.POSITIVE_SHORT)
             }
-            !gameState.hasPlayedTiebreakerInRound(z1, i) && gameState.hasPlayedTiebreakerInRound(!z1, i) -> {
-                commonLogicController.showRoundResult("OPPONENT WON", "(Opponent played a tie breaker.)", GameColor.RED.color)
+            !gameState.isTiebreakerInRound(z1, i) && gameState.isTiebreakerInRound(!z1, i) -> {
+                commonLogicController.onOpponentCardPlayed("OPPONENT WON", "(Opponent played a tie breaker.)", GameColor.RED.color)
                 commonLogicController.playSound(SoundEffect.NEGATIVE_SHORT)
             }
-            gameState.hasPlayedTiebreakerInRound(z1, i) || gameState.hasPlayedTiebreakerInRound(!z1, i) -> {
-                commonLogicController.showRoundResult("DRAW", "(Both played tie breakers.)", GameColor.WHITE.color)
+            gameState.isTiebreakerInRound(z1, i) || gameState.isTiebreakerInRound(!z1, i) -> {
+                commonLogicController.onOpponentCardPlayed("DRAW", "(Both played tie breakers.)", GameColor.WHITE.color)
                 commonLogicController.playSound(SoundEffect.NEUTRAL_SHORT)
             }
             else -> {
-                commonLogicController.showRoundResult("DRAW", "(Both ended with same value.)", GameColor.WHITE.color)
+                commonLogicController.onOpponentCardPlayed("DRAW", "(Both ended with same value.)", GameColor.WHITE.color)
                 commonLogicController.playSound(SoundEffect.NEUTRAL_SHORT)
             }
         }
@@ -1259,17 +1261,17 @@ class PazaakGameController(
     fun resumeTurn(b1: Boolean?) {
         if (localGame) {
             if (canContinueMatch()) {
-                gameState.save(saveDocument)
+                gameState.saveToDocument(saveDocument)
             }
         } else {
             // b1 is passed through unchanged, including null.
-            commonLogicController.onTurnChanged(b1)
+            commonLogicController.onSurrender(b1)
         }
         pendingPlay = false
         refreshRoundNumber()
     }
 
     fun refreshRoundNumber() {
-        roundNumber = gameState.getRoundNumber()
+        roundNumber = gameState.getRoundCount()
     }
 }

@@ -1,6 +1,6 @@
 package net.pelvevan.pazaak;
 
-import g.b0.d.k;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PrivateGameDocIdStrHolder {
     private String gameDocId;
@@ -9,7 +9,7 @@ public final class PrivateGameDocIdStrHolder {
      * Only gameDocId takes part in equals, hashCode and toString.
      */
     public PrivateGameDocIdStrHolder(String gameDocId) {
-        k.f(gameDocId, "gameDocId");
+        Intrinsics.checkNotNullParameter(gameDocId, "gameDocId");
         this.gameDocId = gameDocId;
     }
 
@@ -21,12 +21,12 @@ public final class PrivateGameDocIdStrHolder {
      * Mutable, so changing it on a hashed instance changes its hash.
      */
     public final void setGameDocId(String gameDocId) {
-        k.f(gameDocId, "<set-?>");
+        Intrinsics.checkNotNullParameter(gameDocId, "<set-?>");
         this.gameDocId = gameDocId;
     }
 
     public boolean equals(Object obj) {
-        return this == obj || ((obj instanceof PrivateGameDocIdStrHolder) && k.a((Object) this.gameDocId, (Object) ((PrivateGameDocIdStrHolder) obj).gameDocId));
+        return this == obj || ((obj instanceof PrivateGameDocIdStrHolder) && Intrinsics.areEqual((Object) this.gameDocId, (Object) ((PrivateGameDocIdStrHolder) obj).gameDocId));
     }
 
     public int hashCode() {

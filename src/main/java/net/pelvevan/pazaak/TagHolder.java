@@ -4,9 +4,9 @@ public final class TagHolder {
     /**
      * One shared instance, created at class initialisation, named after PazaakGame.
      */
-    private static final h.g.a tag = new h.g.a(PazaakGame.class.getName(), null, null, null, 14, null);
+    private static final ktx.log.Logger tag = new ktx.log.Logger(PazaakGame.class.getName(), ktx.log.LogKt.DEBUG, ktx.log.LogKt.INFO, ktx.log.LogKt.ERROR);
 
-    public static final h.g.a getTag() {
+    public static final ktx.log.Logger getTag() {
         return tag;
     }
 }

@@ -36,11 +36,11 @@ class WorkingInternetConChecker(context: Context) {
 
     private fun createNetworkCallback() = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
-            Log.d(TAG, "onAvailable: $network")
+            Log.d(ManagerTag.getManagerTag(), "onAvailable: $network")
             val networkCapabilities = connectivityManager.getNetworkCapabilities(network)
             val hasNetwork = networkCapabilities
                 ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            Log.d(TAG, "onAvailable: $network, $hasNetwork")
+            Log.d(ManagerTag.getManagerTag(), "onAvailable: $network, $hasNetwork")
             // Capabilities may be null, leaving hasNetwork null, and then the network is skipped.
             if (hasNetwork == true) {
                 // Only count the network once a connection through it actually works
@@ -51,7 +51,7 @@ class WorkingInternetConChecker(context: Context) {
                     if (InternetCheck.check(socketFactory)) {
                         // The check runs on IO, and the set is changed on Main.
                         withContext(Dispatchers.Main) {
-                            Log.d(TAG, "onAvailable: adding network. $network")
+                            Log.d(ManagerTag.getManagerTag(), "onAvailable: adding network. $network")
                             networks.add(network)
                         }
                     }
@@ -60,7 +60,7 @@ class WorkingInternetConChecker(context: Context) {
         }
 
         override fun onLost(network: Network) {
-            Log.d(TAG, "onLost: $network")
+            Log.d(ManagerTag.getManagerTag(), "onLost: $network")
             // Removing a network that never passed the check does nothing.
             networks.remove(network)
         }

@@ -1,8 +1,9 @@
 package net.pelvevan.pazaak.assets;
 
-import com.badlogic.gdx.graphics.g2d.n;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
-import g.b0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum AtlasTexture {
     /**
@@ -12,24 +13,24 @@ public enum AtlasTexture {
     UI(true, "ui.atlas", "ui", null, 8, null);
     
     private final boolean packed;
-    private final c.a.b.o.a<n> textureRef;
+    private final AssetDescriptor<TextureAtlas> textureRef;
 
-    private AtlasTexture(boolean packed, String fileName, String folder, c.a.b.o.a<n> textureRef) {
+    private AtlasTexture(boolean packed, String fileName, String folder, AssetDescriptor<TextureAtlas> textureRef) {
         this.packed = packed;
         this.textureRef = textureRef;
     }
 
     // Default-argument constructor: bits 4 and 8 of defaultsMask select the defaults for folder and textureRef.
-    AtlasTexture(boolean packed, String fileName, String folder, c.a.b.o.a textureRef, int defaultsMask, g_2 marker) {
+    AtlasTexture(boolean packed, String fileName, String folder, AssetDescriptor textureRef, int defaultsMask, DefaultConstructorMarker marker) {
         // Bits sit one place higher than in the other asset enums because packed takes the first
         // parameter.
         this(packed,
                 fileName,
                 (defaultsMask & 4) != 0 ? "graphics" : folder,
-                (defaultsMask & 8) != 0 ? new c.a.b.o.a(((defaultsMask & 4) != 0 ? "graphics" : folder) + "/" + fileName, n.class) : textureRef);
+                (defaultsMask & 8) != 0 ? new AssetDescriptor(((defaultsMask & 4) != 0 ? "graphics" : folder) + "/" + fileName, TextureAtlas.class) : textureRef);
     }
 
-    public final c.a.b.o.a<n> getTextureRef() {
+    public final AssetDescriptor<TextureAtlas> getTextureRef() {
         return this.textureRef;
     }
 

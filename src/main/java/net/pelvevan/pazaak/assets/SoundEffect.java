@@ -1,6 +1,9 @@
 package net.pelvevan.pazaak.assets;
 
-import g.b0.d.g_2;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.audio.Sound;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum SoundEffect {
     /**
@@ -18,23 +21,23 @@ public enum SoundEffect {
     POSITIVE_LONG("jingles_PIZZI10.ogg", null, null, 6, null),
     POSITIVE_SHORT("jingles_PIZZI16.ogg", null, null, 6, null);
     
-    private final c.a.b.o.a<c.a.b.p.b_2> soundRef;
+    private final AssetDescriptor<Sound> soundRef;
 
     /**
      * fileName and folder are not stored; they only build soundRef.
      */
-    private SoundEffect(String fileName, String folder, c.a.b.o.a<c.a.b.p.b_2> soundRef) {
+    private SoundEffect(String fileName, String folder, AssetDescriptor<Sound> soundRef) {
         this.soundRef = soundRef;
     }
 
     // Default-argument constructor: bits 2 and 4 of defaultsMask select the defaults for folder and soundRef.
-    SoundEffect(String fileName, String folder, c.a.b.o.a soundRef, int defaultsMask, g_2 marker) {
+    SoundEffect(String fileName, String folder, AssetDescriptor soundRef, int defaultsMask, DefaultConstructorMarker marker) {
         this(fileName,
                 (defaultsMask & 2) != 0 ? "sound" : folder,
-                (defaultsMask & 4) != 0 ? new c.a.b.o.a(((defaultsMask & 2) != 0 ? "sound" : folder) + "/" + fileName, c.a.b.p.b_2.class) : soundRef);
+                (defaultsMask & 4) != 0 ? new AssetDescriptor(((defaultsMask & 2) != 0 ? "sound" : folder) + "/" + fileName, Sound.class) : soundRef);
     }
 
-    public final c.a.b.o.a<c.a.b.p.b_2> getSoundRef() {
+    public final AssetDescriptor<Sound> getSoundRef() {
         return this.soundRef;
     }
 }

@@ -1,8 +1,9 @@
 package net.pelvevan.pazaak.assets;
 
-import c.a.b.s.m;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.graphics.Texture;
 
-import g.b0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum SquareTexture {
     /**
@@ -13,23 +14,23 @@ public enum SquareTexture {
     DARK_PURPLE_SQUARE("dark_purple_square.png", null, null, 6, null),
     LIGHT_GREY_SQUARE("light_grey.png", null, null, 6, null);
     
-    private final c.a.b.o.a<m> textureRef;
+    private final AssetDescriptor<Texture> textureRef;
 
     /**
      * fileName and folder only build textureRef.
      */
-    private SquareTexture(String fileName, String folder, c.a.b.o.a<m> textureRef) {
+    private SquareTexture(String fileName, String folder, AssetDescriptor<Texture> textureRef) {
         this.textureRef = textureRef;
     }
 
     // Default-argument constructor: bits 2 and 4 of defaultsMask select the defaults for folder and textureRef.
-    SquareTexture(String fileName, String folder, c.a.b.o.a textureRef, int defaultsMask, g_2 marker) {
+    SquareTexture(String fileName, String folder, AssetDescriptor textureRef, int defaultsMask, DefaultConstructorMarker marker) {
         this(fileName,
                 (defaultsMask & 2) != 0 ? "graphics" : folder,
-                (defaultsMask & 4) != 0 ? new c.a.b.o.a(((defaultsMask & 2) != 0 ? "graphics" : folder) + "/" + fileName, m.class) : textureRef);
+                (defaultsMask & 4) != 0 ? new AssetDescriptor(((defaultsMask & 2) != 0 ? "graphics" : folder) + "/" + fileName, Texture.class) : textureRef);
     }
 
-    public final c.a.b.o.a<m> getTextureRef() {
+    public final AssetDescriptor<Texture> getTextureRef() {
         return this.textureRef;
     }
 }

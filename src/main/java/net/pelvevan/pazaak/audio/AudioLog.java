@@ -1,18 +1,20 @@
 package net.pelvevan.pazaak.audio;
 
-import h.g.a;
+import ktx.log.LogKt;
+import ktx.log.Logger;
 
 public final class AudioLog {
-    private static final a logger;
+    private static final Logger logger;
 
     static {
         // Tagged with the AudioPlayer class name, so all audio log lines share one tag.
         String name = AudioPlayer.class.getName();
-        // 14: default values for the three optional tag arguments
-        logger = new a(name, null, null, null, 14, null);
+        // The library's default tags for the three optional tag arguments (javac cannot call the
+        // synthetic default-argument constructor)
+        logger = new Logger(name, LogKt.DEBUG, LogKt.INFO, LogKt.ERROR);
     }
 
-    public static final a getLogger() {
+    public static final Logger getLogger() {
         return logger;
     }
 }

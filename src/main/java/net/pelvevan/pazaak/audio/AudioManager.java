@@ -8,8 +8,8 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.Pool;
 
-import h.c.b.e_2;
-import h.g.a;
+import ktx.assets.async.AssetStorage;
+import ktx.log.Logger;
 
 import java.util.EnumMap;
 
@@ -27,14 +27,14 @@ import net.pelvevan.pazaak.assets.SoundEffect;
 public final class AudioManager implements AudioPlayer {
     private Music musicPlayer;
     private MusicTrack currentMusic;
-    private final e_2 assets;
+    private final AssetStorage assets;
     private final Preferences preferences;
     private boolean enabled;
     private final EnumMap<SoundEffect, Sound> soundCache;
     private final SoundRequestPool requestPool;
     private final EnumMap<SoundEffect, SoundRequest> soundRequests;
 
-    public AudioManager(e_2 assets, Preferences preferences) {
+    public AudioManager(AssetStorage assets, Preferences preferences) {
         this.assets = assets;
         this.preferences = preferences;
         this.enabled = true;
@@ -63,16 +63,16 @@ public final class AudioManager implements AudioPlayer {
             // still holds the old track, so resume() would restart it.
             music.stop();
         }
-        if (!this.assets.i(musicTrack.getMusicRef())) {
-            a logger = AudioLog.getLogger();
+        if (!this.assets.isLoaded(musicTrack.getMusicRef())) {
+            Logger logger = AudioLog.getLogger();
             Application app = Gdx.app;
             if (app.getLogLevel() >= 1) {
-                Gdx.app.error(logger.b(), "Music " + musicTrack + " is not loaded");
+                Gdx.app.error(logger.getErrorTag(), "Music " + musicTrack + " is not loaded");
             }
             return;
         }
         this.currentMusic = musicTrack;
-        this.musicPlayer = this.assets.t(musicTrack.getMusicRef());
+        this.musicPlayer = this.assets.get(musicTrack.getMusicRef());
         if (isEnabled()) {
             Music newMusic = this.musicPlayer;
             if (newMusic != null) {
@@ -122,10 +122,10 @@ public final class AudioManager implements AudioPlayer {
         // Repeated requests for one effect before a flush are merged and keep the louder volume.
         // Example: requests of 0.4 and then 0.7 play once at 0.7.
         if (this.soundRequests.containsKey(soundAsset)) {
-            a logger = AudioLog.getLogger();
+            Logger logger = AudioLog.getLogger();
             Application app = Gdx.app;
             if (app.getLogLevel() >= 3) {
-                Gdx.app.debug(logger.a(), "Duplicated sound request for sound " + soundAsset);
+                Gdx.app.debug(logger.getDebugTag(), "Duplicated sound request for sound " + soundAsset);
             }
             SoundRequest request = this.soundRequests.get(soundAsset);
             if (request != null) {
@@ -137,37 +137,37 @@ public final class AudioManager implements AudioPlayer {
         // At most 16 different effects can wait per flush. Further new effects are dropped and
         // logged only at debug level.
         if (this.soundRequests.size() >= 16) {
-            a logger = AudioLog.getLogger();
+            Logger logger = AudioLog.getLogger();
             Application app = Gdx.app;
             if (app.getLogLevel() >= 3) {
-                Gdx.app.debug(logger.a(), "Maximum sound instances reached");
+                Gdx.app.debug(logger.getDebugTag(), "Maximum sound instances reached");
                 return;
             }
             return;
         }
-        if (!this.assets.i(soundAsset.getSoundRef())) {
-            a logger = AudioLog.getLogger();
+        if (!this.assets.isLoaded(soundAsset.getSoundRef())) {
+            Logger logger = AudioLog.getLogger();
             Application app = Gdx.app;
             if (app.getLogLevel() >= 1) {
-                Gdx.app.error(logger.b(), "Sound " + soundAsset + " is not loaded");
+                Gdx.app.error(logger.getErrorTag(), "Sound " + soundAsset + " is not loaded");
                 return;
             }
             return;
         }
         // The Sound is fetched once per effect and then stays cached for later requests.
         if (!this.soundCache.containsKey(soundAsset)) {
-            a logger = AudioLog.getLogger();
+            Logger logger = AudioLog.getLogger();
             Application app = Gdx.app;
             if (app.getLogLevel() >= 3) {
-                Gdx.app.debug(logger.a(), "Adding sound " + soundAsset + " to sound cache");
+                Gdx.app.debug(logger.getDebugTag(), "Adding sound " + soundAsset + " to sound cache");
             }
             EnumMap<SoundEffect, Sound> cache = this.soundCache;
-            cache.put(soundAsset, this.assets.t(soundAsset.getSoundRef()));
+            cache.put(soundAsset, this.assets.get(soundAsset.getSoundRef()));
         }
-        a logger = AudioLog.getLogger();
+        Logger logger = AudioLog.getLogger();
         Application app = Gdx.app;
         if (app.getLogLevel() >= 3) {
-            Gdx.app.debug(logger.a(), "New sound request for sound " + soundAsset + ". Free request objects: " + this.requestPool.getFree());
+            Gdx.app.debug(logger.getDebugTag(), "New sound request for sound " + soundAsset + ". Free request objects: " + this.requestPool.getFree());
         }
         EnumMap<SoundEffect, SoundRequest> requests = this.soundRequests;
         SoundRequest obtained = this.requestPool.obtain();
@@ -240,10 +240,10 @@ public final class AudioManager implements AudioPlayer {
 
     public void flushSounds() {
         if (!this.soundRequests.isEmpty()) {
-            a logger = AudioLog.getLogger();
+            Logger logger = AudioLog.getLogger();
             Application app = Gdx.app;
             if (app.getLogLevel() >= 3) {
-                Gdx.app.debug(logger.a(), "Playing " + this.soundRequests.size() + " sound(s)");
+                Gdx.app.debug(logger.getDebugTag(), "Playing " + this.soundRequests.size() + " sound(s)");
             }
             // EnumMap iterates in SoundEffect declaration order. A request whose effect has no
             // cached Sound is still freed.

@@ -1,6 +1,6 @@
 package net.pelvevan.pazaak.bridge;
 
-import c.a.b.s.b_2;
+import com.badlogic.gdx.graphics.Color;
 import net.pelvevan.pazaak.assets.SoundEffect;
 
 /**
@@ -15,17 +15,17 @@ public interface GameCallbacks {
     void onGameOver();
 
 
-    void onSettingsChanged(SoundEffect incrementTurn);
+    void playSound(SoundEffect incrementTurn);
 
     void onRematch();
 
-    void onCardSelected(String key, b_2 cardTypes, String string);
+    void onCardSelected(String key, Color cardTypes, String string);
 
     void onCancel();
 
     void onReady(boolean isHostPlayer);
 
-    void onOpponentCardPlayed(String key, String value, b_2 cardTypes);
+    void onOpponentCardPlayed(String key, String value, Color cardTypes);
 
     void onSurrender(Boolean player);
 

@@ -1,5 +1,7 @@
 package net.pelvevan.pazaak.screen;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,10 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AvailableCard {
 	private final String name;
 	private final int maxSelectable;
-	private c.a.b.v.a.k.i_2 currentlySelectedLabel;
+	private Label currentlySelectedLabel;
 	private int currentlySelected;
 
-	public AvailableCard(String n, int max, c.a.b.v.a.k.i_2 l, int c) {
+	public AvailableCard(String n, int max, Label l, int c) {
 		super();
 
 		this.name = n;
@@ -23,7 +25,7 @@ public final class AvailableCard {
 	}
 
 	// Default-argument constructor: mask bit 4 leaves the label null, mask bit 8 starts the count at 0
-	public AvailableCard(String n, int max, c.a.b.v.a.k.i_2 lx, int c, int mask, DefaultConstructorMarker marker) {
+	public AvailableCard(String n, int max, Label lx, int c, int mask, DefaultConstructorMarker marker) {
 		this(n, max, (mask & 4) != 0 ? null : lx, (mask & 8) != 0 ? 0 : c);
 	}
 
@@ -31,7 +33,7 @@ public final class AvailableCard {
 		return this.currentlySelected;
 	}
 
-	public final c.a.b.v.a.k.i_2 getCurrentlySelectedLabel() {
+	public final Label getCurrentlySelectedLabel() {
 		return this.currentlySelectedLabel;
 	}
 
@@ -67,7 +69,7 @@ public final class AvailableCard {
 		}
 	}
 
-	public final void setCurrentlySelectedLabel(c.a.b.v.a.k.i_2 currentlySelectedLabel) {
+	public final void setCurrentlySelectedLabel(Label currentlySelectedLabel) {
 		this.currentlySelectedLabel = currentlySelectedLabel;
 	}
 

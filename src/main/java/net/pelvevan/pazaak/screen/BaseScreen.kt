@@ -23,7 +23,7 @@ abstract class BaseScreen(
     val assetManager = game.engine
 
     override fun show() {
-        log.debug { "Show ${this::class.simpleName}" }
+        ScreenTags.getTag().debug { "Show ${this::class.simpleName}" }
         val startTime = System.currentTimeMillis()
         // Loading starts here, and the coroutine waits on it, so show returns without blocking on
         // the music.
@@ -33,13 +33,13 @@ abstract class BaseScreen(
             // A screen whose track is already playing leaves the music running instead of
             // restarting it.
             if (musicAsset != musicController.musicAsset) {
-                musicController.stop()
+                musicController.stop(true)
                 // If the track failed to load, the previous music stays stopped.
                 if (assetManager.isLoaded(musicAsset.musicRef)) {
-                    log.debug {
+                    ScreenTags.getTag().debug {
                         "It took " + 0.001f * (System.currentTimeMillis() - startTime) + " seconds to load the $musicAsset music"
                     }
-                    musicController.playMusic(musicAsset)
+                    musicController.playMusic(musicAsset, 1f, true)
                 }
             }
         }
@@ -61,11 +61,11 @@ abstract class BaseScreen(
     }
 
     override fun hide() {
-        log.debug { "Hide ${this::class.simpleName}" }
+        ScreenTags.getTag().debug { "Hide ${this::class.simpleName}" }
         // Stage and engine come from the game and are shared, so the next screen starts with both
         // empty.
         stage.clear()
-        log.debug { "Number of entities: ${entityEngine.entities.size()}" }
+        ScreenTags.getTag().debug { "Number of entities: ${entityEngine.entities.size()}" }
         entityEngine.removeAllEntities()
     }
 

@@ -1,36 +1,46 @@
 package net.pelvevan.pazaak.screen;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import ktx.actors.ActorsKt;
+import ktx.inject.Context;
 import net.pelvevan.pazaak.PazaakGame;
+import net.pelvevan.pazaak.assets.MusicTrack;
 import net.pelvevan.pazaak.screens.CreditsPanel;
 
 /**
- * Screen over a CreditsPanel whose root leads back to the main menu.
+ * Screen over a CreditsPanel whose back button leads back to the main menu.
  */
 public final class CardsScreen extends BaseScreen {
-	private final h.f.a context;
+	private final Context context;
 	private final CreditsPanel content;
 
-	public CardsScreen(h.f.a ctx, PazaakGame g) {
-		super(g, null, 2, null);
+	public CardsScreen(Context ctx, PazaakGame g) {
+		super(g, MusicTrack.HYPNOTIC_PUZZLE_4);
 		this.context = ctx;
 
 		CreditsPanel n = new CreditsPanel();
-		c.a.b.v.a.b_2 button = n.getRoot();
-		// The listener goes on the panel's root rather than on the back button that bindContent
-		// uses.
-		button.p(new CardsScreen.ShowCardsListener(button, this, g));
+		Actor button = n.getBackButton();
+		// The listener goes on the panel's back button; bindContent puts the whole panel on the
+		// stage.
+		button.addListener(new CardsScreen.ShowCardsListener(button, this, g));
 
 		this.content = n;
 	}
 
-	public static final h.f.a getContext(CardsScreen screen) {
+	public static final Context getContext(CardsScreen screen) {
 		return screen.context;
 	}
 
 	private final void bindContent() {
 		CreditsPanel panel = this.content;
-		// Runs on every show, so the back button is bound again each time the screen appears.
-		h.a.b_2.a(this.getStage(), panel.getBackButton());
+		// Runs on every show, so the panel's root (credits and back button) is added again each
+		// time the screen appears.
+		ActorsKt.plusAssign(this.getStage(), panel.getRoot());
 	}
 
 	@Override
@@ -42,19 +52,19 @@ public final class CardsScreen extends BaseScreen {
 	@Override
 	public void render(float delta) {
 		super.render(delta);
-		this.getEntityEngine().h(delta);
-		c.a.b.v.a.h_2 stage = this.getStage();
-		stage.V().a();
-		stage.t(delta);
-		stage.E();
+		this.getEntityEngine().update(delta);
+		Stage stage = this.getStage();
+		stage.getViewport().apply();
+		stage.act(delta);
+		stage.draw();
 	}
 
-	public final class ShowCardsListener extends c.a.b.v.a.l.d_2 {
-		final c.a.b.v.a.b_2 root;
+	public final class ShowCardsListener extends ClickListener {
+		final Actor root;
 		final CardsScreen screen;
 		final PazaakGame game;
 
-		public ShowCardsListener(c.a.b.v.a.b_2 button, CardsScreen owner, PazaakGame g) {
+		public ShowCardsListener(Actor button, CardsScreen owner, PazaakGame g) {
 			super();
 			this.root = button;
 			this.screen = owner;
@@ -62,12 +72,12 @@ public final class CardsScreen extends BaseScreen {
 		}
 
 		@Override
-		public void l(c.a.b.v.a.f_2 event, float x, float y) {
-			c.a.b.v.a.k.s group = (c.a.b.v.a.k.s) this.root;
+		public void clicked(InputEvent event, float x, float y) {
+			TextButton group = (TextButton) this.root;
 
 			Class screenClass = MainMenuScreen.class;
 
-			if (!this.game.hasScreen(screenClass)) {
+			if (!this.game.containsScreen(screenClass)) {
 				this.game.addScreen(screenClass, new MainMenuScreen(CardsScreen.getContext(this.screen), this.game));
 			}
 

@@ -1,98 +1,98 @@
 package net.pelvevan.pazaak.screen
 
-import c.a.b.v.a.f_2
-import c.a.b.v.a.l.d_2
-import h.a.b_2
-import h.f.a
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
+import ktx.actors.plusAssign
+import ktx.inject.Context
 import net.pelvevan.pazaak.PazaakGame
-import net.pelvevan.pazaak.interfaces.DialogCallback
+import net.pelvevan.pazaak.bridge.TimerCallbacks
 import net.pelvevan.pazaak.bridge.ErrorCallback
-import net.pelvevan.pazaak.interfaces.IAuthController
-import net.pelvevan.pazaak.interfaces.IPlatformBasedUtilitiesController
+import net.pelvevan.pazaak.bridge.MatchmakingService
+import net.pelvevan.pazaak.bridge.SessionCallbacks
 import net.pelvevan.pazaak.screens.AccountCreationScreen
 import net.pelvevan.pazaak.screens.MessageDialog
 
 class CreateAccountScreen(
-    private val injectionContext: a,
+    private val injectionContext: Context,
     game: PazaakGame
-) : BaseScreen(game), ErrorCallback, DialogCallback {
+) : BaseScreen(game), ErrorCallback, TimerCallbacks {
 
     private val form = AccountCreationScreen(game)
 
     init {
         with(form.backButton) {
-            p(object : d_2() {
-                override fun l(event: f_2, x: Float, y: Float) {
-                    if (!game.b(MultiplayerMenuScreen::class.java)) {
-                        game.a(MultiplayerMenuScreen::class.java,
+            addListener(object : ClickListener() {
+                override fun clicked(event: InputEvent, x: Float, y: Float) {
+                    if (!game.containsScreen(MultiplayerMenuScreen::class.java)) {
+                        game.addScreen(MultiplayerMenuScreen::class.java,
                             MultiplayerMenuScreen(
                                 context = injectionContext,
                                 game = game,
                             )
                         )
                     }
-                    game.t(MultiplayerMenuScreen::class.java)
-                    // game.s for this class comes after game.t, and onEnd is called last.
-                    game.s(CreateAccountScreen::class.java)
-                    injectionContext.d(IPlatformBasedUtilitiesController::class.java)
+                    game.setScreen(MultiplayerMenuScreen::class.java)
+                    // game.removeScreen for this class comes after game.setScreen, and onEnd is called last.
+                    game.removeScreen(CreateAccountScreen::class.java)
+                    injectionContext.getProvider(SessionCallbacks::class.java)
                         .invoke().onEnd()
                 }
             })
         }
         with(form.createAccountButton) {
-            p(object : d_2() {
-                override fun l(event: f_2, x: Float, y: Float) {
+            addListener(object : ClickListener() {
+                override fun clicked(event: InputEvent, x: Float, y: Float) {
                     // Form validation
-                    if (form.emailPromptField.S0() == "") {
+                    if (form.emailField.getText() == "") {
                         injectionContext
-                            .d(IPlatformBasedUtilitiesController::class.java)
+                            .getProvider(SessionCallbacks::class.java)
                             .invoke()
                             .onNotify("An email address is required.", true)
                     }
-                    else if (form.passwordPromptField.S0() == "") {
+                    else if (form.passwordField.getText() == "") {
                         injectionContext
-                            .d(IPlatformBasedUtilitiesController::class.java)
+                            .getProvider(SessionCallbacks::class.java)
                             .invoke()
                             .onNotify("A password is required.", true)
                     }
-                    else if (form.passwordPromptField.S0().length < 6) {
+                    else if (form.passwordField.getText().length < 6) {
                         injectionContext
-                            .d(IPlatformBasedUtilitiesController::class.java)
+                            .getProvider(SessionCallbacks::class.java)
                             .invoke()
                             .onNotify("The password must be at least 6 characters long.", true)
                     }
-                    else if (form.confirmPasswordField.S0() == "") {
+                    else if (form.confirmPasswordField.getText() == "") {
                         injectionContext
-                            .d(IPlatformBasedUtilitiesController::class.java)
+                            .getProvider(SessionCallbacks::class.java)
                             .invoke()
                             .onNotify("Please confirm your password by retyping it.", true)
                     }
-                    else if (form.passwordPromptField.S0() == form.confirmPasswordField.S0()) {
+                    else if (form.passwordField.getText() == form.confirmPasswordField.getText()) {
                         // Success callback
                         val onSuccess = Runnable {
-                            if (!game.b(MultiplayerMenuScreen::class.java)) {
-                                game.a(MultiplayerMenuScreen::class.java,
+                            if (!game.containsScreen(MultiplayerMenuScreen::class.java)) {
+                                game.addScreen(MultiplayerMenuScreen::class.java,
                                     MultiplayerMenuScreen(
                                         context = injectionContext,
                                         game = game,
                                     )
                                 )
                             }
-                            game.t(MultiplayerMenuScreen::class.java)
-                            game.s(CreateAccountScreen::class.java)
+                            game.setScreen(MultiplayerMenuScreen::class.java)
+                            game.removeScreen(CreateAccountScreen::class.java)
                         }
                         injectionContext
-                            .d(IAuthController::class.java)
+                            .getProvider(MatchmakingService::class.java)
                             .invoke()
-                            .createAccount(
-                                form.emailPromptField.S0(),
-                                form.passwordPromptField.S0(),
+                            .inviteToMatch(
+                                form.emailField.getText(),
+                                form.passwordField.getText(),
                                 onSuccess,
                                 this@CreateAccountScreen)
                     }
                     else {
                         injectionContext
-                            .d(IPlatformBasedUtilitiesController::class.java)
+                            .getProvider(SessionCallbacks::class.java)
                             .invoke()
                             .onNotify("The password values must be the same.", true)
                     }
@@ -102,46 +102,46 @@ class CreateAccountScreen(
     }
 
     private fun addForm() {
-        b_2.a(stage, form.root)
+        stage += form.stage
     }
 
-    override fun E() {
-        super.E()
+    override fun show() {
+        super.show()
         addForm()
     }
 
-    override fun a(delta: Float) {
-        super.a(delta)
-        entityEngine.h(delta)
-        stage.V().a()
-        stage.t(delta)
-        stage.E()
+    override fun render(delta: Float) {
+        super.render(delta)
+        entityEngine.update(delta)
+        stage.getViewport().apply()
+        stage.act(delta)
+        stage.draw()
     }
 
     override fun onFailure(errorMessage: String) {
         // onEnd is called both on failure and in the back button handler.
         injectionContext
-            .d(IPlatformBasedUtilitiesController::class.java)
+            .getProvider(SessionCallbacks::class.java)
             .invoke()
             .onEnd()
-        // This is paired with u0(false) in onDialogClosed, so the two calls must stay matched.
-        form.backgroundIcon.u0(true)
+        // This is paired with setVisible(false) in onTick, so the two calls must stay matched.
+        form.backgroundIcon.setVisible(true)
         MessageDialog(
             "ACCOUNT CREATION ERROR",
             arrayOf(errorMessage),
             this
-        ).N1(stage)
+        ).show(stage)
     }
 
-    override fun onDialogClosed() {
-        form.backgroundIcon.u0(false)
+    override fun onTick() {
+        form.backgroundIcon.setVisible(false)
     }
 
-    override fun onButtonClicked(index: Int) {
+    override fun onTimeLeft(index: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun onItemSelected(index: Int) {
+    override fun onTimeout(index: Int) {
         TODO("Not yet implemented")
     }
 

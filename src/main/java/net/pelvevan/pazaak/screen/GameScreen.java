@@ -1,39 +1,49 @@
 package net.pelvevan.pazaak.screen;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import kotlin.jvm.internal.Intrinsics;
+import ktx.actors.ActorsKt;
+import ktx.inject.Context;
 import net.pelvevan.pazaak.PazaakGame;
+import net.pelvevan.pazaak.assets.MusicTrack;
 import net.pelvevan.pazaak.screens.RulesScreen;
 
 /**
  * Shows the rules scene; its back button returns to the main menu.
  */
 public final class GameScreen extends BaseScreen {
-    private final h.f.a context;
+    private final Context context;
 
     private final RulesScreen scene;
 
-    public GameScreen(h.f.a context, PazaakGame game) {
-        super(game, null, 2, null);
+    public GameScreen(Context context, PazaakGame game) {
+        super(game, MusicTrack.HYPNOTIC_PUZZLE_4);
 
-        g.b0.d.k.f(context, "context");
-        g.b0.d.k.f(game, "game");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(game, "game");
 
         this.context = context;
 
-        final c.a.b.v.a.b_2 backButton;
+        final Actor backButton;
         RulesScreen gameScene = new RulesScreen();
         backButton = gameScene.getBackButton();
-        backButton.p(new c.a.b.v.a.l.d_2(){
+        backButton.addListener(new ClickListener(){
             @Override
-            public void l(final c.a.b.v.a.f_2 event, final float x, final float y) {
-                g.b0.d.k.e(event, "event");
-                final c.a.b.v.a.k.s window = (c.a.b.v.a.k.s) backButton;
+            public void clicked(final InputEvent event, final float x, final float y) {
+                Intrinsics.checkNotNullParameter(event, "event");
+                final TextButton window = (TextButton) backButton;
                 // The menu screen is created on the first back press and reused after that, so
                 // repeated presses never register a second instance.
-                if (!game.hasScreen(MainMenuScreen.class)) {
+                if (!game.containsScreen(MainMenuScreen.class)) {
                     game.addScreen(MainMenuScreen.class, new MainMenuScreen(GameScreen.this.context, game));
                 }
-                game.showScreen(MainMenuScreen.class);
-                game.hideScreen(GameScreen.class);
+                game.setScreen(MainMenuScreen.class);
+                game.removeScreen(GameScreen.class);
             }
         });
         this.scene = gameScene;
@@ -41,25 +51,25 @@ public final class GameScreen extends BaseScreen {
 
     private void attachStage() {
         final RulesScreen scene = this.scene;
-        h.a.b_2.a(getStage(), scene.getRoot());
+        ActorsKt.plusAssign(getStage(), scene.getRoot());
     }
 
     @Override
-    public void E() {
+    public void show() {
         // The base setup runs before the scene root is attached, because attachStage reads
         // getStage().
-        super.E();
+        super.show();
         attachStage();
     }
 
     @Override
-    public void a(final float delta) {
-        super.a(delta);
+    public void render(final float delta) {
+        super.render(delta);
         // Each frame updates the entities before the stage.
-        getEntityEngine().h(delta);
-        final c.a.b.v.a.h_2 stage = getStage();
-        stage.V().a();
-        stage.t(delta);
-        stage.E();
+        getEntityEngine().update(delta);
+        final Stage stage = getStage();
+        stage.getViewport().apply();
+        stage.act(delta);
+        stage.draw();
     }
 }

@@ -14,6 +14,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.NotImplementedError;
+import ktx.inject.Context;
+import ktx.scene2d.Scene2DSkin;
 import net.pelvevan.pazaak.PazaakGame;
 import net.pelvevan.pazaak.PazaakGameController;
 import net.pelvevan.pazaak.PlayedCard;
@@ -55,7 +57,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
     }
 
     private final GameBoardLayout ui;
-    private final h.f.a context;
+    private final Context context;
     private final GameMode gameType;
     private final PazaakGame game;
     private final String loggedInUserId;
@@ -68,7 +70,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
         this.gameOver = gameOver;
     }
 
-    public GameScreenController(final h.f.a context, final PazaakGame game, final String loggedInUserId, final boolean isHost, final GameMode gameType) {
+    public GameScreenController(final Context context, final PazaakGame game, final String loggedInUserId, final boolean isHost, final GameMode gameType) {
         super();
         this.context = context;
         this.game = game;
@@ -114,7 +116,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
                         GameScreenController.this.getLogic().playCpuCardAt(gameBoardLayout.getPlayerTurn(), handCardIndex);
                         GameScreenController.this.getLogic().refreshRoundNumber();
                         GameScreenController.this.refreshUi();
-                        AudioPlayer.Companion.playSound(gameBoardLayout.getGame().getModel(), SoundEffect.CARD_PLAYED, 0.0f, 2, null);
+                        AudioPlayer.DefaultImpls.playSound$default(gameBoardLayout.getGame().getModel(), SoundEffect.CARD_PLAYED, 0.0f, 2, null);
                     }
                 }
             });
@@ -127,7 +129,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
                 @Override
                 public void clicked(final InputEvent event, final float x, final float y) {
                     GameScreenController.this.cycleHandCardValueAt(gameBoardLayout.getPlayerTurn(), handCardIndex);
-                    AudioPlayer.Companion.playSound(gameBoardLayout.getGame().getModel(), SoundEffect.CARD_VALUE_CHANGED, 0.0f, 2, null);
+                    AudioPlayer.DefaultImpls.playSound$default(gameBoardLayout.getGame().getModel(), SoundEffect.CARD_VALUE_CHANGED, 0.0f, 2, null);
                 }
             });
         }
@@ -356,19 +358,19 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
         ArrayList<Integer> indexes;
         int nextValueIndex;
         // Wrap around to the first value after the last one
-        if (this.getLogic().getDevicePlayerHandCardIndexes().get(handCardIndex) + 1 > this.getLogic().getGameState().getPossibleHandCardValues(devicePlayerFirst, handCardIndex).size() - 1) {
-            indexes = this.getLogic().getDevicePlayerHandCardIndexes();
+        if (this.getLogic().getCardIndexes().get(handCardIndex) + 1 > this.getLogic().getGameState().getPossibleHandCardValues(devicePlayerFirst, handCardIndex).size() - 1) {
+            indexes = this.getLogic().getCardIndexes();
             nextValueIndex = 0;
         }
         else {
-            indexes = this.getLogic().getDevicePlayerHandCardIndexes();
-            nextValueIndex = this.getLogic().getDevicePlayerHandCardIndexes().get(handCardIndex) + 1;
+            indexes = this.getLogic().getCardIndexes();
+            nextValueIndex = this.getLogic().getCardIndexes().get(handCardIndex) + 1;
         }
         indexes.set(handCardIndex, nextValueIndex);
         final TextButton playButton = this.ui.getPlayedCards().get(handCardIndex);
         final ArrayList<String> values = this.getLogic().getGameState().getPossibleHandCardValues(devicePlayerFirst, handCardIndex);
         // The index is read again after the set above, so the button shows the new value.
-        final Integer valueIndex = this.getLogic().getDevicePlayerHandCardIndexes().get(handCardIndex);
+        final Integer valueIndex = this.getLogic().getCardIndexes().get(handCardIndex);
         playButton.setText(values.get(valueIndex));
     }
 
@@ -395,7 +397,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
         // Only the first free slot after the played cards can show the "?" marker
         boolean pendingShown = false;
         for (int i = 0; i <= 8; ++i) {
-            Label.LabelStyle style = h.i.i_2.c.a().get(CardBorderType.CARD_NO_BORDER.name(), Label.LabelStyle.class);
+            Label.LabelStyle style = Scene2DSkin.INSTANCE.getDefaultSkin().get(CardBorderType.CARD_NO_BORDER.name(), Label.LabelStyle.class);
             final Label label = (firstPlayer && devicePlayerFirst || !firstPlayer && !devicePlayerFirst ? this.ui.getPlayerCardLabels() : this.ui.getOpponentCardLabels()).get(i);
             final int lastIndex = playedCardsForRound.size() - 1;
             String text = "";
@@ -413,25 +415,25 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
                 // cards get the main border.
                 if (playedCard.isHandCard()) {
                     if (playedCard.isSpecialCard()) {
-                        skin = h.i.i_2.c.a();
+                        skin = Scene2DSkin.INSTANCE.getDefaultSkin();
                         borderType = CardBorderType.CARD_SPECIAL_BORDER;
                     }
                     else {
                         final boolean plusMinus = playedCard.isPlusMinus();
                         final boolean positive = playedCard.isPositive();
-                        skin = h.i.i_2.c.a();
+                        skin = Scene2DSkin.INSTANCE.getDefaultSkin();
                         borderType = plusMinus ? positive ? CardBorderType.CARD_PLUS_MINUS_PLUS_BORDER : CardBorderType.CARD_PLUS_MINUS_MINUS_BORDER
                                 : positive ? CardBorderType.CARD_POSITIVE_BORDER : CardBorderType.CARD_NEGATIVE_BORDER;
                     }
                 }
                 else {
-                    skin = h.i.i_2.c.a();
+                    skin = Scene2DSkin.INSTANCE.getDefaultSkin();
                     borderType = CardBorderType.CARD_MAIN_BORDER;
                 }
                 style = skin.get(borderType.name(), Label.LabelStyle.class);
             }
             else if (!pendingShown && this.isCardPending(firstPlayer, devicePlayerFirst, currentStateForRound, devicePlayersTurn)) {
-                style = h.i.i_2.c.a().get(CardBorderType.CARD_MAIN_BORDER.name(), Label.LabelStyle.class);
+                style = Scene2DSkin.INSTANCE.getDefaultSkin().get(CardBorderType.CARD_MAIN_BORDER.name(), Label.LabelStyle.class);
                 pendingShown = true;
                 text = "?";
             }
@@ -472,7 +474,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
 
     @Override
     public void playSound(final SoundEffect soundToPlay) {
-        AudioPlayer.Companion.playSound(this.game.getModel(), soundToPlay, 0.0f, 2, null);
+        AudioPlayer.DefaultImpls.playSound$default(this.game.getModel(), soundToPlay, 0.0f, 2, null);
     }
 
     @Override
@@ -491,7 +493,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
 
     @Override
     public void onGameStart() {
-        this.game.getModel().notifyGameStart();
+        this.game.getModel().resume();
     }
 
     @Override
@@ -501,22 +503,22 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
 
     @Override
     public void onRematch() {
-        if (!this.game.b(MultiplayerScreen.class)) {
-            this.game.a(MultiplayerScreen.class, new MultiplayerScreen(this.context, this.game));
+        if (!this.game.containsScreen(MultiplayerScreen.class)) {
+            this.game.addScreen(MultiplayerScreen.class, new MultiplayerScreen(this.context, this.game));
         }
-        this.game.t(MultiplayerScreen.class);
+        this.game.setScreen(MultiplayerScreen.class);
         // Modes not listed here return with nothing further done.
         switch (this.gameType) {
             case SINGLEPLAYER: {
-                this.game.s(PazaakTurnScreen.class);
+                this.game.removeScreen(PazaakTurnScreen.class);
                 break;
             }
             case MULTIPLAYER_MATCHMAKING: {
-                this.game.s(SPazaakMultiplayerWithMatchmaking.class);
+                this.game.removeScreen(SPazaakMultiplayerWithMatchmaking.class);
                 break;
             }
             case MULTIPLAYER_INVITE: {
-                this.game.s(SPazaakMultiplayerWithInvite.class);
+                this.game.removeScreen(SPazaakMultiplayerWithInvite.class);
                 break;
             }
             default: {
@@ -664,10 +666,10 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
     public final void updateButtonVisibility(final boolean devicePlayersTurn, final boolean gameFinished) {
         final boolean showHitDim = gameFinished || this.getLogic().getGameState().getRoundCount() != this.getLogic().getRoundNumber() && !this.getLogic().isInteractive() || devicePlayersTurn
                 ? false : this.ui.getHitButton().isVisible();
-        this.ui.getHitButtonDimImg().setVisible(showHitDim);
+        this.ui.getHitBackground().setVisible(showHitDim);
         final boolean showStandDim = !gameFinished && (this.getLogic().getGameState().getRoundCount() == this.getLogic().getRoundNumber() || this.getLogic().isInteractive()) && !devicePlayersTurn
                 ? this.ui.getStandButton().isVisible() : false;
-        this.ui.getStandButtonDimImg().setVisible(showStandDim);
+        this.ui.getStandBackground().setVisible(showStandDim);
     }
 
     /**

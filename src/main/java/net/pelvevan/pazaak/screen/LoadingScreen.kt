@@ -1,12 +1,14 @@
 package net.pelvevan.pazaak.screen
 
-import c.a.b.v.a.h_2
+import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.GL20
-import h.a.b_2
-import h.b.c_2
-import h.c.b.e_2
-import h.f.a
+import com.badlogic.gdx.utils.Array as GdxArray
+import ktx.actors.plusAssign
+import ktx.app.KtxScreen
+import ktx.assets.async.AssetStorage
+import ktx.async.KtxAsync
+import ktx.inject.Context
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import net.pelvevan.pazaak.PazaakGame
@@ -16,25 +18,24 @@ import net.pelvevan.pazaak.assets.MusicTrack
 import net.pelvevan.pazaak.assets.SoundEffect
 import net.pelvevan.pazaak.assets.SquareTexture
 import net.pelvevan.pazaak.model.MatchType
-import net.pelvevan.pazaak.interfaces.IPlatformBasedUtilitiesController
-import net.pelvevan.pazaak.screens.LoadingView
+import net.pelvevan.pazaak.bridge.SessionCallbacks
 
 class LoadingScreen(
-    private val context: a,
+    private val context: Context,
     private val game: PazaakGame,
-    private val stage: h_2 = game.stage,
-    private val assets: e_2 = game.assets,
-) : c_2 {
+    private val stage: Stage = game.stage,
+    private val assets: AssetStorage = game.engine,
+) : KtxScreen {
 
-    private val loadingView = LoadingView()
+    private val loadingView = net.pelvevan.pazaak.screens.LoadingScreen()
 
     /**
      * Registers the menu screens once the assets have been loaded.
      * */
     private fun registerScreens() {
-        game.a(MainMenuScreen::class.java,
+        game.addScreen(MainMenuScreen::class.java,
             MainMenuScreen(context, game))
-        game.a(MultiplayerMenuScreen::class.java,
+        game.addScreen(MultiplayerMenuScreen::class.java,
             MultiplayerMenuScreen(context, game))
     }
 
@@ -42,29 +43,29 @@ class LoadingScreen(
      * Adds the loading view to the stage.
      * */
     private fun addLoadingView() {
-        b_2.a(stage, loadingView.root)
+        stage += loadingView.stage
     }
 
-    override fun E() {
+    override fun show() {
         // Only log at debug level
-        if (Gdx.app.Q() >= 3) {
-            Gdx.app.f(loadingScreenLog.a(), "Show")
+        if (Gdx.app.getLogLevel() >= 3) {
+            Gdx.app.debug(ScreenIds.getScreenId().debugTag, "Show")
         }
         // Start loading all remaining assets
-        val assetsToLoad = com.badlogic.gdx.utils.a(arrayOf(
+        val assetsToLoad = GdxArray(arrayOf(
             SquareTexture.values().map {
-                assets.J(it.textureRef)
+                assets.loadAsync(it.textureRef)
             },
             SoundEffect.values().map {
-                assets.J(it.soundRef)
+                assets.loadAsync(it.soundRef)
             },
             MusicTrack.values().map {
-                assets.J(it.musicRef)
+                assets.loadAsync(it.musicRef)
             }
         )).flatten()
         // If any deferred load fails, awaitAll throws and registerScreens never runs, so the
-        // switch in a(delta) never happens.
-        h.d.e_2.f.launch {
+        // switch in render(delta) never happens.
+        KtxAsync.launch {
             // Once every asset has finished loading, the screens
             // that depend on them can be registered.
             assetsToLoad.awaitAll()
@@ -75,78 +76,78 @@ class LoadingScreen(
         addLoadingView()
     }
 
-    override fun a(delta: Float) {
-        super<c_2>.a(delta)
+    override fun render(delta: Float) {
+        super<KtxScreen>.render(delta)
         // Switching needs all three checks. registerScreens runs only after awaitAll in the
-        // coroutine, so the screens can appear after assets.C().c() is already true. Until then
+        // coroutine, so the screens can appear after assets.progress.isFinished is already true. Until then
         // each frame only draws progress.
-        if (assets.C().c() &&
-            game.b(MainMenuScreen::class.java) &&
-            game.b(MultiplayerMenuScreen::class.java)) {
+        if (assets.progress.isFinished &&
+            game.containsScreen(MainMenuScreen::class.java) &&
+            game.containsScreen(MultiplayerMenuScreen::class.java)) {
             // Execute this code only if all assets are loaded and
             // the other screens are now registered
 
             // Remove the current screen, as we won't need it never again
-            game.s(LoadingScreen::class.java)
-            // As shown below, e() only logs "Dispose" at debug level.
-            e()
+            game.removeScreen(LoadingScreen::class.java)
+            // As shown below, dispose() only logs "Dispose" at debug level.
+            dispose()
 
             context
-                .d(IPlatformBasedUtilitiesController::class.java)
-                .invoke().reset()
+                .getProvider(SessionCallbacks::class.java)
+                .invoke().onReset()
 
             // An empty gameDocId goes to the main menu. Any other value first sets mpGameType to
-            // INVITE_BASED, which MultiplayerMenuScreen.E reads to pick the invite screen.
+            // INVITE_BASED, which MultiplayerMenuScreen.show reads to pick the invite screen.
             if (context
-                    .d(PrivateGameDocIdStrHolder::class.java)
+                    .getProvider(PrivateGameDocIdStrHolder::class.java)
                     .invoke()
                     .gameDocId == "") {
-                game.t(MainMenuScreen::class.java)
+                game.setScreen(MainMenuScreen::class.java)
             }
             else {
                 context
-                    .d(MultiplayerGameTypeToJoinNext::class.java)
+                    .getProvider(MultiplayerGameTypeToJoinNext::class.java)
                     .invoke()
                     .mpGameType = MatchType.INVITE_BASED
-                game.t(MultiplayerMenuScreen::class.java)
+                game.setScreen(MultiplayerMenuScreen::class.java)
             }
         }
 
         // Update the loading bar with the asset loading progress
-        loadingView.loadingBar.p0(assets.C().a())
+        loadingView.loadingBar.setScaleX(assets.progress.percent)
 
-        Gdx.g.d(0.18431373f,
+        Gdx.gl.glClearColor(0.18431373f,
             0.16862746f,
             0.22745098f, 1F)
-        Gdx.g.e0(GL20.GL_COLOR_BUFFER_BIT)
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
 
         // Finally update and draw the current stage
-        stage.V().a()
-        stage.s()
-        stage.E()
+        stage.getViewport().apply()
+        stage.act()
+        stage.draw()
     }
 
-    override fun e() {
+    override fun dispose() {
         // Only log at debug level
-        if (Gdx.app.Q() >= 3) {
-            Gdx.app.f(loadingScreenLog.a(), "Dispose")
+        if (Gdx.app.getLogLevel() >= 3) {
+            Gdx.app.debug(ScreenIds.getScreenId().debugTag, "Dispose")
         }
     }
 
-    override fun f() {
-        super<c_2>.f()
+    override fun pause() {
+        super<KtxScreen>.pause()
     }
 
-    override fun g() {
-        super<c_2>.g()
+    override fun resume() {
+        super<KtxScreen>.resume()
     }
 
-    override fun i(width: Int, height: Int) {
-        stage.V().o(width, height, true)
+    override fun resize(width: Int, height: Int) {
+        stage.getViewport().update(width, height, true)
     }
 
-    override fun w() {
-        stage.B()
+    override fun hide() {
+        stage.clear()
     }
 
 }

@@ -2,19 +2,19 @@ package net.pelvevan.pazaak.screen
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
-import h.a.b_2
+import ktx.actors.plusAssign
+import ktx.inject.Context
 import net.pelvevan.pazaak.PazaakGame
 import net.pelvevan.pazaak.bridge.ErrorCallback
-import net.pelvevan.pazaak.interfaces.IAuthController
-import net.pelvevan.pazaak.interfaces.IPlatformBasedUtilitiesController
+import net.pelvevan.pazaak.bridge.MatchmakingService
+import net.pelvevan.pazaak.bridge.SessionCallbacks
 import net.pelvevan.pazaak.bridge.TimerCallbacks
-import net.pelvevan.pazaak.screens.LoginModel
 import net.pelvevan.pazaak.screens.MessageDialog
 
-class LoginScreen(private val injectionContext: h.f.a, game: PazaakGame) : BaseScreen(game), ErrorCallback,
+class LoginScreen(private val injectionContext: Context, game: PazaakGame) : BaseScreen(game), ErrorCallback,
                                                                            TimerCallbacks {
 
-    private val model: LoginModel = LoginModel(game)
+    private val model: net.pelvevan.pazaak.screens.LoginScreen = net.pelvevan.pazaak.screens.LoginScreen(game)
 
     init {
         model.run {
@@ -23,25 +23,25 @@ class LoginScreen(private val injectionContext: h.f.a, game: PazaakGame) : BaseS
                     // An existing MultiplayerMenuScreen is reused; a new one is built only when
                     // none is registered. The target is shown before this screen is removed, and
                     // since this screen is dropped, coming back later builds a fresh LoginScreen.
-                    if (!game.hasScreen(MultiplayerMenuScreen::class.java)) {
+                    if (!game.containsScreen(MultiplayerMenuScreen::class.java)) {
                         game.addScreen(MultiplayerMenuScreen::class.java, MultiplayerMenuScreen(injectionContext, game))
                     }
-                    game.showScreen(MultiplayerMenuScreen::class.java)
+                    game.setScreen(MultiplayerMenuScreen::class.java)
                     game.removeScreen(LoginScreen::class.java)
 
                     // onEnd is also called from onFailure, so leaving by this button ends the same
                     // platform state a failed login does.
-                    injectionContext.d(IPlatformBasedUtilitiesController::class.java).invoke().onEnd()
+                    injectionContext.getProvider(SessionCallbacks::class.java).invoke().onEnd()
                 }
             })
 
             recoverButton.addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
-                    if (!game.hasScreen(PasswordRecoveryScreen::class.java)) {
+                    if (!game.containsScreen(PasswordRecoveryScreen::class.java)) {
                         game.addScreen(PasswordRecoveryScreen::class.java,
                                        PasswordRecoveryScreen(injectionContext, game))
                     }
-                    game.showScreen(PasswordRecoveryScreen::class.java)
+                    game.setScreen(PasswordRecoveryScreen::class.java)
                     game.removeScreen(LoginScreen::class.java)
                 }
             })
@@ -50,14 +50,14 @@ class LoginScreen(private val injectionContext: h.f.a, game: PazaakGame) : BaseS
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
                     // Only an exactly empty string is rejected; whitespace-only input passes to
                     // the auth call.
-                    if (emailPromptField.text == "") {
-                        injectionContext.d(IPlatformBasedUtilitiesController::class.java).invoke()
+                    if (emailField.text == "") {
+                        injectionContext.getProvider(SessionCallbacks::class.java).invoke()
                             .onNotify("An email address is required.", true)
                         return
                     }
 
-                    if (passwordPromptField.text == "") {
-                        injectionContext.d(IPlatformBasedUtilitiesController::class.java).invoke()
+                    if (passwordField.text == "") {
+                        injectionContext.getProvider(SessionCallbacks::class.java).invoke()
                             .onNotify("A password is required.", true)
                         return
                     }
@@ -65,25 +65,25 @@ class LoginScreen(private val injectionContext: h.f.a, game: PazaakGame) : BaseS
                     // Navigation waits in this Runnable and happens only if the auth controller
                     // runs it; failures come back through onFailure instead.
                     val onLoginSuccess = Runnable {
-                        if (!game.hasScreen(MultiplayerMenuScreen::class.java)) {
+                        if (!game.containsScreen(MultiplayerMenuScreen::class.java)) {
                             game.addScreen(MultiplayerMenuScreen::class.java,
                                            MultiplayerMenuScreen(injectionContext, game))
                         }
-                        game.showScreen(MultiplayerMenuScreen::class.java)
+                        game.setScreen(MultiplayerMenuScreen::class.java)
                         game.removeScreen(LoginScreen::class.java)
                     }
 
                     // this@LoginScreen is the screen, not the ClickListener, so the screen's
                     // onFailure receives errors.
-                    injectionContext.d(IAuthController::class.java).invoke()
-                        .hostMatch(emailPromptField.text, passwordPromptField.text, onLoginSuccess, this@LoginScreen)
+                    injectionContext.getProvider(MatchmakingService::class.java).invoke()
+                        .hostMatch(emailField.text, passwordField.text, onLoginSuccess, this@LoginScreen)
                 }
             })
         }
     }
 
     private fun bindModel() {
-        b_2.a(stage, model.stage)
+        stage += model.stage
     }
 
     override fun show() {
@@ -106,7 +106,7 @@ class LoginScreen(private val injectionContext: h.f.a, game: PazaakGame) : BaseS
     }
 
     override fun onFailure(errorMessage: String) {
-        injectionContext.d(IPlatformBasedUtilitiesController::class.java).invoke().onEnd()
+        injectionContext.getProvider(SessionCallbacks::class.java).invoke().onEnd()
         // The dimmer stays visible while the error dialog is up; onTick is what hides it again.
         model.dimmer.isVisible = true
         MessageDialog("LOGIN ERROR",

@@ -1,94 +1,94 @@
 package net.pelvevan.pazaak.screen
 
-import c.a.b.v.a.f_2
-import c.a.b.v.a.l.d_2
-import h.a.b_2
-import h.f.a
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
+import ktx.actors.plusAssign
+import ktx.inject.Context
 import net.pelvevan.pazaak.PazaakGame
 import net.pelvevan.pazaak.MultiplayerGameTypeToJoinNext
 import net.pelvevan.pazaak.PrivateGameDocIdStrHolder
 import net.pelvevan.pazaak.model.GameMode
 import net.pelvevan.pazaak.model.MatchType
-import net.pelvevan.pazaak.interfaces.IAuthController
+import net.pelvevan.pazaak.bridge.MatchmakingService
 import net.pelvevan.pazaak.screens.MultiplayerAccountScreen
 
 class MultiplayerMenuScreen(
-    private val context: a,
+    private val context: Context,
     game: PazaakGame
 ) : BaseScreen(game) {
 
     /**
-     * Each button builds its target screen only when game.b is false for that class, then always
-     * calls game.t. Pressing a button again reuses the screen built the first time.
+     * Each button builds its target screen only when game.containsScreen is false for that class, then always
+     * calls game.setScreen. Pressing a button again reuses the screen built the first time.
      */
     private val menuButtons = MultiplayerAccountScreen().also {
         with(it.backButton) {
-            p(object : d_2() {
-                override fun l(event: f_2, x: Float, y: Float) {
-                    if (!game.b(MultiplayerScreen::class.java)) {
-                        game.a(MultiplayerScreen::class.java,
+            addListener(object : ClickListener() {
+                override fun clicked(event: InputEvent, x: Float, y: Float) {
+                    if (!game.containsScreen(MultiplayerScreen::class.java)) {
+                        game.addScreen(MultiplayerScreen::class.java,
                             MultiplayerScreen(context, game))
                     }
-                    game.t(MultiplayerScreen::class.java)
+                    game.setScreen(MultiplayerScreen::class.java)
                 }
             })
         }
         with(it.createAccountButton) {
-            p(object : d_2() {
-                override fun l(event: f_2, x: Float, y: Float) {
-                    if (!game.b(CreateAccountScreen::class.java)) {
-                        game.a(CreateAccountScreen::class.java,
+            addListener(object : ClickListener() {
+                override fun clicked(event: InputEvent, x: Float, y: Float) {
+                    if (!game.containsScreen(CreateAccountScreen::class.java)) {
+                        game.addScreen(CreateAccountScreen::class.java,
                             CreateAccountScreen(context, game))
                     }
-                    game.t(CreateAccountScreen::class.java)
+                    game.setScreen(CreateAccountScreen::class.java)
                 }
             })
         }
         with(it.loginButton) {
-            p(object : d_2() {
-                override fun l(event: f_2, x: Float, y: Float) {
-                    if (!game.b(LoginScreen::class.java)) {
-                        game.a(LoginScreen::class.java,
+            addListener(object : ClickListener() {
+                override fun clicked(event: InputEvent, x: Float, y: Float) {
+                    if (!game.containsScreen(LoginScreen::class.java)) {
+                        game.addScreen(LoginScreen::class.java,
                             LoginScreen(context, game))
                     }
-                    game.t(LoginScreen::class.java)
+                    game.setScreen(LoginScreen::class.java)
                 }
             })
         }
     }
 
     private fun addMenuView() {
-        b_2.a(stage, menuButtons.root)
+        stage += menuButtons.stage
     }
 
-    override fun E() {
-        super.E()
+    override fun show() {
+        super.show()
         // A signed-in player is sent straight on to a multiplayer
         // game screen; anyone else gets the account menu.
         val authController = context
-            .d(IAuthController::class.java)
+            .getProvider(MatchmakingService::class.java)
             .invoke()
         // Branch order matters: a non-empty gameDocId wins over mpGameType. Otherwise any
         // mpGameType but INVITE_BASED leads to matchmaking, and INVITE_BASED falls through to the
         // invite screen.
         if (authController.isConnected()) {
             if (context
-                    .d(PrivateGameDocIdStrHolder::class.java)
+                    .getProvider(PrivateGameDocIdStrHolder::class.java)
                     .invoke()
                     .gameDocId != "") {
                 // The same class is guarded in the INVITE_BASED branch. Whichever branch runs
                 // first builds the single invite screen.
-                if (!game.b(SPazaakMultiplayerWithInvite::class.java)) {
+                if (!game.containsScreen(SPazaakMultiplayerWithInvite::class.java)) {
                     // The invite controller is built with false and MULTIPLAYER_INVITE. The
                     // matchmaking one below uses true and MULTIPLAYER_MATCHMAKING.
                     val gameController = GameScreenController(
                         context,
                         game,
-                        context.d(IAuthController::class.java).invoke().playerName,
+                        context.getProvider(MatchmakingService::class.java).invoke().playerName,
                         false,
                         GameMode.MULTIPLAYER_INVITE,
                     )
-                    game.a(
+                    game.addScreen(
                         SPazaakMultiplayerWithInvite::class.java,
                         SPazaakMultiplayerWithInvite(
                             context,
@@ -97,21 +97,21 @@ class MultiplayerMenuScreen(
                         )
                     )
                 }
-                game.t(SPazaakMultiplayerWithInvite::class.java)
+                game.setScreen(SPazaakMultiplayerWithInvite::class.java)
             }
             else if (context
-                    .d(MultiplayerGameTypeToJoinNext::class.java)
+                    .getProvider(MultiplayerGameTypeToJoinNext::class.java)
                     .invoke()
                     .mpGameType != MatchType.INVITE_BASED) {
-                if (!game.b(SPazaakMultiplayerWithMatchmaking::class.java)) {
+                if (!game.containsScreen(SPazaakMultiplayerWithMatchmaking::class.java)) {
                     val gameController = GameScreenController(
                         context,
                         game,
-                        context.d(IAuthController::class.java).invoke().playerName,
+                        context.getProvider(MatchmakingService::class.java).invoke().playerName,
                         true,
                         GameMode.MULTIPLAYER_MATCHMAKING,
                     )
-                    game.a(
+                    game.addScreen(
                         SPazaakMultiplayerWithMatchmaking::class.java,
                         SPazaakMultiplayerWithMatchmaking(
                             context,
@@ -120,14 +120,14 @@ class MultiplayerMenuScreen(
                         )
                     )
                 }
-                game.t(SPazaakMultiplayerWithMatchmaking::class.java)
+                game.setScreen(SPazaakMultiplayerWithMatchmaking::class.java)
             }
             else { // Consider INVITE_BASED by now
-                if (!game.b(SPazaakMultiplayerWithInvite::class.java)) {
+                if (!game.containsScreen(SPazaakMultiplayerWithInvite::class.java)) {
                     val gameController = GameScreenController(
                         context,
                         game,
-                        context.d(IAuthController::class.java).invoke().playerName,
+                        context.getProvider(MatchmakingService::class.java).invoke().playerName,
                         false,
                         GameMode.MULTIPLAYER_INVITE,
                     )
@@ -136,18 +136,18 @@ class MultiplayerMenuScreen(
                         game,
                         gameController,
                     )
-                    game.a(
+                    game.addScreen(
                         SPazaakMultiplayerWithInvite::class.java,
                         inviteScreen
                     )
                 }
-                game.t(SPazaakMultiplayerWithInvite::class.java)
+                game.setScreen(SPazaakMultiplayerWithInvite::class.java)
             }
             // Only the connected path reaches this, so a signed-in player never has menuButtons
-            // added to the stage. game.s and e() run after game.t has been given the next screen.
-            game.s(MultiplayerMenuScreen::class.java)
+            // added to the stage. game.removeScreen and dispose() run after game.setScreen has been given the next screen.
+            game.removeScreen(MultiplayerMenuScreen::class.java)
 
-            e()
+            dispose()
         }
         else {
             // Not connected: only the account menu is shown, and this screen stays where it is.
@@ -156,14 +156,14 @@ class MultiplayerMenuScreen(
     }
 
     /**
-     * entityEngine.h runs before the stage calls on every frame.
+     * entityEngine.update runs before the stage calls on every frame.
      */
-    override fun a(delta: Float) {
-        super.a(delta)
-        entityEngine.h(delta)
-        stage.V().a()
-        stage.t(delta)
-        stage.E()
+    override fun render(delta: Float) {
+        super.render(delta)
+        entityEngine.update(delta)
+        stage.getViewport().apply()
+        stage.act(delta)
+        stage.draw()
     }
 
 }

@@ -2,18 +2,18 @@ package net.pelvevan.pazaak.screen
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
-import h.a.b_2
+import ktx.actors.plusAssign
+import ktx.inject.Context
 import net.pelvevan.pazaak.PazaakGame
 import net.pelvevan.pazaak.bridge.ErrorCallback
-import net.pelvevan.pazaak.interfaces.IAuthController
-import net.pelvevan.pazaak.interfaces.IPlatformBasedUtilitiesController
+import net.pelvevan.pazaak.bridge.MatchmakingService
+import net.pelvevan.pazaak.bridge.SessionCallbacks
 import net.pelvevan.pazaak.bridge.TimerCallbacks
 import net.pelvevan.pazaak.screens.MessageDialog
-import net.pelvevan.pazaak.screens.PasswordRecoveryModel
 
-class PasswordRecoveryScreen(private val injectionContext: h.f.a, game: PazaakGame) : BaseScreen(game), ErrorCallback,
+class PasswordRecoveryScreen(private val injectionContext: Context, game: PazaakGame) : BaseScreen(game), ErrorCallback,
                                                                                       TimerCallbacks {
-    private val model: PasswordRecoveryModel = PasswordRecoveryModel(game)
+    private val model: net.pelvevan.pazaak.screens.PasswordRecoveryScreen = net.pelvevan.pazaak.screens.PasswordRecoveryScreen(game)
 
     init {
         model.run {
@@ -22,13 +22,13 @@ class PasswordRecoveryScreen(private val injectionContext: h.f.a, game: PazaakGa
                     // Mirrors LoginScreen's back button: a registered LoginScreen is reused,
                     // otherwise a new one is built, and this screen is removed after the target is
                     // shown.
-                    if (!game.hasScreen(LoginScreen::class.java)) {
+                    if (!game.containsScreen(LoginScreen::class.java)) {
                         game.addScreen(LoginScreen::class.java, LoginScreen(injectionContext, game))
                     }
-                    game.showScreen(LoginScreen::class.java)
+                    game.setScreen(LoginScreen::class.java)
                     game.removeScreen(PasswordRecoveryScreen::class.java)
 
-                    injectionContext.d(IPlatformBasedUtilitiesController::class.java).invoke().onEnd()
+                    injectionContext.getProvider(SessionCallbacks::class.java).invoke().onEnd()
                 }
             })
 
@@ -36,8 +36,8 @@ class PasswordRecoveryScreen(private val injectionContext: h.f.a, game: PazaakGa
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
                     // Only an exactly empty string is rejected, so whitespace-only input is sent
                     // on.
-                    if (emailPromptField.text == "") {
-                        injectionContext.d(IPlatformBasedUtilitiesController::class.java).invoke()
+                    if (emailField.text == "") {
+                        injectionContext.getProvider(SessionCallbacks::class.java).invoke()
                             .onNotify("An email address is required.", true)
                         return
                     }
@@ -45,23 +45,23 @@ class PasswordRecoveryScreen(private val injectionContext: h.f.a, game: PazaakGa
                     // Runs only if the auth controller invokes it; on success the user returns to
                     // login rather than to the menu.
                     val onJoinSuccess = Runnable {
-                        if (!game.hasScreen(LoginScreen::class.java)) {
+                        if (!game.containsScreen(LoginScreen::class.java)) {
                             game.addScreen(LoginScreen::class.java, LoginScreen(injectionContext, game))
                         }
-                        game.showScreen(LoginScreen::class.java)
+                        game.setScreen(LoginScreen::class.java)
                         game.removeScreen(PasswordRecoveryScreen::class.java)
                     }
 
                     // The outer screen, not the listener, is passed as the ErrorCallback.
-                    injectionContext.d(IAuthController::class.java).invoke()
-                        .joinMatch(emailPromptField.text, onJoinSuccess, this@PasswordRecoveryScreen)
+                    injectionContext.getProvider(MatchmakingService::class.java).invoke()
+                        .joinMatch(emailField.text, onJoinSuccess, this@PasswordRecoveryScreen)
                 }
             })
         }
     }
 
     private fun bindModel() {
-        b_2.a(stage, model.stage)
+        stage += model.stage
     }
 
     override fun show() {
@@ -82,7 +82,7 @@ class PasswordRecoveryScreen(private val injectionContext: h.f.a, game: PazaakGa
     }
 
     override fun onFailure(errorMessage: String) {
-        injectionContext.d(IPlatformBasedUtilitiesController::class.java).invoke().onEnd()
+        injectionContext.getProvider(SessionCallbacks::class.java).invoke().onEnd()
         // Shown together with the error dialog; onTick hides the dimmer again.
         model.dimmer.isVisible = true
         MessageDialog("PASSWORD RECOVERY ERROR",

@@ -1,6 +1,11 @@
 package net.pelvevan.pazaak.screen;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+
 import kotlin.collections.ArraysKt;
+import ktx.actors.ActorsKt;
 import net.pelvevan.pazaak.PazaakGame;
 import net.pelvevan.pazaak.assets.MusicTrack;
 import net.pelvevan.pazaak.assets.SquareTexture;
@@ -24,11 +29,11 @@ public final class PazaakTurnScreen extends BaseScreen {
 	 */
 	private final void advanceTurn() {
 		if (!this.pazaakBase.getLogic().isRoundOver()) {
-			if (!this.pazaakBase.getLogic().getRound().hasStood()) {
-				this.pazaakBase.getLogic().setTurnEnded(false);
+			if (!this.pazaakBase.getLogic().getGameState().isGameFinished()) {
+				this.pazaakBase.getLogic().playCard(false);
 
-				if (!this.pazaakBase.getLogic().isRoundEnded()) {
-					RoundStatus status = this.pazaakBase.getLogic().getRound().getStatus(false);
+				if (!this.pazaakBase.getLogic().isDevicePlayerTurn()) {
+					RoundStatus status = this.pazaakBase.getLogic().getGameState().getCurrentState(false);
 					RoundStatus stillPlaying = RoundStatus.STILL_PLAYING;
 					if (status == stillPlaying) {
 						this.pazaakBase.getLogic().setStanding(false);
@@ -36,49 +41,49 @@ public final class PazaakTurnScreen extends BaseScreen {
 
 
 					if (!this.pazaakBase.getLogic().isRoundOver()) {
-						if (this.pazaakBase.getLogic().getRound().getStatus(false) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED) {
-							this.pazaakBase.getLogic().bust();
+						if (this.pazaakBase.getLogic().getGameState().getCurrentState(false) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED) {
+							this.pazaakBase.getLogic().finishCpuTurn();
 						}
 
-						// Status is read again after bust() instead of reusing the earlier value,
+						// Status is read again after finishCpuTurn() instead of reusing the earlier value,
 						// so a bust that changes it skips playing a card.
-						if (this.pazaakBase.getLogic().getRound().getStatus(false) == RoundStatus.STILL_PLAYING) {
-							this.pazaakBase.getLogic().getHand().playCard();
-							this.pazaakBase.getLogic().setCardPending(false);
+						if (this.pazaakBase.getLogic().getGameState().getCurrentState(false) == RoundStatus.STILL_PLAYING) {
+							this.pazaakBase.getLogic().getRoundController().decideTurn();
+							this.pazaakBase.getLogic().checkRoundEnd(false);
 						}
 					}
 				}
 			}
 
 			if (!this.pazaakBase.getLogic().isRoundOver() && !this.pazaakBase.isGameOver()) {
-				this.pazaakBase.getLogic().setStandPending(false);
+				this.pazaakBase.getLogic().passTurn(false);
 			}
 
-			this.pazaakBase.getLogic().setHitAllowed(false);
+			this.pazaakBase.getLogic().setTurnDone(false);
 			this.pazaakBase.refreshUi();
 		}
 	}
 
 	/**
-	 * Advances only when nobody has stood, it is not the player's turn, the status is
+	 * Advances only when the game is not finished, the player has not drawn this turn, the status is
 	 * STILL_PLAYING or WILL_BUST_IF_CARD_NOT_PLAYED, and the round is not over.
 	 */
 	private final void resolveTurn() {
 		boolean advance;
 
-		if (!this.pazaakBase.getLogic().getRound().hasStood()) {
-			boolean notPlayerTurn = !this.pazaakBase.getLogic().isPlayerTurn();
-			RoundStatus status = this.pazaakBase.getLogic().getRound().getStatus(true);
+		if (!this.pazaakBase.getLogic().getGameState().isGameFinished()) {
+			boolean notPlayerTurn = !this.pazaakBase.getLogic().isPendingPlay();
+			RoundStatus status = this.pazaakBase.getLogic().getGameState().getCurrentState(true);
 			if (notPlayerTurn && ArraysKt.contains(new RoundStatus[]{RoundStatus.STILL_PLAYING, RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED}, status) && !this.pazaakBase.getLogic().isRoundOver()) {
-				this.pazaakBase.getLogic().setAwaitingPlay(false);
-				this.pazaakBase.getLogic().setTurnEnded(true);
+				this.pazaakBase.getLogic().setDrawnThisTurn(false);
+				this.pazaakBase.getLogic().playCard(true);
 
-				if (this.pazaakBase.getLogic().isRoundEnded()) {
-					if (this.pazaakBase.getLogic().getRound().getStatus(true) == RoundStatus.STILL_PLAYING) {
+				if (this.pazaakBase.getLogic().isDevicePlayerTurn()) {
+					if (this.pazaakBase.getLogic().getGameState().getCurrentState(true) == RoundStatus.STILL_PLAYING) {
 						this.pazaakBase.getLogic().setStanding(true);
 					}
 
-					this.pazaakBase.getLogic().getRound().finishTurn();
+					this.pazaakBase.getLogic().getGameState().updateLastMoveDateTime();
 				}
 				advance = true;
 			} else {
@@ -91,21 +96,21 @@ public final class PazaakTurnScreen extends BaseScreen {
 		// The UI refresh runs on every call, and before setNextTurn whenever advance is true.
 		this.pazaakBase.refreshUi();
 		if (advance) {
-			this.pazaakBase.getLogic().setNextTurn(false);
+			this.pazaakBase.getLogic().setInteractive(false);
 		}
 
 	}
 
 	private final void refreshScore() {
 		GameBoardLayout layout = this.pazaakBase.getUiCommon();
-		h.a.b_2.a(this.getStage(), layout.getRootPanel());
+		ActorsKt.plusAssign(this.getStage(), layout.getRootPanel());
 	}
 
 	private final void syncTurnState() {
 		GameScreenController controller = this.pazaakBase;
-		// Copied from isRoundEnded on every show. It picks which of the two paths render takes
+		// Copied from isDevicePlayerTurn on every show. It picks which of the two paths render takes
 		// until the next show.
-		controller.setGameOver(controller.getLogic().isRoundEnded());
+		controller.setGameOver(controller.getLogic().isDevicePlayerTurn());
 	}
 
 	@Override
@@ -125,13 +130,13 @@ public final class PazaakTurnScreen extends BaseScreen {
 			this.advanceTurn();
 		}
 
-		c.a.b.s.m blackSquare = this.getGame().getEngine().t(SquareTexture.BLACK_SQUARE.getTextureRef());
-		new com.badlogic.gdx.graphics.g2d.l(blackSquare);
-		this.getEntityEngine().h(delta);
-		c.a.b.v.a.h_2 stage = this.getStage();
-		stage.V().a();
-		stage.t(delta);
-		stage.E();
+		Texture blackSquare = this.getGame().getEngine().get(SquareTexture.BLACK_SQUARE.getTextureRef());
+		new Sprite(blackSquare);
+		this.getEntityEngine().update(delta);
+		Stage stage = this.getStage();
+		stage.getViewport().apply();
+		stage.act(delta);
+		stage.draw();
 	}
 
 }

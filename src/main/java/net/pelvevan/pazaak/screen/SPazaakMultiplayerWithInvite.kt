@@ -1,15 +1,15 @@
 package net.pelvevan.pazaak.screen
 
-import c.a.b.v.a.f_2
-import c.a.b.v.a.l.d_2
-import h.a.b_2
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
+import ktx.actors.plusAssign
+import ktx.inject.Context
 import java.io.Serializable
 import net.pelvevan.pazaak.MultiplayerGameTypeToJoinNext
 import net.pelvevan.pazaak.PazaakGame
 import net.pelvevan.pazaak.PrivateGameDocIdStrHolder
 import net.pelvevan.pazaak.assets.AtlasTexture
 import net.pelvevan.pazaak.assets.MusicTrack
-import net.pelvevan.pazaak.audio.MusicPlayer
 import net.pelvevan.pazaak.bridge.ConfirmCallbacks
 import net.pelvevan.pazaak.bridge.InviteCallbacks
 import net.pelvevan.pazaak.bridge.LobbyCallbacks
@@ -30,7 +30,7 @@ import net.pelvevan.pazaak.screens.SharingWaitScreen
  * The game screen for multiplayer games played through an invite link.
  */
 class SPazaakMultiplayerWithInvite(
-        private val context: h.f.a,
+        private val context: Context,
         game: PazaakGame,
         val pazaakBase: GameScreenController
 ) : BaseScreen(game),
@@ -49,46 +49,46 @@ class SPazaakMultiplayerWithInvite(
      */
     private var host = false
     private val usernameLazy: Lazy<String> = lazy {
-        context.d(MatchmakingService::class.java).invoke().playerName
+        context.getProvider(MatchmakingService::class.java).invoke().playerName
     }
     private val username: String by usernameLazy
     private var gameStarted = false
 
     private fun processTurn() {
-        pazaakBase.logic.setWaitingForUpdate(false)
+        pazaakBase.logic.setInteractive(false)
 
-        // Only apply the opponent's move while the game is on and nothing else is running.
-        val updated = !pazaakBase.logic.multiplayerState.isGameOver() &&
-                pazaakBase.logic.isTurnPending() && !pazaakBase.logic.isAnimating()
+        // Only draw this player's card while the game is on, on this player's turn, and once a turn.
+        val updated = !pazaakBase.logic.getGameState().isGameFinished() &&
+                pazaakBase.logic.isDevicePlayerTurn() && !pazaakBase.logic.isPendingPlay()
 
         if (updated) {
-            // The flag is cleared first, so the check after applyOpponentMove sees only a value
-            // set again by that call.
-            pazaakBase.logic.setTurnPending(false)
+            // The next-card marker is cleared first; the turn is checked again after the draw,
+            // which may have passed it.
+            pazaakBase.logic.setDrawnThisTurn(false)
 
             // This is a Boolean, true when this player moved first, and it is used as this
             // player's side index.
-            val myGameIdx = pazaakBase.logic.multiplayerState.isFirstPlayer(username)
-            pazaakBase.logic.applyOpponentMove(myGameIdx)
+            val myGameIdx = pazaakBase.logic.getGameState().isDevicePlayer(username)
+            pazaakBase.logic.playCard(myGameIdx)
 
-            if (pazaakBase.logic.isTurnPending()) {
-                // End the turn while the round is still being played.
-                if (pazaakBase.logic.multiplayerState.roundStatus(myGameIdx) == RoundStatus.STILL_PLAYING) {
-                    pazaakBase.logic.endTurn(myGameIdx)
+            if (pazaakBase.logic.isDevicePlayerTurn()) {
+                // Recheck the hand and the round after the draw while the round is still being played.
+                if (pazaakBase.logic.getGameState().getCurrentState(myGameIdx) == RoundStatus.STILL_PLAYING) {
+                    pazaakBase.logic.refreshAfterDraw(myGameIdx)
                 }
 
-                // Send the new state to the opponent.
-                pazaakBase.logic.multiplayerState.upload()
+                // Record the move time; the state reaches the opponent when the turn passes.
+                pazaakBase.logic.getGameState().updateLastMoveDateTime()
             }
         }
 
         // Reload the screen.
         pazaakBase.refreshUi()
 
-        // Move processing is released only when a move was applied; the UI refresh above runs
+        // The hand card lock is released only when a card was drawn; the UI refresh above runs
         // every time.
         if (updated) {
-            pazaakBase.logic.setMoveProcessing(false)
+            pazaakBase.logic.setTurnDone(false)
         }
     }
 
@@ -96,8 +96,8 @@ class SPazaakMultiplayerWithInvite(
      * Asks the player to invite a friend.
      */
     private fun showInviteDialog() {
-        stage.B()
-        b_2.a(stage, inviteActor.root)
+        stage.clear()
+        stage += inviteActor.stage
 
         ConfirmDialog(
                 "INVITE A FRIEND",
@@ -110,23 +110,23 @@ class SPazaakMultiplayerWithInvite(
                 ),
                 this,
                 OptionChoice.CREATE_INVITE.value,
-                buttonText = "OK"
-        ).N1(stage)
+                false, "OK", null, 80, null
+        ).show(stage)
     }
 
     private fun showTurnPanel() {
-        stage.B()
-        b_2.a(stage, pazaakBase.uiCommon.rootPanel)
+        stage.clear()
+        stage += pazaakBase.uiCommon.rootPanel
     }
 
     private fun showStatusPanel() {
-        stage.B()
-        b_2.a(stage, statusActor.root)
+        stage.clear()
+        stage += statusActor.stage
     }
 
     private fun showWaitingPanel() {
-        stage.B()
-        b_2.a(stage, waitingActor.root)
+        stage.clear()
+        stage += waitingActor.stage
     }
 
     /**
@@ -139,92 +139,92 @@ class SPazaakMultiplayerWithInvite(
 
         GameFullScreen().let {
             waitingActor = it
-            it.backButton.p(object : d_2() {
-                override fun l(
-                        event: f_2,
+            it.backButton.addListener(object : ClickListener() {
+                override fun clicked(
+                        event: InputEvent,
                         x: Float,
                         y: Float
                 ) {
-                    pazaakBase.leaveGame()
+                    pazaakBase.onRematch()
                 }
             })
         }
 
         GameNotFoundScreen().let {
             optionsActor = it
-            it.backButton.p(object : d_2() {
-                override fun l(
-                        event: f_2,
+            it.backButton.addListener(object : ClickListener() {
+                override fun clicked(
+                        event: InputEvent,
                         x: Float,
                         y: Float
                 ) {
-                    pazaakBase.leaveGame()
+                    pazaakBase.onRematch()
                 }
             })
         }
 
         val texture =
-                game.engine.t(AtlasTexture.UI.textureRef)
+                game.engine.get(AtlasTexture.UI.textureRef)
         InviteWaitScreen(texture).let {
             actionsActor = it
-            it.createInviteButton.p(object :
-                    d_2() {
-                override fun l(
-                        event: f_2,
+            it.createInviteButton.addListener(object :
+                    ClickListener() {
+                override fun clicked(
+                        event: InputEvent,
                         x: Float,
                         y: Float
                 ) {
-                    context.d(
+                    context.getProvider(
                             PromptCallbacks::class.java
                     ).invoke().showPrompt(
-                            pazaakBase.logic.multiplayerState.docId,
+                            pazaakBase.logic.getGameState().docId,
                             this@SPazaakMultiplayerWithInvite
                     )
                 }
             })
-            it.backButton.p(object : d_2() {
-                override fun l(
-                        event: f_2,
+            it.backButton.addListener(object : ClickListener() {
+                override fun clicked(
+                        event: InputEvent,
                         x: Float,
                         y: Float
                 ) {
                     // The invite callback is told false before the game is left.
-                    context.d(InviteCallbacks::class.java).invoke().onInviteAccepted(
+                    context.getProvider(InviteCallbacks::class.java).invoke().onInviteAccepted(
                             false,
-                            pazaakBase.logic.multiplayerState.docId
+                            pazaakBase.logic.getGameState().docId
                     )
-                    pazaakBase.leaveGame()
+                    pazaakBase.onRematch()
                 }
             })
         }
 
         statusActor = SharingWaitScreen(
-                game.engine.t(AtlasTexture.UI.textureRef)
+                game.engine.get(AtlasTexture.UI.textureRef)
         )
     }
 
     /**
      * Ran when the user opens the game screen.
      */
-    override fun E() {
-        super.E()
+    override fun show() {
+        super.show()
 
-        context.d(MultiplayerGameTypeToJoinNext::class.java).invoke().mpGameType =
+        context.getProvider(MultiplayerGameTypeToJoinNext::class.java).invoke().mpGameType =
                 MatchType.UNDEFINED
 
         // The stored id is read and then cleared at once, so reopening this screen does not act on
         // the same id twice.
         val id: String =
-                context.d(PrivateGameDocIdStrHolder::class.java).invoke().gameDocId
+                context.getProvider(PrivateGameDocIdStrHolder::class.java).invoke().gameDocId
 
-        context.d(PrivateGameDocIdStrHolder::class.java).invoke().gameDocId = ""
+        context.getProvider(PrivateGameDocIdStrHolder::class.java).invoke().gameDocId = ""
 
         // With no stored id, this player starts the game and is asked to share a link. Otherwise
         // the id is handed on with this screen as the callback target.
         if (id == "") {
             showInviteDialog()
         } else {
-            context.d(InviteCallbacks::class.java).invoke().onError(
+            context.getProvider(InviteCallbacks::class.java).invoke().onError(
                     id,
                     this
             )
@@ -234,15 +234,15 @@ class SPazaakMultiplayerWithInvite(
     /**
      * Updates this screen.
      */
-    override fun a(delta: Float) {
-        super.a(delta)
+    override fun render(delta: Float) {
+        super.render(delta)
 
-        entityEngine.h(delta)
+        entityEngine.update(delta)
 
         stage.let {
-            it.V().a()
-            it.t(delta)
-            it.E()
+            it.viewport.apply()
+            it.act(delta)
+            it.draw()
         }
     }
 
@@ -251,7 +251,7 @@ class SPazaakMultiplayerWithInvite(
     }
 
     override fun onConfirmed(shortLinkText: String) {
-        context.d(PromptCallbacks::class.java).invoke().showChoice(
+        context.getProvider(PromptCallbacks::class.java).invoke().showChoice(
                 shortLinkText,
                 this
         )
@@ -268,16 +268,16 @@ class SPazaakMultiplayerWithInvite(
 
     override fun onMessage(
             docId: String,
-            gameDoc: HashMap<String, Serializable?>
+            gameDoc: HashMap<String, Serializable>
     ) {
-        pazaakBase.logic.multiplayerState.readGameDoc(gameDoc)
+        pazaakBase.logic.getGameState().setGameStateDocVal(gameDoc)
 
         // Setup runs only until the game starts. Every message still reads the document and
         // processes the turn.
         if (!gameStarted) {
-            pazaakBase.logic.multiplayerState.docId = docId
+            pazaakBase.logic.getGameState().docId = docId
 
-            val playerName = context.d(MatchmakingService::class.java).invoke().playerName
+            val playerName = context.getProvider(MatchmakingService::class.java).invoke().playerName
 
             // The document must hold a participants list; a missing key or another type makes this
             // cast throw.
@@ -297,7 +297,7 @@ class SPazaakMultiplayerWithInvite(
                 if (participants.size >= 2) {
                     gameFull = true
                 } else {
-                    context.d(InviteCallbacks::class.java).invoke().onInviteRejected(
+                    context.getProvider(InviteCallbacks::class.java).invoke().onInviteRejected(
                             host,
                             docId,
                             playerName
@@ -317,7 +317,7 @@ class SPazaakMultiplayerWithInvite(
             // We might be waiting for an opponent again.
             if (participants.size <= 1) {
                 if (waitingForOpponent) {
-                    context.d(PromptCallbacks::class.java).invoke().showPrompt(
+                    context.getProvider(PromptCallbacks::class.java).invoke().showPrompt(
                             docId,
                             this
                     )
@@ -327,23 +327,23 @@ class SPazaakMultiplayerWithInvite(
             }
 
             val myGameIdx =
-                    pazaakBase.logic.multiplayerState.isFirstPlayer(username)
+                    pazaakBase.logic.getGameState().isDevicePlayer(username)
 
             // A hand is dealt only when the document has none for this side.
-            if (!pazaakBase.logic.multiplayerState.hasHand(myGameIdx)) {
-                pazaakBase.logic.dealHand(myGameIdx)
+            if (!pazaakBase.logic.getGameState().hasHandCards(myGameIdx)) {
+                pazaakBase.logic.applyPendingCards(myGameIdx)
             }
 
             pazaakBase.uiCommon.playerTurn =
-                    pazaakBase.logic.multiplayerState.isFirstPlayer(username)
+                    pazaakBase.logic.getGameState().isDevicePlayer(username)
 
             // Deck counts are shown once the other side has a hand.
-            pazaakBase.uiCommon.showDeckCounts = pazaakBase.logic.multiplayerState.hasHand(
+            pazaakBase.uiCommon.showDeckCounts = pazaakBase.logic.getGameState().hasHandCards(
                     !pazaakBase.uiCommon.playerTurn
             )
 
             pazaakBase.refreshDeviceHand()
-            MusicPlayer.playMusic(game.audio, MusicTrack.CROSS_COUNTRY_IN_A_CONVERTIBLE)
+            game.model.playMusic(MusicTrack.CROSS_COUNTRY_IN_A_CONVERTIBLE, 1f, true)
             showTurnPanel()
 
             // This is set only after setup; the first message still goes on to process a turn.
@@ -360,18 +360,18 @@ class SPazaakMultiplayerWithInvite(
     override fun onTimeout(which: Int) {
         if (which == OptionChoice.CREATE_INVITE.value) {
             showStatusPanel()
-            context.d(InviteCallbacks::class.java).invoke().onMatchFound(
+            context.getProvider(InviteCallbacks::class.java).invoke().onMatchFound(
                     host,
-                    pazaakBase.logic.multiplayerState.toGameDoc(),
+                    pazaakBase.logic.getGameState().getGameStateDocVal(),
                     this
             )
         } else if (which == OptionChoice.QUIT_GAME.value) {
             val playerNum =
-                    pazaakBase.logic.multiplayerState.isFirstPlayer(username)
+                    pazaakBase.logic.getGameState().isDevicePlayer(username)
 
-            pazaakBase.logic.forfeit(playerNum)
+            pazaakBase.logic.dealNewRound(playerNum)
 
-            pazaakBase.leaveGame()
+            pazaakBase.onRematch()
         }
     }
 
@@ -380,8 +380,8 @@ class SPazaakMultiplayerWithInvite(
      */
     override fun onCancelled() {
         stage.let {
-            it.B()
-            b_2.a(it, actionsActor.root)
+            it.clear()
+            it += actionsActor.stage
         }
     }
 
@@ -390,14 +390,14 @@ class SPazaakMultiplayerWithInvite(
      */
     override fun onTimeLeft(which: Int) {
         if (which == OptionChoice.CREATE_INVITE.value) {
-            pazaakBase.leaveGame()
+            pazaakBase.onRematch()
         }
     }
 
     override fun onLobbyClosed() {
         stage.let {
-            it.B()
-            b_2.a(it, optionsActor.root)
+            it.clear()
+            it += optionsActor.stage
         }
     }
 }

@@ -1,9 +1,10 @@
 package net.pelvevan.pazaak.screen
 
-import c.a.b.v.a.f_2
-import c.a.b.v.a.l.d_2
-import h.a.b_2
-import h.d.e_2
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
+import ktx.actors.plusAssign
+import ktx.async.KtxAsync
+import ktx.inject.Context
 import java.io.Serializable
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -12,7 +13,6 @@ import net.pelvevan.pazaak.MultiplayerGameTypeToJoinNext
 import net.pelvevan.pazaak.PazaakGame
 import net.pelvevan.pazaak.assets.AtlasTexture
 import net.pelvevan.pazaak.assets.MusicTrack
-import net.pelvevan.pazaak.audio.MusicPlayer
 import net.pelvevan.pazaak.bridge.InviteCallbacks
 import net.pelvevan.pazaak.bridge.LobbyCallbacks
 import net.pelvevan.pazaak.bridge.MatchmakingService
@@ -26,7 +26,7 @@ import net.pelvevan.pazaak.screens.WaitingScreen
  * The game screen for multiplayer games found through matchmaking.
  */
 class SPazaakMultiplayerWithMatchmaking(
-        val context: h.f.a,
+        val context: Context,
         game: PazaakGame,
         val pazaakBase: GameScreenController
 ) : BaseScreen(game),
@@ -40,7 +40,7 @@ class SPazaakMultiplayerWithMatchmaking(
      */
     private val host = true
     private val usernameLazy: Lazy<String> = lazy {
-        context.d(MatchmakingService::class.java).invoke().playerName
+        context.getProvider(MatchmakingService::class.java).invoke().playerName
     }
     private val username: String by usernameLazy
     private var gameStarted = false
@@ -51,73 +51,73 @@ class SPazaakMultiplayerWithMatchmaking(
     private lateinit var repeatedlyUpdatingLastMoveDateTimeInCoroutineJob: Job
 
     private fun processTurn() {
-        pazaakBase.logic.setWaitingForUpdate(false)
+        pazaakBase.logic.setInteractive(false)
 
-        // Only apply the opponent's move while the game is on and nothing else is running.
-        val updated = !pazaakBase.logic.multiplayerState.isGameOver() &&
-                pazaakBase.logic.isTurnPending() && !pazaakBase.logic.isAnimating()
+        // Only draw this player's card while the game is on, on this player's turn, and once a turn.
+        val updated = !pazaakBase.logic.getGameState().isGameFinished() &&
+                pazaakBase.logic.isDevicePlayerTurn() && !pazaakBase.logic.isPendingPlay()
 
-        // A move is applied only when the game is not over, a turn is pending and nothing is
-        // animating. Pending is cleared first, so the later check sees only what applyOpponentMove
-        // set.
+        // A card is drawn only when the game is not over, it is this player's turn and none was
+        // drawn this turn. The next-card marker is cleared first; the turn is checked again after
+        // the draw, which may have passed it.
         if (updated) {
-            pazaakBase.logic.setTurnPending(false)
+            pazaakBase.logic.setDrawnThisTurn(false)
 
-            val myGameIdx = pazaakBase.logic.multiplayerState.isFirstPlayer(username)
-            pazaakBase.logic.applyOpponentMove(myGameIdx)
+            val myGameIdx = pazaakBase.logic.getGameState().isDevicePlayer(username)
+            pazaakBase.logic.playCard(myGameIdx)
 
-            if (pazaakBase.logic.isTurnPending()) {
-                // End the turn while the round is still being played.
-                if (pazaakBase.logic.multiplayerState.roundStatus(myGameIdx) == RoundStatus.STILL_PLAYING) {
-                    pazaakBase.logic.endTurn(myGameIdx)
+            if (pazaakBase.logic.isDevicePlayerTurn()) {
+                // Recheck the hand and the round after the draw while the round is still being played.
+                if (pazaakBase.logic.getGameState().getCurrentState(myGameIdx) == RoundStatus.STILL_PLAYING) {
+                    pazaakBase.logic.refreshAfterDraw(myGameIdx)
                 }
 
-                // Send the new state to the opponent.
-                pazaakBase.logic.multiplayerState.upload()
+                // Record the move time; the state reaches the opponent when the turn passes.
+                pazaakBase.logic.getGameState().updateLastMoveDateTime()
             }
         }
 
         // Reload the screen.
         pazaakBase.refreshUi()
 
-        // Move processing is released only when a move was applied.
+        // The hand card lock is released only when a card was drawn.
         if (updated) {
-            pazaakBase.logic.setMoveProcessing(false)
+            pazaakBase.logic.setTurnDone(false)
         }
     }
 
     /**
      * Polls every 30 s (30 * 1000 = 30,000 ms), checking first only after one full delay. Until
-     * the opponent joins, each pass uploads the state and refreshes this side's last move time.
+     * the opponent joins, each pass refreshes this side's last move time and uploads the state.
      * The loop ends by itself once they join, or when the job is cancelled.
      */
     private fun repeatedlyCheckIfOpponentHasJoinedOtherwiseUpdateLastMoveDateTime() {
         var enablePolling = true
 
-        repeatedlyUpdatingLastMoveDateTimeInCoroutineJob = e_2.launch {
+        repeatedlyUpdatingLastMoveDateTimeInCoroutineJob = KtxAsync.launch {
             // Checks for the opponent every 30 seconds.
             val delay: Long = 30 * 1000L
             while (enablePolling) {
                 delay(delay)
                 // Stop polling once the opponent has joined.
-                if (pazaakBase.logic.multiplayerState.hasOpponentJoined()) {
+                if (pazaakBase.logic.getGameState().hasOpponent()) {
                     enablePolling = false
                 } else {
-                    pazaakBase.logic.multiplayerState.upload()
-                    pazaakBase.logic.multiplayerState.updateLastMoveDateTime(host)
+                    pazaakBase.logic.getGameState().updateLastMoveDateTime()
+                    pazaakBase.logic.getGameState().saveToDocument(host)
                 }
             }
         }
     }
 
     private fun showWaitingPanel() {
-        stage.B()
-        b_2.a(stage, waitingActor.root)
+        stage.clear()
+        stage += waitingActor.root
     }
 
     private fun showTurnPanel() {
-        stage.B()
-        b_2.a(stage, pazaakBase.uiCommon.rootPanel)
+        stage.clear()
+        stage += pazaakBase.uiCommon.rootPanel
     }
 
     /**
@@ -125,28 +125,28 @@ class SPazaakMultiplayerWithMatchmaking(
      */
     init {
         WaitingScreen(
-                game.engine.t(
+                game.engine.get(
                         AtlasTexture.UI.textureRef
                 )
         ).let {
             waitingActor = it
-            it.backButton.p(object : d_2() {
-                override fun l(
-                        event: f_2,
+            it.backButton.addListener(object : ClickListener() {
+                override fun clicked(
+                        event: InputEvent,
                         x: Float,
                         y: Float
                 ) {
                     // The back button acts only while still waiting for an opponent. The order is
                     // notify, stop polling, then leave.
-                    if (pazaakBase.logic.multiplayerState.isWaitingForOpponent()) {
-                        context.d(InviteCallbacks::class.java).invoke().onInviteAccepted(
+                    if (!pazaakBase.logic.getGameState().hasOpponent()) {
+                        context.getProvider(InviteCallbacks::class.java).invoke().onInviteAccepted(
                                 true,
-                                pazaakBase.logic.multiplayerState.docId
+                                pazaakBase.logic.getGameState().docId
                         )
 
                         repeatedlyUpdatingLastMoveDateTimeInCoroutineJob.cancel()
 
-                        pazaakBase.leaveGame()
+                        pazaakBase.onRematch()
                     }
                 }
             })
@@ -154,13 +154,13 @@ class SPazaakMultiplayerWithMatchmaking(
 
         JoinErrorScreen().let {
             optionsActor = it
-            it.backButton.p(object : d_2() {
-                override fun l(
-                        event: f_2,
+            it.backButton.addListener(object : ClickListener() {
+                override fun clicked(
+                        event: InputEvent,
                         x: Float,
                         y: Float
                 ) {
-                    pazaakBase.leaveGame()
+                    pazaakBase.onRematch()
                 }
             })
         }
@@ -169,17 +169,17 @@ class SPazaakMultiplayerWithMatchmaking(
     /**
      * Ran when the user opens the game screen.
      */
-    override fun E() {
-        super.E()
+    override fun show() {
+        super.show()
 
-        context.d(MultiplayerGameTypeToJoinNext::class.java).invoke().mpGameType =
+        context.getProvider(MultiplayerGameTypeToJoinNext::class.java).invoke().mpGameType =
                 MatchType.UNDEFINED
 
         // The waiting panel is shown before the search starts, so its back button is available at
         // once.
         showWaitingPanel()
 
-        context.d(InviteCallbacks::class.java).invoke().onModeChanged(
+        context.getProvider(InviteCallbacks::class.java).invoke().onModeChanged(
                 host,
                 this
         )
@@ -188,15 +188,15 @@ class SPazaakMultiplayerWithMatchmaking(
     /**
      * Updates this screen.
      */
-    override fun a(delta: Float) {
-        super.a(delta)
+    override fun render(delta: Float) {
+        super.render(delta)
 
-        entityEngine.h(delta)
+        entityEngine.update(delta)
 
         stage.let {
-            it.V().a()
-            it.t(delta)
-            it.E()
+            it.viewport.apply()
+            it.act(delta)
+            it.draw()
         }
     }
 
@@ -208,13 +208,13 @@ class SPazaakMultiplayerWithMatchmaking(
         // joins the first listed id. Polling starts in both cases, but not after a fetch error.
         if (!fetchError) {
             if (gameDocIds.size < 1) {
-                context.d(InviteCallbacks::class.java).invoke().onMatchFound(
+                context.getProvider(InviteCallbacks::class.java).invoke().onMatchFound(
                         host,
-                        pazaakBase.logic.multiplayerState.toGameDoc(),
+                        pazaakBase.logic.getGameState().getGameStateDocVal(),
                         this
                 )
             } else {
-                context.d(InviteCallbacks::class.java).invoke().onInviteReceived(
+                context.getProvider(InviteCallbacks::class.java).invoke().onInviteReceived(
                         host,
                         gameDocIds[0],
                         this
@@ -223,7 +223,7 @@ class SPazaakMultiplayerWithMatchmaking(
 
             repeatedlyCheckIfOpponentHasJoinedOtherwiseUpdateLastMoveDateTime()
         } else {
-            context.d(SessionCallbacks::class.java).invoke().onNotify(
+            context.getProvider(SessionCallbacks::class.java).invoke().onNotify(
                     "Error encountered when fetching" +
                             " games",
                     true
@@ -237,16 +237,16 @@ class SPazaakMultiplayerWithMatchmaking(
      */
     override fun onMessage(
             docId: String,
-            gameDoc: HashMap<String, Serializable?>
+            gameDoc: HashMap<String, Serializable>
     ) {
-        pazaakBase.logic.multiplayerState.readGameDoc(gameDoc)
+        pazaakBase.logic.getGameState().setGameStateDocVal(gameDoc)
 
         if (!gameStarted) {
             // Setup runs once; every message still reads the document and processes the turn.
-            pazaakBase.logic.multiplayerState.docId = docId
+            pazaakBase.logic.getGameState().docId = docId
 
             val playerName =
-                    context.d(MatchmakingService::class.java).invoke().playerName
+                    context.getProvider(MatchmakingService::class.java).invoke().playerName
 
             val participants = gameDoc[
                     "participants"
@@ -255,7 +255,7 @@ class SPazaakMultiplayerWithMatchmaking(
             // An unlisted player reports a rejection, yet setup still goes on when two or more
             // players are listed.
             if (!participants.contains(playerName)) {
-                context.d(InviteCallbacks::class.java).invoke().onInviteRejected(
+                context.getProvider(InviteCallbacks::class.java).invoke().onInviteRejected(
                         host,
                         docId,
                         playerName
@@ -267,25 +267,25 @@ class SPazaakMultiplayerWithMatchmaking(
                 return
             }
 
-            val myGameIdx = pazaakBase.logic.multiplayerState.isFirstPlayer(username)
+            val myGameIdx = pazaakBase.logic.getGameState().isDevicePlayer(username)
 
             // A hand is dealt only when the document has none for this side.
-            if (!pazaakBase.logic.multiplayerState.hasHand(myGameIdx)) {
-                pazaakBase.logic.dealHand(myGameIdx)
+            if (!pazaakBase.logic.getGameState().hasHandCards(myGameIdx)) {
+                pazaakBase.logic.applyPendingCards(myGameIdx)
             }
 
             pazaakBase.uiCommon.playerTurn =
-                    pazaakBase.logic.multiplayerState.isFirstPlayer(username)
+                    pazaakBase.logic.getGameState().isDevicePlayer(username)
 
             // Deck counts appear once the other side has a hand.
-            pazaakBase.uiCommon.showDeckCounts = pazaakBase.logic.multiplayerState.hasHand(
+            pazaakBase.uiCommon.showDeckCounts = pazaakBase.logic.getGameState().hasHandCards(
                     !pazaakBase.uiCommon.playerTurn
             )
 
             pazaakBase.refreshDeviceHand()
-            MusicPlayer.playMusic(
-                    game.audio,
-                    MusicTrack.CROSS_COUNTRY_IN_A_CONVERTIBLE
+            game.model.playMusic(
+                    MusicTrack.CROSS_COUNTRY_IN_A_CONVERTIBLE,
+                    1f, true
             )
 
             showTurnPanel()
@@ -298,8 +298,8 @@ class SPazaakMultiplayerWithMatchmaking(
 
     override fun onLobbyClosed() {
         stage.let {
-            it.B()
-            b_2.a(it, optionsActor.root)
+            it.clear()
+            it += optionsActor.root
         }
     }
 }

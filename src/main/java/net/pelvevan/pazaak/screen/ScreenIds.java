@@ -1,12 +1,15 @@
 package net.pelvevan.pazaak.screen;
 
+import ktx.log.LogKt;
+import ktx.log.Logger;
+
 public final class ScreenIds {
-   private static final h.g.a screenId;
+   private static final Logger screenId;
 
    /**
     * Built once in the static initializer and shared by every caller.
     */
-   public static final h.g.a getScreenId() {
+   public static final Logger getScreenId() {
       return screenId;
    }
 
@@ -14,6 +17,6 @@ public final class ScreenIds {
       // Keyed by LoadingScreen's fully qualified name, so renaming or moving that class changes
       // this id.
       String name = LoadingScreen.class.getName();
-      screenId = new h.g.a(name, null, null, null, 14, null);
+      screenId = new Logger(name, LogKt.DEBUG, LogKt.INFO, LogKt.ERROR);
    }
 }

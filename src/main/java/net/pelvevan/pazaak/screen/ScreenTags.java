@@ -1,17 +1,21 @@
 package net.pelvevan.pazaak.screen;
 
+import kotlin.jvm.internal.Intrinsics;
+import ktx.log.LogKt;
+import ktx.log.Logger;
+
 /**
  * Holds one tag built from BaseScreen's class name, so every caller gets the same instance.
  */
 public final class ScreenTags {
-   private static final h.g.a tag;
+   private static final Logger tag;
    static {
       String name = BaseScreen.class.getName();
-      g.b0.d.k.d(name, "T::class.java.name");
-      tag = new h.g.a(name, null, null, null, 14, null);
+      Intrinsics.checkNotNullExpressionValue(name, "T::class.java.name");
+      tag = new Logger(name, LogKt.DEBUG, LogKt.INFO, LogKt.ERROR);
    }
 
-   public static final h.g.a getTag() {
+   public static final Logger getTag() {
       return tag;
    }
 }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import ktx.actors.KtxInputListener
 import ktx.actors.plusAssign
 import ktx.async.KtxAsync
 import ktx.inject.Context
@@ -15,8 +16,8 @@ import net.pelvevan.pazaak.AdsConsent
 import net.pelvevan.pazaak.PazaakGame
 import net.pelvevan.pazaak.assets.SoundEffect
 import net.pelvevan.pazaak.bridge.ConnectionListener
-import net.pelvevan.pazaak.interfaces.IAuthController
-import net.pelvevan.pazaak.interfaces.IPlatformBasedUtilitiesController
+import net.pelvevan.pazaak.bridge.MatchmakingService
+import net.pelvevan.pazaak.bridge.SessionCallbacks
 import net.pelvevan.pazaak.screens.SettingsMenu
 
 /**
@@ -36,8 +37,8 @@ class SettingsScreen(private val context: Context, game: PazaakGame) : BaseScree
             backButton.addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
                     game.preferences.apply {
-                        this["musicVol"] = musicSlider.value
-                        this["soundEffectsVol"] = soundEffectsSlider.value
+                        this["musicVol"] = musicVolumeSlider.value
+                        this["soundEffectsVol"] = sfxVolumeSlider.value
                         flush()
                     }
                     // The main menu is created only if it is not already registered, and this
@@ -50,30 +51,30 @@ class SettingsScreen(private val context: Context, game: PazaakGame) : BaseScree
                 }
             })
 
-            logoutButton.addListener(object : ClickListener() {
+            logOutButton.addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
-                    if (context.inject<IAuthController>().isConnected()) {
-                        context.inject<IAuthController>().disconnect()
+                    if (context.inject<MatchmakingService>().isConnected()) {
+                        context.inject<MatchmakingService>().disconnect()
                         // After disconnecting, the name is cleared and the account status is
                         // shown.
-                        usernameLabel.setText("")
-                        accountStatus.isVisible = true
+                        accountEmailLabel.setText("")
+                        logOutBackground.isVisible = true
                     } else {
-                        context.inject<IPlatformBasedUtilitiesController>()
+                        context.inject<SessionCallbacks>()
                             .onNotify("No multiplayer user currently logged in.", true)
                     }
                 }
             })
 
-            musicSlider.addListener(object : ChangeListener() {
+            musicVolumeSlider.addListener(object : ChangeListener() {
                 override fun changed(event: ChangeListener.ChangeEvent, actor: Actor) {
                     // Music volume is applied live while dragging, but it is saved only when
                     // leaving through the back button.
-                    game.model.setMusicVolume(musicSlider.value)
+                    game.model.setMusicVolume(musicVolumeSlider.value)
                 }
             })
 
-            soundEffectsSlider.addListener(object : h.a.c_2() {
+            sfxVolumeSlider.addListener(object : KtxInputListener() {
                 override fun touchDown(
                     event: InputEvent,
                     x: Float,
@@ -104,11 +105,11 @@ class SettingsScreen(private val context: Context, game: PazaakGame) : BaseScree
                 }
             })
 
-            soundEffectsSlider.addListener(object : ChangeListener() {
+            sfxVolumeSlider.addListener(object : ChangeListener() {
                 override fun changed(event: ChangeListener.ChangeEvent, actor: Actor) {
                     // Unlike music volume, sound effect volume is saved on every change.
                     game.preferences.apply {
-                        this["soundEffectsVol"] = soundEffectsSlider.value
+                        this["soundEffectsVol"] = sfxVolumeSlider.value
                         flush()
                     }
                 }
@@ -116,12 +117,12 @@ class SettingsScreen(private val context: Context, game: PazaakGame) : BaseScree
 
             privacyPolicyButton.addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
-                    context.inject<IPlatformBasedUtilitiesController>()
+                    context.inject<SessionCallbacks>()
                         .onLabel("https://privacy-policy.example/home")
                 }
             })
 
-            adConsentButton.addListener(object : ClickListener() {
+            changeConsentButton.addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
                     context.inject<ConnectionListener>()
                         .onDisconnect()
@@ -130,26 +131,26 @@ class SettingsScreen(private val context: Context, game: PazaakGame) : BaseScree
 
             // The consent button is shown only to users in the EEA.
             if (!context.inject<AdsConsent>().userInEea) {
-                adConsentButton.isVisible = false
+                changeConsentButton.isVisible = false
             }
         }
     }
 
     private fun loadVolumeSettings() {
         // platformFlag is only ever set to true here, and dispose writes it back.
-        if (context.inject<IPlatformBasedUtilitiesController>().isActive()) {
+        if (context.inject<SessionCallbacks>().isActive()) {
             platformFlag = true
         }
-        widgets.usernameLabel.setText(context.inject<IAuthController>().playerId)
+        widgets.accountEmailLabel.setText(context.inject<MatchmakingService>().playerId)
         // A missing preference defaults to full volume, 1.0.
-        widgets.musicSlider.setValue(
+        widgets.musicVolumeSlider.setValue(
             if (game.preferences.contains("musicVol")) {
                 game.preferences.getFloat("musicVol")
             } else {
                 1.0f
             }
         )
-        widgets.soundEffectsSlider.setValue(
+        widgets.sfxVolumeSlider.setValue(
             if (game.preferences.contains("soundEffectsVol")) {
                 game.preferences.getFloat("soundEffectsVol")
             } else {
@@ -159,9 +160,9 @@ class SettingsScreen(private val context: Context, game: PazaakGame) : BaseScree
     }
 
     private fun setupStage() {
-        stage += widgets.rootTable
-        if (widgets.usernameLabel.text.isEmpty()) {
-            widgets.accountStatus.isVisible = false
+        stage += widgets.layout
+        if (widgets.accountEmailLabel.text.isEmpty()) {
+            widgets.logOutBackground.isVisible = false
         }
     }
 
@@ -171,7 +172,7 @@ class SettingsScreen(private val context: Context, game: PazaakGame) : BaseScree
         // release.
         repeatedlyPlaySfx = KtxAsync.launch {
             while (true) {
-                game.model.playSound(SoundEffect.CONFIRMATION)
+                game.model.playSound(SoundEffect.CONFIRMATION, 1f)
                 delay(850)
             }
         }
@@ -204,7 +205,7 @@ class SettingsScreen(private val context: Context, game: PazaakGame) : BaseScree
     }
 
     override fun dispose() {
-        context.inject<IPlatformBasedUtilitiesController>().setActive(platformFlag)
+        context.inject<SessionCallbacks>().setActive(platformFlag)
     }
 
 }

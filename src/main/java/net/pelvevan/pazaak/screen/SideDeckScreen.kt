@@ -1,12 +1,14 @@
 package net.pelvevan.pazaak.screen
 
-import c.a.b.v.a.f_2
-import c.a.b.v.a.l.d_2
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
+import ktx.actors.plusAssign
+import ktx.inject.Context
 import net.pelvevan.pazaak.PazaakGame
 import net.pelvevan.pazaak.assets.SoundEffect
 import net.pelvevan.pazaak.audio.AudioPlayer
-import net.pelvevan.pazaak.interfaces.IPlatformBasedUtilitiesController
-import net.pelvevan.pazaak.interfaces.ITextFileAccessController
+import net.pelvevan.pazaak.bridge.SessionCallbacks
+import net.pelvevan.pazaak.bridge.StorageService
 import net.pelvevan.pazaak.bridge.TimerCallbacks
 import net.pelvevan.pazaak.model.CardType
 import net.pelvevan.pazaak.model.OptionChoice
@@ -14,54 +16,54 @@ import net.pelvevan.pazaak.screens.ConfirmDialog
 import net.pelvevan.pazaak.screens.MessageDialog
 import net.pelvevan.pazaak.screens.SideDeckPanel
 
-class SideDeckScreen(private val context: h.f.a, game: PazaakGame) : BaseScreen(game), TimerCallbacks {
+class SideDeckScreen(private val context: Context, game: PazaakGame) : BaseScreen(game), TimerCallbacks {
 
     private val controller: SideDeckPanel by lazy {
         val panel = SideDeckPanel(this, game)
 
         val backButton = panel.leftArrowButton
-        backButton.p(object : d_2() {
-            override fun l(event: f_2, x: Float, y: Float) {
+        backButton.addListener(object : ClickListener() {
+            override fun clicked(event: InputEvent, x: Float, y: Float) {
                 // Leaving with changes asks for confirmation first. Navigation then happens in
                 // onTimeout when DISCARD_CHANGES comes back.
                 if (hasUnsavedChanges()) {
-                    panel.blackOverlay.u0(true)
+                    panel.blackOverlay.setVisible(true)
                     ConfirmDialog(
 
-                        headerText = "CHANGES WILL BE LOST",
-                        contentText = arrayOf(
+                        "CHANGES WILL BE LOST",
+                        arrayOf(
                             "Warning: The unsaved changes will be lost unless manually saved using the \"Save Changes\" button.",
                             "Are you sure you want to go back to the main menu without saving?"
                         ),
-                        screen = this@SideDeckScreen,
-                        OptionChoice.DISCARD_CHANGES.value)
-                        .N1(backButton.L())
+                        this@SideDeckScreen,
+                        OptionChoice.DISCARD_CHANGES.value, false, null, null, 0x70, null)
+                        .show(backButton.getStage())
                 } else {
-                    if (!game.b(MainMenuScreen::class.java)) {
-                        game.a(MainMenuScreen::class.java, MainMenuScreen(context, game))
+                    if (!game.containsScreen(MainMenuScreen::class.java)) {
+                        game.addScreen(MainMenuScreen::class.java, MainMenuScreen(context, game))
                     }
-                    game.t(MainMenuScreen::class.java)
-                    game.s(SideDeckScreen::class.java)
+                    game.setScreen(MainMenuScreen::class.java)
+                    game.removeScreen(SideDeckScreen::class.java)
                 }
             }
         })
 
 
         val discardButton = panel.discardButton
-        discardButton.p(object : d_2() {
-            override fun l(event: f_2, x: Float, y: Float) {
+        discardButton.addListener(object : ClickListener() {
+            override fun clicked(event: InputEvent, x: Float, y: Float) {
                 if (hasUnsavedChanges()) {
                     // Discarding without changes does nothing and plays no sound.
                     restoreSavedDeck()
-                    AudioPlayer.playSound(game.model, SoundEffect.DISCARD)
+                    game.model.playSound(SoundEffect.DISCARD, 1f)
                 }
             }
         })
 
 
         val saveButton = panel.saveButton
-        saveButton.p(object : d_2() {
-            override fun l(event: f_2, x: Float, y: Float) {
+        saveButton.addListener(object : ClickListener() {
+            override fun clicked(event: InputEvent, x: Float, y: Float) {
                 // Saving is only possible with exactly 10 cards selected, which keeps the stored
                 // file loadable.
                 if (selectedCount == 10) {
@@ -70,24 +72,24 @@ class SideDeckScreen(private val context: h.f.a, game: PazaakGame) : BaseScreen(
                         // This snapshots the current state as the saved copy, so hasUnsavedChanges
                         // is false until the next edit.
                         copyOfAvailableCardsHashMapSinceLastSave = deepCopyCards(availableCardsHashMap)
-                        val mainMenu = (context.d(IPlatformBasedUtilitiesController::class.java).invoke()) as IPlatformBasedUtilitiesController
+                        val mainMenu = (context.getProvider(SessionCallbacks::class.java).invoke()) as SessionCallbacks
                         mainMenu.onNotify("Side Deck Saved.", true)
-                        AudioPlayer.playSound(game.model, SoundEffect.CONFIRMATION)
+                        game.model.playSound(SoundEffect.CONFIRMATION, 1f)
                     } else {
-                        panel.blackOverlay.u0(true)
+                        panel.blackOverlay.setVisible(true)
                         MessageDialog(
                             "NO CHANGES DETECTED",
                             arrayOf("The side deck configuration cannot be saved if no changes have been made."),
                             this@SideDeckScreen)
-                            .N1(saveButton.L())
+                            .show(saveButton.getStage())
                     }
                 } else {
-                    panel.blackOverlay.u0(true)
+                    panel.blackOverlay.setVisible(true)
                     MessageDialog(
                         "10 CARDS NOT SELECTED",
                         arrayOf("The side deck configuration cannot be saved until 10 cards have been selected."),
                         this@SideDeckScreen)
-                        .N1(saveButton.L())
+                        .show(saveButton.getStage())
                 }
             }
         })
@@ -108,10 +110,10 @@ class SideDeckScreen(private val context: h.f.a, game: PazaakGame) : BaseScreen(
             // Each entry is a new AvailableCard, so counts can change independently of the source
             // map. The label object is shared, so either map updates the same widget.
             cards.forEach { (key, value) ->
-                put(key, AvailableCard(name = value.name,
-                    maxSelectable = value.maxSelectable,
-                    currentlySelectedLabel = value.currentlySelectedLabel,
-                    currentlySelected = value.currentlySelected))
+                put(key, AvailableCard(value.name,
+                    value.maxSelectable,
+                    value.currentlySelectedLabel,
+                    value.currentlySelected))
             }
         }
     }
@@ -126,7 +128,7 @@ class SideDeckScreen(private val context: h.f.a, game: PazaakGame) : BaseScreen(
         // Only 10-card decks are ever saved or loaded into the saved copy, so the restored count
         // is set directly instead of being recounted.
         selectedCount = 10
-        controller.countLabel.M0("[$selectedCount/10]")
+        controller.countLabel.setText("[$selectedCount/10]")
         unsavedChanges = false
         controller.setHighlightsVisible(true)
     }
@@ -144,7 +146,7 @@ class SideDeckScreen(private val context: h.f.a, game: PazaakGame) : BaseScreen(
         adjustCardCount(cardName = CardType.Plus4.card.name, increase = true, updateSavedCopy = true)
         adjustCardCount(cardName = CardType.Plus5.card.name, increase = true, updateSavedCopy = true)
         adjustCardCount(cardName = CardType.Plus5.card.name, increase = true, updateSavedCopy = true)
-        controller.countLabel.M0("[$selectedCount/10]")
+        controller.countLabel.setText("[$selectedCount/10]")
         saveSelectedCards()
     }
 
@@ -154,9 +156,9 @@ class SideDeckScreen(private val context: h.f.a, game: PazaakGame) : BaseScreen(
         for (cardType in CardType.values()) {
             val card = cardType.card
             availableCardsHashMap[card.name] = AvailableCard(
-                name = card.name, maxSelectable = card.maxSelectable, currentlySelected = 0)
+                card.name, card.maxSelectable, null, 0, 4, null)
             copyOfAvailableCardsHashMapSinceLastSave[card.name] = AvailableCard(
-                name = card.name, maxSelectable = card.maxSelectable, currentlySelected = 0)
+                card.name, card.maxSelectable, null, 0, 4, null)
         }
         loadSavedDeck()
     }
@@ -165,9 +167,9 @@ class SideDeckScreen(private val context: h.f.a, game: PazaakGame) : BaseScreen(
         selectedCount = 0
         selectedCardsNames = ArrayList()
         val internalStorageFilename = SaveFile.InternalStorageFileName.fileName
-        val storage = (context.d(ITextFileAccessController::class.java).invoke()) as ITextFileAccessController
+        val storage = (context.getProvider(StorageService::class.java).invoke()) as StorageService
         if (storage.hasValue(internalStorageFilename)) {
-            val storage = (context.d(ITextFileAccessController::class.java).invoke()) as ITextFileAccessController
+            val storage = (context.getProvider(StorageService::class.java).invoke()) as StorageService
             val savedCards = storage.loadValues(internalStorageFilename)
             // Any stored list that is not exactly 10 names is replaced by the default deck, which
             // is also written back to storage.
@@ -175,7 +177,7 @@ class SideDeckScreen(private val context: h.f.a, game: PazaakGame) : BaseScreen(
                 // Passing updateSavedCopy keeps the saved copy equal to what was loaded, so
                 // hasUnsavedChanges starts out false.
                 savedCards.forEach { cardName -> adjustCardCount(cardName, true, true) }
-                controller.countLabel.M0("[$selectedCount/10]")
+                controller.countLabel.setText("[$selectedCount/10]")
             } else {
                 fillDefaultSideDeck()
                 needsDefaultDeck = true
@@ -189,19 +191,19 @@ class SideDeckScreen(private val context: h.f.a, game: PazaakGame) : BaseScreen(
     }
 
     private fun rebuildSelectedDeck() {
-        controller.selectedCards.G0()
-        controller.selectedCards.V0()
+        controller.selectedCards.clearChildren()
+        controller.selectedCards.invalidateHierarchy()
         // Every rebuilt row uses the same three values read once from cardOptions.
-        val nextRowX = controller.cardOptions.n1(0)
-        val nextRowY = controller.cardOptions.n1(1)
-        val nextRowZ = controller.cardOptions.n1(2)
+        val nextRowX = controller.cardOptions.getColumnWidth(0)
+        val nextRowY = controller.cardOptions.getColumnWidth(1)
+        val nextRowZ = controller.cardOptions.getColumnWidth(2)
         selectedCardsNames.clear()
         for (cardType in CardType.values()) {
             val card = cardType.card
             availableCardsHashMap[card.name]?.let { available ->
                 if (available.currentlySelected > 0) {
                     for (i in 0 until available.currentlySelected) {
-                        controller.selectedCards.e(
+                        controller.selectedCards.addActor(
                             controller.buildCardRow(card.name, nextRowX, nextRowY, nextRowZ))
                         selectedCardsNames.add(card.name)
                     }
@@ -211,7 +213,7 @@ class SideDeckScreen(private val context: h.f.a, game: PazaakGame) : BaseScreen(
     }
 
     private fun setupView() {
-        h.a.b_2.a(stage, controller.rootTable)
+        stage += controller.rootTable
         // This is shown when the storage had no value or did not hold exactly 10 names.
         if (needsDefaultDeck) {
             showDefaultDeckMessage()
@@ -219,20 +221,20 @@ class SideDeckScreen(private val context: h.f.a, game: PazaakGame) : BaseScreen(
     }
 
     private fun showDefaultDeckMessage() {
-        controller.blackOverlay.u0(true)
+        controller.blackOverlay.setVisible(true)
         MessageDialog(
-            headerText = "DEFAULT SIDE DECK PROVIDED",
-            contentText = arrayOf("Due to this being the first time this screen has been opened, " +
+            "DEFAULT SIDE DECK PROVIDED",
+            arrayOf("Due to this being the first time this screen has been opened, " +
                 "a default side deck has been provided to you."),
-            screen = this
-        ).N1(stage)
+            this
+        ).show(stage)
     }
 
     private fun updateCardCounts() {
         for (cardType in CardType.values()) {
             val cardName = cardType.card.name
             availableCardsHashMap[cardName]?.let { available ->
-                available.currentlySelectedLabel?.M0(
+                available.currentlySelectedLabel?.setText(
                     "(${available.currentlySelected}/${available.maxSelectable})")
             }
         }
@@ -261,14 +263,14 @@ class SideDeckScreen(private val context: h.f.a, game: PazaakGame) : BaseScreen(
                 }
             }
         }
-        val storage = (context.d(ITextFileAccessController::class.java).invoke()) as ITextFileAccessController
+        val storage = (context.getProvider(StorageService::class.java).invoke()) as StorageService
         storage.saveValue(internalStorageFilename, cardsString)
         unsavedChanges = false
         controller.setHighlightsVisible(true)
     }
 
-    override fun E() {
-        super.E()
+    override fun show() {
+        super.show()
         // Loading must run before setupView, because setupView reads needsDefaultDeck, which is
         // set while loading.
         initAvailableCards()
@@ -313,7 +315,7 @@ class SideDeckScreen(private val context: h.f.a, game: PazaakGame) : BaseScreen(
                 copyOfAvailableCardsHashMapSinceLastSave[cardName] = copyCard
             }
             val updatedCard = availableCardsHashMap[cardName]
-            updatedCard?.currentlySelectedLabel?.M0(
+            updatedCard?.currentlySelectedLabel?.setText(
                 "(" + updatedCard.currentlySelected + "/" + updatedCard.maxSelectable + ")")
         }
     }
@@ -324,13 +326,13 @@ class SideDeckScreen(private val context: h.f.a, game: PazaakGame) : BaseScreen(
         return card != null && (if (increase) (card.currentlySelected + 1) <= card.maxSelectable else (card.currentlySelected - 1) >= 0)
     }
 
-    public override fun a(delta: Float) {
-        super.a(delta)
-        entityEngine.h(delta)
+    public override fun render(delta: Float) {
+        super.render(delta)
+        entityEngine.update(delta)
         val screenStage = stage
-        screenStage.V().a()
-        screenStage.t(delta)
-        screenStage.E()
+        screenStage.getViewport().apply()
+        screenStage.act(delta)
+        screenStage.draw()
     }
 
     // The deck counts as changed unless all 10 selected cards match the last saved copy.
@@ -362,24 +364,24 @@ class SideDeckScreen(private val context: h.f.a, game: PazaakGame) : BaseScreen(
     }
 
     override fun onTick() {
-        controller.blackOverlay.u0(false)
+        controller.blackOverlay.setVisible(false)
     }
 
     override fun onTimeLeft(seconds: Int) {
-        controller.blackOverlay.u0(false)
+        controller.blackOverlay.setVisible(false)
     }
 
     override fun onTimeout(value: Int) {
-        controller.blackOverlay.u0(false)
+        controller.blackOverlay.setVisible(false)
         // Only the value passed to the back button's ConfirmDialog leaves the screen. Any other
         // value just hides the overlay.
         if (value == OptionChoice.DISCARD_CHANGES.value) {
             // The main menu screen is only created if it has not already been registered.
-            if (!game.b(MainMenuScreen::class.java)) {
-                game.a(MainMenuScreen::class.java, MainMenuScreen(context, game))
+            if (!game.containsScreen(MainMenuScreen::class.java)) {
+                game.addScreen(MainMenuScreen::class.java, MainMenuScreen(context, game))
             }
-            game.t(MainMenuScreen::class.java)
-            game.s(SideDeckScreen::class.java)
+            game.setScreen(MainMenuScreen::class.java)
+            game.removeScreen(SideDeckScreen::class.java)
         }
     }
 }

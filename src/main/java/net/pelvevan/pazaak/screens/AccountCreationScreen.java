@@ -1,5 +1,17 @@
 package net.pelvevan.pazaak.screens;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import ktx.scene2d.KScrollPane;
+import ktx.scene2d.KStack;
+import ktx.scene2d.KTableWidget;
+import ktx.scene2d.KTextButton;
+import ktx.scene2d.scene2d;
+import ktx.scene2d.Scene2DSkin;
 import net.pelvevan.pazaak.PazaakGame;
 import net.pelvevan.pazaak.assets.SquareTexture;
 
@@ -10,200 +22,200 @@ import net.pelvevan.pazaak.assets.SquareTexture;
  */
 public final class AccountCreationScreen {
     private final PazaakGame game;
-    private final c.a.b.s.m blackSquareTexture;
+    private final Texture blackSquareTexture;
 
-    private final c.a.b.v.a.k.t emailField;
-    private final c.a.b.v.a.k.t passwordField;
-    private final c.a.b.v.a.k.t confirmPasswordField;
-    private final c.a.b.v.a.k.s createAccountButton;
-    private final c.a.b.v.a.k.f_2 backgroundIcon;
-    private final c.a.b.v.a.k.s backButton;
-    private final h.i.e_2 stage;
+    private final TextField emailField;
+    private final TextField passwordField;
+    private final TextField confirmPasswordField;
+    private final TextButton createAccountButton;
+    private final Image backgroundIcon;
+    private final TextButton backButton;
+    private final KTableWidget stage;
 
     public AccountCreationScreen(final PazaakGame game) {
         this.game = game;
         // Requires a non-null game, whose engine supplies the black square texture used for the
         // background image.
-        blackSquareTexture = game.getEngine().t(SquareTexture.BLACK_SQUARE.getTextureRef());
+        blackSquareTexture = game.getEngine().get(SquareTexture.BLACK_SQUARE.getTextureRef());
 
-        h.i.e_2 root = new h.i.e_2(h.i.i_2.c.a());
-        h.i.j_2.a.h(root);
-        root.Y0(true);
+        KTableWidget root = new KTableWidget(Scene2DSkin.INSTANCE.getDefaultSkin());
+        scene2d.INSTANCE.storeActor(root);
+        root.setFillParent(true);
 
         //region Background
-        h.i.c_2 row = new h.i.c_2();
-        ((c.a.b.v.a.k.c_2) root.h(row)).l();
+        KStack row = new KStack();
+        ((Cell) root.storeActor(row)).grow();
 
-        h.i.e_2 content = new h.i.e_2(h.i.i_2.c.a());
-        row.h(content);
+        KTableWidget content = new KTableWidget(Scene2DSkin.INSTANCE.getDefaultSkin());
+        row.storeActor(content);
         // 2 = top alignment
-        content.b1(2);
+        content.align(2);
 
         //region Back button
-        h.i.f_2 backArrow = new h.i.f_2("<", h.i.i_2.c.a(), "default");
-        c.a.b.v.a.k.c_2 backArrowCell = (c.a.b.v.a.k.c_2) content.h(backArrow);
-        backArrow.I1().O0(true);
-        backArrowCell.s(2.5f, 2.5f, 0.0f, 0.0f);
-        backArrowCell.i();
-        backArrowCell.C(30.0f);
+        KTextButton backArrow = new KTextButton("<", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
+        Cell backArrowCell = (Cell) content.storeActor(backArrow);
+        backArrow.getLabel().setWrap(true);
+        backArrowCell.pad(2.5f, 2.5f, 0.0f, 0.0f);
+        backArrowCell.fill();
+        backArrowCell.width(30.0f);
         // 10 = top-left alignment
-        backArrowCell.a(10);
+        backArrowCell.align(10);
         // Same value 2 that content, header and formGroup receive.
-        backArrow.b1(2);
+        backArrow.align(2);
         backButton = backArrow;
 
-        content.v1();
+        content.row();
         //endregion
 
 
-        h.i.e_2 header = new h.i.e_2(h.i.i_2.c.a());
-        ((c.a.b.v.a.k.c_2) content.h(header)).l();
-        header.b1(2);
+        KTableWidget header = new KTableWidget(Scene2DSkin.INSTANCE.getDefaultSkin());
+        ((Cell) content.storeActor(header)).grow();
+        header.align(2);
 
         //region Account creation label
-        c.a.b.v.a.k.i_2 accountCreationLabel = new c.a.b.v.a.k.i_2("ACCOUNT CREATION",
-                h.i.i_2.c.a(), CardBorderType.SCREEN_HEADING.name());
-        c.a.b.v.a.k.c_2 accountCreationCell = (c.a.b.v.a.k.c_2) header.h(accountCreationLabel);
-        accountCreationCell.m();
-        accountCreationCell.s(2.5f, 4.5f, 0.0f, 4.5f);
+        Label accountCreationLabel = new Label("ACCOUNT CREATION",
+                Scene2DSkin.INSTANCE.getDefaultSkin(), CardBorderType.SCREEN_HEADING.name());
+        Cell accountCreationCell = (Cell) header.storeActor(accountCreationLabel);
+        accountCreationCell.growX();
+        accountCreationCell.pad(2.5f, 4.5f, 0.0f, 4.5f);
         // 1 = centered
-        accountCreationLabel.I0(1);
-        accountCreationLabel.O0(true);
+        accountCreationLabel.setAlignment(1);
+        accountCreationLabel.setWrap(true);
 
-        header.v1();
+        header.row();
         //endregion
 
         //region Form
-        h.i.b_2 form = new h.i.b_2(h.i.i_2.c.a(), "default");
-        c.a.b.v.a.k.c_2 formCell = (c.a.b.v.a.k.c_2) header.h(form);
-        formCell.l();
-        formCell.x(2.5f);
-        form.n1(false);
+        KScrollPane form = new KScrollPane(Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
+        Cell formCell = (Cell) header.storeActor(form);
+        formCell.grow();
+        formCell.padTop(2.5f);
+        form.setFadeScrollBars(false);
 
-        h.i.e_2 formGroup = new h.i.e_2(h.i.i_2.c.a());
-        form.h(formGroup);
-        formGroup.b1(2);
+        KTableWidget formGroup = new KTableWidget(Scene2DSkin.INSTANCE.getDefaultSkin());
+        form.storeActor(formGroup);
+        formGroup.align(2);
 
         //region Email field
-        c.a.b.v.a.k.i_2 emailLabel = new c.a.b.v.a.k.i_2("Email:", h.i.i_2.c.a(), "default");
-        c.a.b.v.a.k.c_2 emailLabelCell = (c.a.b.v.a.k.c_2) formGroup.h(emailLabel);
-        emailLabel.O0(true);
-        emailLabelCell.m();
+        Label emailLabel = new Label("Email:", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
+        Cell emailLabelCell = (Cell) formGroup.storeActor(emailLabel);
+        emailLabel.setWrap(true);
+        emailLabelCell.growX();
 
-        formGroup.v1();
+        formGroup.row();
 
-        c.a.b.v.a.k.t emailFieldWidget = new c.a.b.v.a.k.t("", h.i.i_2.c.a(), "default");
-        c.a.b.v.a.k.c_2 emailFieldCell = (c.a.b.v.a.k.c_2) formGroup.h(emailFieldWidget);
+        TextField emailFieldWidget = new TextField("", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
+        Cell emailFieldCell = (Cell) formGroup.storeActor(emailFieldWidget);
         // 25.0f * 1.0f is 25. All three text fields use the same value.
-        emailFieldCell.n(25.0f * 1.0f);
-        emailFieldCell.m();
-        emailFieldCell.w(2.5f);
+        emailFieldCell.height(25.0f * 1.0f);
+        emailFieldCell.growX();
+        emailFieldCell.padRight(2.5f);
         emailField = emailFieldWidget;
         //endregion
 
-        formGroup.v1();
+        formGroup.row();
 
         //region Password field
-        c.a.b.v.a.k.i_2 passwordLabel = new c.a.b.v.a.k.i_2("Password (at least 6 chars):",
-                h.i.i_2.c.a(), "default");
-        c.a.b.v.a.k.c_2 passwordLabelCell = (c.a.b.v.a.k.c_2) formGroup.h(passwordLabel);
-        passwordLabel.O0(true);
-        passwordLabelCell.m();
+        Label passwordLabel = new Label("Password (at least 6 chars):",
+                Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
+        Cell passwordLabelCell = (Cell) formGroup.storeActor(passwordLabel);
+        passwordLabel.setWrap(true);
+        passwordLabelCell.growX();
 
-        formGroup.v1();
+        formGroup.row();
 
-        c.a.b.v.a.k.t passwordFieldWidget = new c.a.b.v.a.k.t("", h.i.i_2.c.a(), "default");
-        c.a.b.v.a.k.c_2 passwordFieldCell = (c.a.b.v.a.k.c_2) formGroup.h(passwordFieldWidget);
+        TextField passwordFieldWidget = new TextField("", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
+        Cell passwordFieldCell = (Cell) formGroup.storeActor(passwordFieldWidget);
         // The password and confirm fields are set up identically, including the '*' character.
         // Keep them matching.
-        passwordFieldWidget.e1(true);
-        passwordFieldWidget.d1('*');
-        passwordFieldCell.n(25.0f * 1.0f);
-        passwordFieldCell.m();
-        passwordFieldCell.w(2.5f);
+        passwordFieldWidget.setPasswordMode(true);
+        passwordFieldWidget.setPasswordCharacter('*');
+        passwordFieldCell.height(25.0f * 1.0f);
+        passwordFieldCell.growX();
+        passwordFieldCell.padRight(2.5f);
         passwordField = passwordFieldWidget;
         //endregion
 
-        formGroup.v1();
+        formGroup.row();
 
         //region Confirm password field
-        c.a.b.v.a.k.i_2 confirmLabel = new c.a.b.v.a.k.i_2("Confirm password:",
-                h.i.i_2.c.a(), "default");
-        c.a.b.v.a.k.c_2 confirmLabelCell = (c.a.b.v.a.k.c_2) formGroup.h(confirmLabel);
-        confirmLabel.O0(true);
-        confirmLabelCell.m();
+        Label confirmLabel = new Label("Confirm password:",
+                Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
+        Cell confirmLabelCell = (Cell) formGroup.storeActor(confirmLabel);
+        confirmLabel.setWrap(true);
+        confirmLabelCell.growX();
 
-        formGroup.v1();
+        formGroup.row();
 
-        c.a.b.v.a.k.t confirmPasswordWidget = new c.a.b.v.a.k.t("", h.i.i_2.c.a(), "default");
-        c.a.b.v.a.k.c_2 confirmPasswordCell = (c.a.b.v.a.k.c_2) formGroup.h(confirmPasswordWidget);
-        confirmPasswordWidget.e1(true);
-        confirmPasswordWidget.d1('*');
-        confirmPasswordCell.n(25.0f * 1.0f);
-        confirmPasswordCell.m();
-        confirmPasswordCell.w(2.5f);
+        TextField confirmPasswordWidget = new TextField("", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
+        Cell confirmPasswordCell = (Cell) formGroup.storeActor(confirmPasswordWidget);
+        confirmPasswordWidget.setPasswordMode(true);
+        confirmPasswordWidget.setPasswordCharacter('*');
+        confirmPasswordCell.height(25.0f * 1.0f);
+        confirmPasswordCell.growX();
+        confirmPasswordCell.padRight(2.5f);
         confirmPasswordField = confirmPasswordWidget;
         //endregion
 
-        formGroup.v1();
+        formGroup.row();
 
         //region Create account button
-        c.a.b.v.a.k.s createAccount = new h.i.f_2(
-                "CREATE ACCOUNT", h.i.i_2.c.a(), "default");
-        c.a.b.v.a.k.c_2 createAccountCell = (c.a.b.v.a.k.c_2) formGroup.h(createAccount);
-        createAccountCell.s(2.5f, 18.0f, 0.0f, 18.0f);
-        createAccount.I1().O0(true);
-        createAccountCell.m();
+        TextButton createAccount = new KTextButton(
+                "CREATE ACCOUNT", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
+        Cell createAccountCell = (Cell) formGroup.storeActor(createAccount);
+        createAccountCell.pad(2.5f, 18.0f, 0.0f, 18.0f);
+        createAccount.getLabel().setWrap(true);
+        createAccountCell.growX();
         createAccountButton = createAccount;
 
         // After this, an empty label with the value 32 * 5 = 160 is added last to formGroup. It
         // shows no text.
-        formGroup.v1();
+        formGroup.row();
         //endregion
 
-        ((c.a.b.v.a.k.c_2) formGroup.h(new c.a.b.v.a.k.i_2("", h.i.i_2.c.a(), "default"))).n(32.0f * 5.0f);
+        ((Cell) formGroup.storeActor(new Label("", Scene2DSkin.INSTANCE.getDefaultSkin(), "default"))).height(32.0f * 5.0f);
         //endregion
 
 
-        c.a.b.v.a.k.f_2 backgroundImg = new c.a.b.v.a.k.f_2(blackSquareTexture);
+        Image backgroundImg = new Image(blackSquareTexture);
         // Passed to row after content, so it comes second in row.
-        row.h(backgroundImg);
+        row.storeActor(backgroundImg);
         // 32 / 64 = 0.5, the same value the main menu icons use.
-        backgroundImg.A().M = 32.0f / 64.0f;
-        backgroundImg.u0(false);
+        backgroundImg.getColor().a = 32.0f / 64.0f;
+        backgroundImg.setVisible(false);
         backgroundIcon = backgroundImg;
         //endregion
 
 
-        root.X0();
+        root.pack();
         stage = root;
     }
 
-    public final c.a.b.v.a.k.s getBackButton() {
+    public final TextButton getBackButton() {
         return backButton;
     }
 
-    public final c.a.b.v.a.k.s getCreateAccountButton() {
+    public final TextButton getCreateAccountButton() {
         return createAccountButton;
     }
 
-    public final c.a.b.v.a.k.t getEmailField() {
+    public final TextField getEmailField() {
         return emailField;
     }
 
-    public final c.a.b.v.a.k.t getConfirmPasswordField() {
+    public final TextField getConfirmPasswordField() {
         return confirmPasswordField;
     }
 
-    public final c.a.b.v.a.k.t getPasswordField() {
+    public final TextField getPasswordField() {
         return passwordField;
     }
 
-    public final h.i.e_2 getStage() {
+    public final KTableWidget getStage() {
         return stage;
     }
 
-    public final c.a.b.v.a.k.f_2 getBackgroundIcon() {
+    public final Image getBackgroundIcon() {
         return backgroundIcon;
     }
 }

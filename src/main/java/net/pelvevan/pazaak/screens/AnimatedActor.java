@@ -1,12 +1,15 @@
 package net.pelvevan.pazaak.screens;
 
-import com.badlogic.gdx.graphics.g2d.a;
-import com.badlogic.gdx.graphics.g2d.o;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Generic animated [Actor] that supports one [Animation] per instance.
  */
-public final class AnimatedActor extends c.a.b.v.a.b_2 {
+public final class AnimatedActor extends Actor {
 
     /**
      * The timer for determining the key frame to render.
@@ -21,40 +24,40 @@ public final class AnimatedActor extends c.a.b.v.a.b_2 {
     /**
      * The animation that supplies the key frames.
      */
-    private final a<o> animation;
+    private final Animation<TextureRegion> animation;
 
     /**
      * The current animation frame used for rendering.
      */
-    public o currentRegion;
+    public TextureRegion currentRegion;
 
-    public AnimatedActor(a<o> animation, float size) {
+    public AnimatedActor(Animation<TextureRegion> animation, float size) {
         super();
-        g.b0.d.k.f(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         this.animation = animation;
         this.size = size;
     }
 
     @Override
-    public void m(float delta) {
-        super.m(delta);
+    public void act(float delta) {
+        super.act(delta);
         // stateTime only grows, so the true looping flag below is what wraps it back through the
         // frames.
         stateTime += delta;
         {
-            Object frame = animation.b(stateTime, true);
-            g.b0.d.k.b(frame, "animation.getKeyFrame(time, true)");
+            Object frame = animation.getKeyFrame(stateTime, true);
+            Intrinsics.checkNotNullExpressionValue(frame, "animation.getKeyFrame(time, true)");
             // Drawing relies on this update having run at least once, because currentRegion starts
             // unset.
-            currentRegion = (o) frame;
+            currentRegion = (TextureRegion) frame;
         }
     }
 
     @Override
-    public void w(com.badlogic.gdx.graphics.g2d.b_2 batch, float parentAlpha) {
-        g.b0.d.k.f(batch, "batch");
-        super.w(batch, parentAlpha);
+    public void draw(Batch batch, float parentAlpha) {
+        Intrinsics.checkNotNullParameter(batch, "batch");
+        super.draw(batch, parentAlpha);
         // Every frame is drawn as a size-by-size square, whatever the region's own dimensions.
-        batch.K0(currentRegion, P(), R(), size, size);
+        batch.draw(currentRegion, getX(), getY(), size, size);
     }
 }

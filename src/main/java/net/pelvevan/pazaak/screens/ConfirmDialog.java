@@ -1,19 +1,22 @@
 package net.pelvevan.pazaak.screens;
 
-import c.a.b.v.a.k.e_2;
-import c.a.b.v.a.k.i_2;
-import c.a.b.v.a.k.n;
-import c.a.b.v.a.k.r;
-import c.a.b.v.a.k.s;
-import h.i.f_2;
-import h.i.h_2;
-import h.i.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import ktx.scene2d.KTextButton;
+import ktx.scene2d.RootWidget;
+import ktx.scene2d.Scene2DSkin;
+import ktx.scene2d.scene2d;
 import net.pelvevan.pazaak.bridge.TimerCallbacks;
 
 /**
  * Two-button dialog that reports the choice and resultCode to a TimerCallbacks listener.
  */
-public final class ConfirmDialog extends e_2 {
+public final class ConfirmDialog extends Dialog {
     private final TimerCallbacks resultListener;
 
     private final int resultCode;
@@ -23,68 +26,68 @@ public final class ConfirmDialog extends e_2 {
     public ConfirmDialog(String title, String[] mainDialogText, TimerCallbacks diagResultListener, int resultCode, boolean highlighted, String positiveBtnText, String negativeBtnText) {
         // highlighted is read here, before the fields are set, because the super call must come
         // first. The same flag also picks the title, body and button styles.
-        super("", h.i.i_2.c.a(), (highlighted? WindowStyle.e : WindowStyle.WHITE).name());
-        g.b0.d.k.f(title, "title");
-        g.b0.d.k.f(mainDialogText, "mainDialogText");
-        g.b0.d.k.f(diagResultListener, "diagResultListener");
-        g.b0.d.k.f(positiveBtnText, "positiveBtnText");
-        g.b0.d.k.f(negativeBtnText, "negativeBtnText");
+        super("", Scene2DSkin.INSTANCE.getDefaultSkin(), (highlighted? net.pelvevan.pazaak.screens.WindowStyle.valueOf("default") : net.pelvevan.pazaak.screens.WindowStyle.WHITE).name());
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(mainDialogText, "mainDialogText");
+        Intrinsics.checkNotNullParameter(diagResultListener, "diagResultListener");
+        Intrinsics.checkNotNullParameter(positiveBtnText, "positiveBtnText");
+        Intrinsics.checkNotNullParameter(negativeBtnText, "negativeBtnText");
         this.resultListener = diagResultListener;
         this.resultCode = resultCode;
         this.highlighted = highlighted;
-        n skin;
-        final h.i.i_2 skinHolder = h.i.i_2.c;
-        r table = H1();
-        table.g1().j().h();
-        h_2 builder = j_2.a;
+        Skin skin;
+        final Scene2DSkin skinHolder = Scene2DSkin.INSTANCE;
+        Table table = getContentTable();
+        table.defaults().fillX().expandY();
+        RootWidget builder = scene2d.INSTANCE;
         String titleTextStyleName;
         if (highlighted) {
-            titleTextStyleName = LabelStyle.STYLED_WHITE.name();
+            titleTextStyleName = CardBorderType.STYLED_WHITE.name();
         } else {
-            titleTextStyleName = LabelStyle.STYLED_DARK_PURPLE.name();
+            titleTextStyleName = CardBorderType.STYLED_DARK_PURPLE.name();
         }
-        skin = skinHolder.a();
-        final i_2 title2 = new i_2(title, skin, titleTextStyleName);
-        builder.h(title2);
-        title2.O0(true);
-        title2.I0(1);
-        table.i(title2);
-        table.v1();
+        skin = skinHolder.getDefaultSkin();
+        final Label title2 = new Label(title, skin, titleTextStyleName);
+        builder.storeActor(title2);
+        title2.setWrap(true);
+        title2.setAlignment(1);
+        table.add(title2);
+        table.row();
 
         // One body label per array entry; an empty array gives a dialog with only the title and
         // the buttons.
         for (String text : mainDialogText) {
-            String textStyleName = (highlighted ? LabelStyle.e : LabelStyle.BODY_DARK_PURPLE).name();
-            i_2 bodyText = new i_2(text, skin, textStyleName);
-            builder.h(bodyText);
-            bodyText.O0(true);
-            bodyText.I0(8);
-            table.i(bodyText);
-            table.v1();
+            String textStyleName = (highlighted ? CardBorderType.valueOf("default") : CardBorderType.BODY_DARK_PURPLE).name();
+            Label bodyText = new Label(text, skin, textStyleName);
+            builder.storeActor(bodyText);
+            bodyText.setWrap(true);
+            bodyText.setAlignment(8);
+            table.add(bodyText);
+            table.row();
         }
 
-        table.X0();
+        table.pack();
         // Both buttons always share the same style; only highlighted changes it.
-        final String negativeBtnTextStyleName = (highlighted? ButtonStyle.e : ButtonStyle.WHITE_TRANSPARENT).name();
-        s button = new f_2(negativeBtnText, skin, negativeBtnTextStyleName);
-        builder.h(button);
+        final String negativeBtnTextStyleName = (highlighted? ButtonStyle.valueOf("default") : ButtonStyle.WHITE_TRANSPARENT).name();
+        TextButton button = new KTextButton(negativeBtnText, skin, negativeBtnTextStyleName);
+        builder.storeActor(button);
         // The negative button is added first with false and the positive button second with true;
-        // L1 receives that value.
-        F1(button, false);
+        // result receives that value.
+        button(button, false);
 
-        final String positiveBtnTextStyleName = (highlighted? ButtonStyle.e : ButtonStyle.WHITE_TRANSPARENT).name();
-        button = new f_2(positiveBtnText, skin, positiveBtnTextStyleName);
-        builder.h(button);
-        F1(button, true);
+        final String positiveBtnTextStyleName = (highlighted? ButtonStyle.valueOf("default") : ButtonStyle.WHITE_TRANSPARENT).name();
+        button = new KTextButton(positiveBtnText, skin, positiveBtnTextStyleName);
+        builder.storeActor(button);
+        button(button, true);
 
-        G1().X0();
-        T0(false);
-        B1(true);
-        C1(false);
+        getButtonTable().pack();
+        setTransform(false);
+        setModal(true);
+        setMovable(false);
     }
 
     // Fills in the defaults for the arguments flagged in defaultsMask
-    public ConfirmDialog(String title, String[] mainDialogText, TimerCallbacks diagResultListener, int resultCode, boolean highlighted, String positiveBtnText, String negativeBtnText, int defaultsMask, g.b0.d.g_2 marker) {
+    public ConfirmDialog(String title, String[] mainDialogText, TimerCallbacks diagResultListener, int resultCode, boolean highlighted, String positiveBtnText, String negativeBtnText, int defaultsMask, DefaultConstructorMarker marker) {
         // Mask bits: 0x10 forces highlighted to true, 0x20 sets the positive text to "YES", and
         // 0x40 sets the negative text to "CANCEL". For example, 0x60 keeps the given highlighted
         // value and uses both default labels. marker is not read.
@@ -94,10 +97,10 @@ public final class ConfirmDialog extends e_2 {
     }
 
     @Override
-    protected void L1(final Object obj) {
+    protected void result(final Object obj) {
         // Only Boolean.TRUE, from the positive button, calls onTimeout; false, null or any other
         // value calls onTimeLeft.
-        if (g.b0.d.k.a(obj, Boolean.TRUE)) {
+        if (Intrinsics.areEqual(obj, Boolean.TRUE)) {
             this.resultListener.onTimeout(this.resultCode);
         } else {
             this.resultListener.onTimeLeft(this.resultCode);
@@ -105,7 +108,7 @@ public final class ConfirmDialog extends e_2 {
     }
 
     @Override
-    public final float c() {
+    public final float getPrefWidth() {
         // Always 162, whatever the content; MessageDialog returns the same value.
         return (float) 162;
     }

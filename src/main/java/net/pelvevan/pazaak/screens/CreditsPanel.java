@@ -1,102 +1,104 @@
 package net.pelvevan.pazaak.screens;
 
-import c.a.b.v.a.k.c_2;
-import c.a.b.v.a.k.i_2;
-import c.a.b.v.a.k.n;
-import c.a.b.v.a.k.s;
-import h.i.b_2;
-import h.i.e_2;
-import h.i.f_2;
-import h.i.h_2;
-import h.i.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import ktx.scene2d.KScrollPane;
+import ktx.scene2d.KTableWidget;
+import ktx.scene2d.KTextButton;
+import ktx.scene2d.RootWidget;
+import ktx.scene2d.scene2d;
+import ktx.scene2d.Scene2DSkin;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds the credits layout: a back button, then a heading and a nested table of palette, music,
  * font and sound-effect credits.
  */
 public final class CreditsPanel {
-    private final e_2 root;
+    private final KTableWidget root;
 
-    private final s backButton;
+    private final TextButton backButton;
 
-    public final e_2 getRoot() { return root; }
+    public final KTableWidget getRoot() { return root; }
 
-    public final s getBackButton() { return backButton; }
+    public final TextButton getBackButton() { return backButton; }
 
     public CreditsPanel() {
 
-        h_2 builder = j_2.a;
-        final h.i.i_2 skinHolder = h.i.i_2.c;
-        n skin = skinHolder.a();
-        e_2 root = new e_2(skin);
-        builder.h(root);
+        RootWidget builder = scene2d.INSTANCE;
+        final Scene2DSkin skinHolder = Scene2DSkin.INSTANCE;
+        Skin skin = skinHolder.getDefaultSkin();
+        KTableWidget root = new KTableWidget(skin);
+        builder.storeActor(root);
 
-        root.Y0(true);
+        root.setFillParent(true);
         final String buttonStyleDefault = "default";
         String buttonLabel = "<";
-        s backButton = new f_2(buttonLabel, skin, buttonStyleDefault);
-        c_2<s> backCell = (c_2<s>) root.h(backButton);
+        TextButton backButton = new KTextButton(buttonLabel, skin, buttonStyleDefault);
+        Cell<TextButton> backCell = (Cell<TextButton>) root.storeActor(backButton);
 
-        final i_2 backLabel = backButton.I1();
-        g.b0.d.k.b(backLabel, "label");
-        backLabel.O0(true);
+        final Label backLabel = backButton.getLabel();
+        Intrinsics.checkNotNullExpressionValue(backLabel, "label");
+        backLabel.setWrap(true);
 
         final float x1 = 2.5f;
         final float invisible1 = 0.0f;
         // x1 (2.5) and invisible1 (0) are reused for the heading and toggle cells, so changing
         // them shifts those too.
-        backCell.s(x1, x1, invisible1, invisible1);
-        backCell.i();
-        backCell.C(30.0f);
-        backCell.a(10);
+        backCell.pad(x1, x1, invisible1, invisible1);
+        backCell.fill();
+        backCell.width(30.0f);
+        backCell.align(10);
         this.backButton = backButton;
-        root.v1();
+        root.row();
 
-        e_2 creditsTable = new e_2(skin);
-        c_2<e_2> creditYCell = (c_2<e_2>) root.h(creditsTable);
-        creditYCell.l();
+        KTableWidget creditsTable = new KTableWidget(skin);
+        Cell<KTableWidget> creditYCell = (Cell<KTableWidget>) root.storeActor(creditsTable);
+        creditYCell.grow();
         final String headingTitle = "CREDITS";
         // The style is looked up in the skin by the enum constant's name, so renaming the constant
         // also needs a matching skin entry.
-        final String screenHeadingStyle = LabelStyle.SCREEN_HEADING.name();
-        i_2 headingLabel = new i_2(headingTitle, skin, screenHeadingStyle);
-        c_2<i_2> headingCell = (c_2<i_2>) creditsTable.h(headingLabel);
-        headingCell.m();
+        final String screenHeadingStyle = CardBorderType.SCREEN_HEADING.name();
+        Label headingLabel = new Label(headingTitle, skin, screenHeadingStyle);
+        Cell<Label> headingCell = (Cell<Label>) creditsTable.storeActor(headingLabel);
+        headingCell.growX();
 
         float x2 = 4.5f;
-        headingCell.s(x1, x2, invisible1, x2);
-        headingLabel.I0(1);
-        headingLabel.O0(true);
+        headingCell.pad(x1, x2, invisible1, x2);
+        headingLabel.setAlignment(1);
+        headingLabel.setWrap(true);
 
-        creditsTable.v1();
+        creditsTable.row();
 
-        b_2 toggle = new b_2(skin, buttonStyleDefault);
-        c_2<b_2> toggleCell = (c_2<b_2>) creditsTable.h(toggle);
-        toggle.n1(false);
-        toggle.t1(true, false);
-        toggleCell.l();
-        toggleCell.s(x1, invisible1, invisible1, invisible1);
+        KScrollPane toggle = new KScrollPane(skin, buttonStyleDefault);
+        Cell<KScrollPane> toggleCell = (Cell<KScrollPane>) creditsTable.storeActor(toggle);
+        toggle.setFadeScrollBars(false);
+        toggle.setScrollingDisabled(true, false);
+        toggleCell.grow();
+        toggleCell.pad(x1, invisible1, invisible1, invisible1);
 
-        e_2 paletteTable = new e_2(skin);
+        KTableWidget paletteTable = new KTableWidget(skin);
         final float padding = 6.0f;
         // padding also sets the width of each credit line: 180 - 2 * 6 - 17 = 151, so a larger
         // padding makes every credit line narrower.
-        paletteTable.t1(padding);
+        paletteTable.pad(padding);
 
-        toggle.h(paletteTable);
+        toggle.storeActor(paletteTable);
 
         // Width of a credit line inside the padded table
         float creditWidth = 180 - 2 * padding - 17.0f;
 
-        String paletteCreditStyle = LabelStyle.STYLED_CYAN.name();
+        String paletteCreditStyle = CardBorderType.STYLED_CYAN.name();
         String header = "COLOUR PALETTES:";
-        i_2 paletteHeadingLabel = new i_2(header, skin, paletteCreditStyle);
-        ((c_2<i_2>) paletteTable.h(paletteHeadingLabel)).g().c();
+        Label paletteHeadingLabel = new Label(header, skin, paletteCreditStyle);
+        ((Cell<Label>) paletteTable.storeActor(paletteHeadingLabel)).expandX().center();
 
-        paletteHeadingLabel.I0(1);
-        paletteHeadingLabel.O0(true);
+        paletteHeadingLabel.setAlignment(1);
+        paletteHeadingLabel.setWrap(true);
 
-        paletteTable.v1();
+        paletteTable.row();
 
         // Credit strings are shown exactly as written. Two leading spaces indent each one under
         // its heading.
@@ -104,54 +106,54 @@ public final class CreditsPanel {
         // musicCredit is reused as the text for the palette, sound-effect and freesound lines;
         // each assignment replaces the previous text.
         String musicCredit = "  " + slso17Palette;
-        i_2 palettePaletteLabel = new i_2(musicCredit, skin, buttonStyleDefault);
-        c_2<i_2> musicLabelCell = (c_2<i_2>) paletteTable.h(palettePaletteLabel);
+        Label palettePaletteLabel = new Label(musicCredit, skin, buttonStyleDefault);
+        Cell<Label> musicLabelCell = (Cell<Label>) paletteTable.storeActor(palettePaletteLabel);
         // Every credit line cell gets the same 8 and creditWidth values; keep them the same when
         // adding a line.
-        musicLabelCell.a(8);
-        musicLabelCell.C(creditWidth);
-        palettePaletteLabel.O0(true);
+        musicLabelCell.align(8);
+        musicLabelCell.width(creditWidth);
+        palettePaletteLabel.setWrap(true);
 
-        paletteTable.v1();
+        paletteTable.row();
         // An empty label separates one credit section from the next. The same three calls follow
         // each section except the last.
-        paletteTable.h(new i_2("", skin, buttonStyleDefault));
-        paletteTable.v1();
+        paletteTable.storeActor(new Label("", skin, buttonStyleDefault));
+        paletteTable.row();
 
 
-        String musicCreditStyle = LabelStyle.STYLED_CYAN.name();
+        String musicCreditStyle = CardBorderType.STYLED_CYAN.name();
         String musicHeader = "MUSIC:";
-        i_2 musicHeadingLabel = new i_2(musicHeader, skin, musicCreditStyle);
-        ((c_2<i_2>) paletteTable.h(musicHeadingLabel)).g().c();
+        Label musicHeadingLabel = new Label(musicHeader, skin, musicCreditStyle);
+        ((Cell<Label>) paletteTable.storeActor(musicHeadingLabel)).expandX().center();
 
-        musicHeadingLabel.I0(1);
-        musicHeadingLabel.O0(true);
+        musicHeadingLabel.setAlignment(1);
+        musicHeadingLabel.setWrap(true);
 
-        paletteTable.v1();
+        paletteTable.row();
 
         final String hypnoPuzzle4 = "\"Hypnotic Puzzle 4\"";
         final String crossCountryInAConvertible = "\"Cross Country in a Convertible\"";
         final String musicAuthor = "by Dana Whitfield www.whitfield-music.example";
         musicCredit = "  " + hypnoPuzzle4 + ", " + crossCountryInAConvertible + " " + musicAuthor;
-        i_2 musicCreditLabel = new i_2(musicCredit, skin, buttonStyleDefault);
-        musicLabelCell = (c_2<i_2>) paletteTable.h(musicCreditLabel);
-        musicLabelCell.a(8);
-        musicLabelCell.C(creditWidth);
-        musicCreditLabel.O0(true);
+        Label musicCreditLabel = new Label(musicCredit, skin, buttonStyleDefault);
+        musicLabelCell = (Cell<Label>) paletteTable.storeActor(musicCreditLabel);
+        musicLabelCell.align(8);
+        musicLabelCell.width(creditWidth);
+        musicCreditLabel.setWrap(true);
 
-        paletteTable.v1();
-        paletteTable.h(new i_2("", skin, buttonStyleDefault));
-        paletteTable.v1();
+        paletteTable.row();
+        paletteTable.storeActor(new Label("", skin, buttonStyleDefault));
+        paletteTable.row();
 
-        String fontStyleHeader = LabelStyle.STYLED_CYAN.name();
+        String fontStyleHeader = CardBorderType.STYLED_CYAN.name();
         String fontsHeader = "FONTS:";
-        i_2 fontsHeadingLabel = new i_2(fontsHeader, skin, fontStyleHeader);
-        ((c_2<i_2>) paletteTable.h(fontsHeadingLabel)).g().c();
+        Label fontsHeadingLabel = new Label(fontsHeader, skin, fontStyleHeader);
+        ((Cell<Label>) paletteTable.storeActor(fontsHeadingLabel)).expandX().center();
 
-        fontsHeadingLabel.I0(1);
-        fontsHeadingLabel.O0(true);
+        fontsHeadingLabel.setAlignment(1);
+        fontsHeadingLabel.setWrap(true);
 
-        paletteTable.v1();
+        paletteTable.row();
 
         final String gFontsUrlPrefix = "https://fonts.google.com/specimen/";
 
@@ -159,63 +161,63 @@ public final class CreditsPanel {
         final String righteousFontType = "by Astigmatic";
         final String righteousUrl = gFontsUrlPrefix + "Righteous";
 
-        i_2 righteousLabel = new i_2("  " + righteousFont + " " + righteousFontType + " " + righteousUrl, skin, buttonStyleDefault);
-        c_2<i_2> fontCell = (c_2<i_2>) paletteTable.h(righteousLabel);
-        fontCell.a(8);
-        fontCell.C(creditWidth);
-        righteousLabel.O0(true);
+        Label righteousLabel = new Label("  " + righteousFont + " " + righteousFontType + " " + righteousUrl, skin, buttonStyleDefault);
+        Cell<Label> fontCell = (Cell<Label>) paletteTable.storeActor(righteousLabel);
+        fontCell.align(8);
+        fontCell.width(creditWidth);
+        righteousLabel.setWrap(true);
 
-        paletteTable.v1();
+        paletteTable.row();
 
         final String hindSiliguriFont = "\"Hind Siliguri\"";
         final String hindSiliguriFontType = "by Indian Type Foundry";
         final String hindSiliguriUrl = gFontsUrlPrefix + "Hind+Siliguri";
 
-        i_2 hindSiliguriLabel = new i_2("  " + hindSiliguriFont + " " + hindSiliguriFontType + " " + hindSiliguriUrl, skin, buttonStyleDefault);
-        fontCell = (c_2<i_2>) paletteTable.h(hindSiliguriLabel);
-        fontCell.a(8);
-        fontCell.C(creditWidth);
-        hindSiliguriLabel.O0(true);
+        Label hindSiliguriLabel = new Label("  " + hindSiliguriFont + " " + hindSiliguriFontType + " " + hindSiliguriUrl, skin, buttonStyleDefault);
+        fontCell = (Cell<Label>) paletteTable.storeActor(hindSiliguriLabel);
+        fontCell.align(8);
+        fontCell.width(creditWidth);
+        hindSiliguriLabel.setWrap(true);
 
-        paletteTable.v1();
-        paletteTable.h(new i_2("", skin, buttonStyleDefault));
-        paletteTable.v1();
+        paletteTable.row();
+        paletteTable.storeActor(new Label("", skin, buttonStyleDefault));
+        paletteTable.row();
 
-        String sfxStyleHeader = LabelStyle.STYLED_CYAN.name();
+        String sfxStyleHeader = CardBorderType.STYLED_CYAN.name();
         String sfxCredit = "SOUND EFFECTS:";
-        i_2 sfxHeader = new i_2(sfxCredit, skin, sfxStyleHeader);
-        ((c_2<i_2>) paletteTable.h(sfxHeader)).g().c();
+        Label sfxHeader = new Label(sfxCredit, skin, sfxStyleHeader);
+        ((Cell<Label>) paletteTable.storeActor(sfxHeader)).expandX().center();
 
-        sfxHeader.I0(1);
-        sfxHeader.O0(true);
+        sfxHeader.setAlignment(1);
+        sfxHeader.setWrap(true);
 
-        paletteTable.v1();
+        paletteTable.row();
 
         // These file names are listed only for attribution; nothing here loads them.
         final String sfxFiles = "\"confirmation_001.ogg\", \"footstep_carpet_004.ogg\", \"jingles_PIZZI05.ogg\", \"jingles_PIZZI07.ogg\", \"jingles_PIZZI09.ogg\", \"jingles_PIZZI10.ogg\", \"jingles_PIZZI16.ogg\"";
         final String sfxFilesCredit = "by Morgan Hale ";
         final String sfxUrl = "www.morganhale.example";
         musicCredit = "  " + sfxFiles + " " + sfxFilesCredit + sfxUrl;
-        i_2 sfxCreditLabel = new i_2(musicCredit, skin, buttonStyleDefault);
-        musicLabelCell = (c_2<i_2>) paletteTable.h(sfxCreditLabel);
-        musicLabelCell.a(8);
-        musicLabelCell.C(creditWidth);
-        sfxCreditLabel.O0(true);
+        Label sfxCreditLabel = new Label(musicCredit, skin, buttonStyleDefault);
+        musicLabelCell = (Cell<Label>) paletteTable.storeActor(sfxCreditLabel);
+        musicLabelCell.align(8);
+        musicLabelCell.width(creditWidth);
+        sfxCreditLabel.setWrap(true);
 
-        paletteTable.v1();
+        paletteTable.row();
 
         final String freesoundFiles = "\"Card Flip\"";
         final String freesoundFilesCredit = "This game uses these sounds from freesound: ";
         final String freesoundInfo = "by sfxcrafter (https://freesound.org/s/240776/) licensed under CCBY 3.0";
         musicCredit = "  " + freesoundFilesCredit + freesoundFiles + " " + freesoundInfo;
-        i_2 freesoundCreditLabel = new i_2(musicCredit, skin, buttonStyleDefault);
-        musicLabelCell = (c_2<i_2>) paletteTable.h(freesoundCreditLabel);
-        musicLabelCell.a(8);
-        musicLabelCell.C(creditWidth);
-        freesoundCreditLabel.O0(true);
+        Label freesoundCreditLabel = new Label(musicCredit, skin, buttonStyleDefault);
+        musicLabelCell = (Cell<Label>) paletteTable.storeActor(freesoundCreditLabel);
+        musicLabelCell.align(8);
+        musicLabelCell.width(creditWidth);
+        freesoundCreditLabel.setWrap(true);
 
-        paletteTable.v1();
-        root.X0();
+        paletteTable.row();
+        root.pack();
         this.root = root;
 
     }

@@ -1,13 +1,17 @@
 package net.pelvevan.pazaak.screens;
 
-import c.a.b.s.m;
-import c.a.b.v.a.k.f_2;
-import c.a.b.v.a.k.i_2;
-import c.a.b.v.a.k.n;
-import h.i.b_2;
-import h.i.c_2;
-import h.i.e_2;
-import h.i.j_2;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import ktx.scene2d.KScrollPane;
+import ktx.scene2d.KStack;
+import ktx.scene2d.KTableWidget;
+import ktx.scene2d.KTextButton;
+import ktx.scene2d.Scene2DSkin;
+import ktx.scene2d.scene2d;
 import java.util.ArrayList;
 import net.pelvevan.pazaak.PazaakGame;
 import net.pelvevan.pazaak.PazaakGameController;
@@ -25,44 +29,44 @@ public final class GameBoardLayout {
     private final String loggedInUserId;
     /**
      * Each label list is index-parallel with its frame list. playerCardLabels[i] and
-     * playerCardFrames[i] are built in the same loop pass and added to one c_2, and the same holds
+     * playerCardFrames[i] are built in the same loop pass and added to one KStack, and the same holds
      * for the opponent, unknown and played lists. Removing or reordering an add in one list breaks
      * that pairing.
      */
-    private final ArrayList<i_2> playerCardLabels;
-    private final ArrayList<i_2> opponentCardLabels;
-    private final ArrayList<i_2> unknownCardLabels;
-    private final ArrayList<i_2> playerTotalLabels;
-    private final ArrayList<h.i.f_2> playedCards;
-    private final ArrayList<h.i.f_2> toggleButtons;
-    private final ArrayList<f_2> playerCardFrames;
-    private final ArrayList<f_2> opponentCardFrames;
-    private final ArrayList<f_2> playedCardFrames;
-    private final ArrayList<f_2> unknownCardFrames;
-    private final m lightGreyFill;
-    private final m darkPurpleFill;
-    private final m blackFill;
+    private final ArrayList<Label> playerCardLabels;
+    private final ArrayList<Label> opponentCardLabels;
+    private final ArrayList<Label> unknownCardLabels;
+    private final ArrayList<Label> playerTotalLabels;
+    private final ArrayList<KTextButton> playedCards;
+    private final ArrayList<KTextButton> toggleButtons;
+    private final ArrayList<Image> playerCardFrames;
+    private final ArrayList<Image> opponentCardFrames;
+    private final ArrayList<Image> playedCardFrames;
+    private final ArrayList<Image> unknownCardFrames;
+    private final Texture lightGreyFill;
+    private final Texture darkPurpleFill;
+    private final Texture blackFill;
     private boolean playerTurn;
     private boolean showDeckCounts;
-    private final i_2 playerScoreLabel;
-    private final f_2 turnIndicator;
-    private final i_2 playerTopCardLabel;
-    private final i_2 opponentTopCardLabel;
-    private final f_2 opponentTurnIndicator;
-    private final i_2 opponentCountLabel;
-    private final h.i.f_2 quitButton;
-    private final h.i.f_2 quitBackground;
-    private final h.i.f_2 hitButton;
-    private final h.i.f_2 hitBackground;
-    private final h.i.f_2 standButton;
-    private final h.i.f_2 standBackground;
-    private final e_2 hitStandPanel;
-    private final i_2 styledLabel;
-    private final e_2 rootPanel;
-    private final h.i.f_2 nextRoundButton;
-    private final e_2 nextRoundPanel;
-    private final f_2 blackOverlay;
-    private final i_2 subtitleLabel;
+    private final Label playerScoreLabel;
+    private final Image turnIndicator;
+    private final Label playerTopCardLabel;
+    private final Label opponentTopCardLabel;
+    private final Image opponentTurnIndicator;
+    private final Label opponentCountLabel;
+    private final KTextButton quitButton;
+    private final KTextButton quitBackground;
+    private final KTextButton hitButton;
+    private final KTextButton hitBackground;
+    private final KTextButton standButton;
+    private final KTextButton standBackground;
+    private final KTableWidget hitStandPanel;
+    private final Label styledLabel;
+    private final KTableWidget rootPanel;
+    private final KTextButton nextRoundButton;
+    private final KTableWidget nextRoundPanel;
+    private final Image blackOverlay;
+    private final Label subtitleLabel;
 
     /**
      * Holds no state. The private constructor leaves the static Companion field as the only
@@ -93,368 +97,368 @@ public final class GameBoardLayout {
         this.playedCardFrames = new ArrayList();
         this.unknownCardFrames = new ArrayList();
 
-        // One m per fill, shared by all widgets that use it. Every card frame below wraps this
+        // One Texture per fill, shared by all widgets that use it. Every card frame below wraps this
         // same lightGreyFill: 9 + 9 + 4 + 4 = 26 frames.
-        this.lightGreyFill = game.getEngine().t(SquareTexture.LIGHT_GREY_SQUARE.getTextureRef());
+        this.lightGreyFill = game.getEngine().get(SquareTexture.LIGHT_GREY_SQUARE.getTextureRef());
 
-        this.darkPurpleFill = game.getEngine().t(SquareTexture.DARK_PURPLE_SQUARE.getTextureRef());
+        this.darkPurpleFill = game.getEngine().get(SquareTexture.DARK_PURPLE_SQUARE.getTextureRef());
 
-        this.blackFill = game.getEngine().t(SquareTexture.BLACK_SQUARE.getTextureRef());
+        this.blackFill = game.getEngine().get(SquareTexture.BLACK_SQUARE.getTextureRef());
 
-        this.playerTurn = commonLogic.getGameState().isPlayerTurn(loggedInUserId);
+        this.playerTurn = commonLogic.getGameState().isDevicePlayer(loggedInUserId);
         // The reveal check asks about the side opposite playerTurn, which is also the side the
         // four "?" slots read from below. The totals, played previews and toggle buttons read the
         // playerTurn side. Changing one of these side flags without the others mixes two hands on
         // one board.
-        this.showDeckCounts = commonLogic.getGameState().isHandRevealed(!this.playerTurn);
+        this.showDeckCounts = commonLogic.getGameState().hasHandCards(!this.playerTurn);
 
-        j_2 disposition = j_2.a;
-        h.i.i_2 skin = h.i.i_2.c;
-        n style = skin.a();
-        e_2 lrgTable = new e_2(style);
-        c.a.b.v.a.b_2 lrgTableActor = (c.a.b.v.a.b_2) disposition.h(lrgTable);
-        lrgTable.Y0(true);
-        lrgTable.g1().l();
-        c_2 lrgTableCell = new c_2();
-        c.a.b.v.a.k.c_2 lrgTableCellActor = (c.a.b.v.a.k.c_2) lrgTable.h(lrgTableCell);
-        lrgTableCellActor.l();
+        scene2d disposition = scene2d.INSTANCE;
+        Scene2DSkin skin = Scene2DSkin.INSTANCE;
+        Skin style = skin.getDefaultSkin();
+        KTableWidget lrgTable = new KTableWidget(style);
+        Actor lrgTableActor = (Actor) disposition.storeActor(lrgTable);
+        lrgTable.setFillParent(true);
+        lrgTable.defaults().grow();
+        KStack lrgTableCell = new KStack();
+        Cell lrgTableCellActor = (Cell) lrgTable.storeActor(lrgTableCell);
+        lrgTableCellActor.grow();
 
         // name() yields the enum constant's declared identifier. Renaming a ButtonSkin,
         // CardBorderType or ButtonStyle constant therefore changes the string handed to the
         // widget.
         String greyWhite = ButtonSkin.WHITE_LRG_RADIUS.name();
-        n style2 = skin.a();
-        b_2 lrgTableTextButton = new b_2(style2, greyWhite);
-        c.a.b.v.a.b_2 blackWhiteTextButtonActor = lrgTableCell.h(lrgTableTextButton);
-        lrgTableTextButton.t1(true, true);
+        Skin style2 = skin.getDefaultSkin();
+        KScrollPane lrgTableTextButton = new KScrollPane(style2, greyWhite);
+        Actor blackWhiteTextButtonActor = lrgTableCell.storeActor(lrgTableTextButton);
+        lrgTableTextButton.setScrollingDisabled(true, true);
 
-        n style3 = skin.a();
-        e_2 grid3x3 = new e_2(style3);
-        c.a.b.v.a.b_2 greyBack3x3Actor = lrgTableTextButton.h(grid3x3);
+        Skin style3 = skin.getDefaultSkin();
+        KTableWidget grid3x3 = new KTableWidget(style3);
+        Actor greyBack3x3Actor = lrgTableTextButton.storeActor(grid3x3);
 
         String whiteSml = ButtonSkin.WHITE_SML_RADIUS.name();
-        n style4 = skin.a();
-        b_2 textButton2 = new b_2(style4, whiteSml);
-        c.a.b.v.a.k.c_2 textButton2Cell = (c.a.b.v.a.k.c_2) grid3x3.h(textButton2);
-        textButton2Cell.e(2);
-        textButton2Cell.l();
-        textButton2Cell.s(0.0f, 4.5f, 4.5f, 4.5f);
-        textButton2Cell.n(26.666666f);
-        textButton2.t1(true, true);
+        Skin style4 = skin.getDefaultSkin();
+        KScrollPane textButton2 = new KScrollPane(style4, whiteSml);
+        Cell textButton2Cell = (Cell) grid3x3.storeActor(textButton2);
+        textButton2Cell.colspan(2);
+        textButton2Cell.grow();
+        textButton2Cell.pad(0.0f, 4.5f, 4.5f, 4.5f);
+        textButton2Cell.height(26.666666f);
+        textButton2.setScrollingDisabled(true, true);
 
-        n style5 = skin.a();
-        e_2 player2row = new e_2(style5);
-        c.a.b.v.a.b_2 player2rowActor = textButton2.h(player2row);
+        Skin style5 = skin.getDefaultSkin();
+        KTableWidget player2row = new KTableWidget(style5);
+        Actor player2rowActor = textButton2.storeActor(player2row);
 
         String bodyDarkPurple2 = CardBorderType.BODY_DARK_PURPLE.name();
-        n style6 = skin.a();
+        Skin style6 = skin.getDefaultSkin();
         // Both score labels and opponentCountLabel start at "0". Card slot labels start empty and
         // the unknown slots start at "?".
-        i_2 player2score = new i_2("0", style6, bodyDarkPurple2);
-        c.a.b.v.a.k.c_2 player2scoreCell = (c.a.b.v.a.k.c_2) player2row.h(player2score);
-        player2score.I0(1);
-        player2scoreCell.l();
-        player2scoreCell.C(18.0f);
-        player2score.O0(true);
+        Label player2score = new Label("0", style6, bodyDarkPurple2);
+        Cell player2scoreCell = (Cell) player2row.storeActor(player2score);
+        player2score.setAlignment(1);
+        player2scoreCell.grow();
+        player2scoreCell.width(18.0f);
+        player2score.setWrap(true);
         this.playerScoreLabel = player2score;
 
         String login2icon = UiTexture.TURN_INDICATOR.getValue();
-        n turnIndStyle = skin.a();
-        f_2 turnIndicatorImage = new f_2(turnIndStyle.j(login2icon));
-        c.a.b.v.a.k.c_2 turnIndicatorImageCell = (c.a.b.v.a.k.c_2) player2row.h(turnIndicatorImage);
-        turnIndicatorImage.u0(false);
+        Skin turnIndStyle = skin.getDefaultSkin();
+        Image turnIndicatorImage = new Image(turnIndStyle.getDrawable(login2icon));
+        Cell turnIndicatorImageCell = (Cell) player2row.storeActor(turnIndicatorImage);
+        turnIndicatorImage.setVisible(false);
         this.turnIndicator = turnIndicatorImage;
 
         String whiteSolid2 = ButtonSkin.WHITE_SOLID.name();
-        n style8 = skin.a();
-        b_2 textButton3 = new b_2(style8, whiteSolid2);
-        c.a.b.v.a.k.c_2 textButton3Cell = (c.a.b.v.a.k.c_2) player2row.h(textButton3);
-        textButton3Cell.l();
-        textButton3Cell.C(22.5f);
-        textButton3.t1(true, true);
-        textButton3Cell.a(16);
+        Skin style8 = skin.getDefaultSkin();
+        KScrollPane textButton3 = new KScrollPane(style8, whiteSolid2);
+        Cell textButton3Cell = (Cell) player2row.storeActor(textButton3);
+        textButton3Cell.grow();
+        textButton3Cell.width(22.5f);
+        textButton3.setScrollingDisabled(true, true);
+        textButton3Cell.align(16);
 
         String bodyDarkPurple3 = CardBorderType.BODY_DARK_PURPLE.name();
-        n style9 = skin.a();
-        i_2 player3score = new i_2("0", style9, bodyDarkPurple3);
-        c.a.b.v.a.b_2 player3scoreActor = textButton3.h(player3score);
-        player3score.I0(1);
-        player3score.O0(true);
+        Skin style9 = skin.getDefaultSkin();
+        Label player3score = new Label("0", style9, bodyDarkPurple3);
+        Actor player3scoreActor = textButton3.storeActor(player3score);
+        player3score.setAlignment(1);
+        player3score.setWrap(true);
         this.playerTopCardLabel = player3score;
 
         String whiteSml2 = ButtonSkin.WHITE_SML_RADIUS.name();
-        n style10 = skin.a();
-        b_2 textButton4 = new b_2(style10, whiteSml2);
-        c.a.b.v.a.k.c_2 textButton4Cell = (c.a.b.v.a.k.c_2) grid3x3.h(textButton4);
-        textButton4Cell.e(2);
-        textButton4Cell.l();
-        textButton4Cell.s(0.0f, 4.5f, 4.5f, 4.5f);
-        textButton4Cell.n(26.666666f);
-        textButton4.t1(true, true);
+        Skin style10 = skin.getDefaultSkin();
+        KScrollPane textButton4 = new KScrollPane(style10, whiteSml2);
+        Cell textButton4Cell = (Cell) grid3x3.storeActor(textButton4);
+        textButton4Cell.colspan(2);
+        textButton4Cell.grow();
+        textButton4Cell.pad(0.0f, 4.5f, 4.5f, 4.5f);
+        textButton4Cell.height(26.666666f);
+        textButton4.setScrollingDisabled(true, true);
 
-        n style11 = skin.a();
-        e_2 cpu2row = new e_2(style11);
-        c.a.b.v.a.b_2 cpu2rowActor = textButton4.h(cpu2row);
+        Skin style11 = skin.getDefaultSkin();
+        KTableWidget cpu2row = new KTableWidget(style11);
+        Actor cpu2rowActor = textButton4.storeActor(cpu2row);
 
         String whiteSolid3 = ButtonSkin.WHITE_SOLID.name();
-        n style13 = skin.a();
-        b_2 textButton5 = new b_2(style13, whiteSolid3);
-        c.a.b.v.a.k.c_2 textButton5Cell = (c.a.b.v.a.k.c_2) cpu2row.h(textButton5);
-        textButton5Cell.l();
-        textButton5Cell.C(22.5f);
-        textButton5.t1(true, true);
-        textButton5Cell.a(8);
+        Skin style13 = skin.getDefaultSkin();
+        KScrollPane textButton5 = new KScrollPane(style13, whiteSolid3);
+        Cell textButton5Cell = (Cell) cpu2row.storeActor(textButton5);
+        textButton5Cell.grow();
+        textButton5Cell.width(22.5f);
+        textButton5.setScrollingDisabled(true, true);
+        textButton5Cell.align(8);
 
         String bodyDarkPurple4 = CardBorderType.BODY_DARK_PURPLE.name();
-        n style14 = skin.a();
-        i_2 cpu2score = new i_2("0", style14, bodyDarkPurple4);
-        c.a.b.v.a.b_2 cpu2scoreActor = textButton5.h(cpu2score);
-        cpu2score.I0(1);
-        cpu2score.O0(true);
+        Skin style14 = skin.getDefaultSkin();
+        Label cpu2score = new Label("0", style14, bodyDarkPurple4);
+        Actor cpu2scoreActor = textButton5.storeActor(cpu2score);
+        cpu2score.setAlignment(1);
+        cpu2score.setWrap(true);
         this.opponentTopCardLabel = cpu2score;
 
         String login3icon = UiTexture.TURN_INDICATOR.getValue();
-        n turnIndStyle3 = skin.a();
-        f_2 turnIndicatorImage3 = new f_2(turnIndStyle3.j(login3icon));
-        c.a.b.v.a.k.c_2 turnIndicatorImageCell3 = (c.a.b.v.a.k.c_2) cpu2row.h(turnIndicatorImage3);
-        turnIndicatorImage3.u0(false);
+        Skin turnIndStyle3 = skin.getDefaultSkin();
+        Image turnIndicatorImage3 = new Image(turnIndStyle3.getDrawable(login3icon));
+        Cell turnIndicatorImageCell3 = (Cell) cpu2row.storeActor(turnIndicatorImage3);
+        turnIndicatorImage3.setVisible(false);
         this.opponentTurnIndicator = turnIndicatorImage3;
 
         String bodyDarkPurple5 = CardBorderType.BODY_DARK_PURPLE.name();
-        n style18 = skin.a();
-        i_2 opponentLabel = new i_2("0", style18, bodyDarkPurple5);
-        c.a.b.v.a.k.c_2 opponentLabelCell = (c.a.b.v.a.k.c_2) cpu2row.h(opponentLabel);
+        Skin style18 = skin.getDefaultSkin();
+        Label opponentLabel = new Label("0", style18, bodyDarkPurple5);
+        Cell opponentLabelCell = (Cell) cpu2row.storeActor(opponentLabel);
 
-        opponentLabel.I0(1);
-        opponentLabelCell.l();
-        opponentLabelCell.C(18.0f);
-        opponentLabel.O0(true);
+        opponentLabel.setAlignment(1);
+        opponentLabelCell.grow();
+        opponentLabelCell.width(18.0f);
+        opponentLabel.setWrap(true);
         this.opponentCountLabel = opponentLabel;
 
-        grid3x3.v1();
+        grid3x3.row();
 
         String whiteSml3 = ButtonSkin.WHITE_SML_RADIUS.name();
-        n style20 = skin.a();
-        b_2 textButton6 = new b_2(style20, whiteSml3);
-        c.a.b.v.a.k.c_2 textButton6Cell = (c.a.b.v.a.k.c_2) grid3x3.h(textButton6);
-        textButton6Cell.l();
-        textButton6Cell.e(2);
-        textButton6.t1(true, true);
-        textButton6Cell.w(1.0f);
-        n style21 = skin.a();
-        e_2 individual1x3 = new e_2(style21);
-        c.a.b.v.a.b_2 individual1x3Actor = textButton6.h(individual1x3);
+        Skin style20 = skin.getDefaultSkin();
+        KScrollPane textButton6 = new KScrollPane(style20, whiteSml3);
+        Cell textButton6Cell = (Cell) grid3x3.storeActor(textButton6);
+        textButton6Cell.grow();
+        textButton6Cell.colspan(2);
+        textButton6.setScrollingDisabled(true, true);
+        textButton6Cell.padRight(1.0f);
+        Skin style21 = skin.getDefaultSkin();
+        KTableWidget individual1x3 = new KTableWidget(style21);
+        Actor individual1x3Actor = textButton6.storeActor(individual1x3);
 
-        // Nine passes, indices 0 to 8, with v1() called after indices 2, 5 and 8. If the bound
-        // changes, those index checks must change with it, or the last group never gets its v1()
+        // Nine passes, indices 0 to 8, with row() called after indices 2, 5 and 8. If the bound
+        // changes, those index checks must change with it, or the last group never gets its row()
         // call.
         for (int colIndex1x3 = 0; colIndex1x3 <= 8; colIndex1x3++) {
-            c_2 cardCell1x3 = new c_2();
+            KStack cardCell1x3 = new KStack();
 
-            c.a.b.v.a.k.c_2 table1x3Actor = (c.a.b.v.a.k.c_2) individual1x3.h(cardCell1x3);
-            table1x3Actor.g().i();
-            table1x3Actor.C(23.0f);
-            table1x3Actor.s(1.0f, 1.0f, 0.0f, 1.0f);
+            Cell table1x3Actor = (Cell) individual1x3.storeActor(cardCell1x3);
+            table1x3Actor.expandX().fill();
+            table1x3Actor.width(23.0f);
+            table1x3Actor.pad(1.0f, 1.0f, 0.0f, 1.0f);
 
             String label23Value = CardBorderType.CARD_NO_BORDER.name();
-            n style23 = skin.a();
+            Skin style23 = skin.getDefaultSkin();
 
-            i_2 label23Label = new i_2("", style23, label23Value);
-            c.a.b.v.a.b_2 labelActor23 = cardCell1x3.h(label23Label);
-            label23Label.I0(1);
-            label23Label.O0(true);
+            Label label23Label = new Label("", style23, label23Value);
+            Actor labelActor23 = cardCell1x3.storeActor(label23Label);
+            label23Label.setAlignment(1);
+            label23Label.setWrap(true);
 
             this.playerCardLabels.add(label23Label);
 
-            f_2 smlGreyFrameType = new f_2(this.lightGreyFill);
-            c.a.b.v.a.b_2 smlGreyFrameActor = cardCell1x3.h(smlGreyFrameType);
+            Image smlGreyFrameType = new Image(this.lightGreyFill);
+            Actor smlGreyFrameActor = cardCell1x3.storeActor(smlGreyFrameType);
 
-            // Every card frame gets this same setup at creation: A().M is set to 0.5f and
-            // u0(false) is applied.
-            smlGreyFrameType.A().M = 0.5f;
-            smlGreyFrameType.u0(false);
+            // Every card frame gets this same setup at creation: getColor().a is set to 0.5f and
+            // setVisible(false) is applied.
+            smlGreyFrameType.getColor().a = 0.5f;
+            smlGreyFrameType.setVisible(false);
             this.playerCardFrames.add(smlGreyFrameType);
 
             // Start a new row after every third card
             if (colIndex1x3 == 2 || colIndex1x3 == 5 || colIndex1x3 == 8) {
-                individual1x3.v1();
+                individual1x3.row();
             }
         }
 
         String whiteSml4 = ButtonSkin.WHITE_SML_RADIUS.name();
-        n style24 = skin.a();
-        b_2 textButton7 = new b_2(style24, whiteSml4);
-        c.a.b.v.a.k.c_2 textButton7Cell = (c.a.b.v.a.k.c_2) grid3x3.h(textButton7);
-        textButton7Cell.l();
-        textButton7Cell.e(2);
-        textButton7.t1(true, true);
-        textButton7Cell.v(1.0f);
-        n style25 = skin.a();
-        e_2 inner2x3Table = new e_2(style25);
-        c.a.b.v.a.b_2 inner2x3TableActor = textButton7.h(inner2x3Table);
+        Skin style24 = skin.getDefaultSkin();
+        KScrollPane textButton7 = new KScrollPane(style24, whiteSml4);
+        Cell textButton7Cell = (Cell) grid3x3.storeActor(textButton7);
+        textButton7Cell.grow();
+        textButton7Cell.colspan(2);
+        textButton7.setScrollingDisabled(true, true);
+        textButton7Cell.padLeft(1.0f);
+        Skin style25 = skin.getDefaultSkin();
+        KTableWidget inner2x3Table = new KTableWidget(style25);
+        Actor inner2x3TableActor = textButton7.storeActor(inner2x3Table);
 
         // Same nine-slot shape as the player loop. Keep both loops in step so opponentCardLabels
         // and opponentCardFrames match playerCardLabels in size.
         for (int colIndex2x3 = 0; colIndex2x3 <= 8; colIndex2x3++) {
-            c_2 cardCell2x3 = new c_2();
-            c.a.b.v.a.k.c_2 table2x3Actor = (c.a.b.v.a.k.c_2) inner2x3Table.h(cardCell2x3);
-            table2x3Actor.g().i();
-            table2x3Actor.C(23.0f);
-            table2x3Actor.s(1.0f, 1.0f, 0.0f, 1.0f);
+            KStack cardCell2x3 = new KStack();
+            Cell table2x3Actor = (Cell) inner2x3Table.storeActor(cardCell2x3);
+            table2x3Actor.expandX().fill();
+            table2x3Actor.width(23.0f);
+            table2x3Actor.pad(1.0f, 1.0f, 0.0f, 1.0f);
             String label27 = CardBorderType.CARD_NO_BORDER.name();
-            n style27 = skin.a();
-            i_2 labelActor27 = new i_2("", style27, label27);
-            c.a.b.v.a.b_2 label27Actor = cardCell2x3.h(labelActor27);
-            labelActor27.I0(1);
-            labelActor27.O0(true);
+            Skin style27 = skin.getDefaultSkin();
+            Label labelActor27 = new Label("", style27, label27);
+            Actor label27Actor = cardCell2x3.storeActor(labelActor27);
+            labelActor27.setAlignment(1);
+            labelActor27.setWrap(true);
             this.opponentCardLabels.add(labelActor27);
 
-            f_2 smlGreyFrameType2 = new f_2(this.lightGreyFill);
-            c.a.b.v.a.b_2 smlGreyFrameActor2 = cardCell2x3.h(smlGreyFrameType2);
+            Image smlGreyFrameType2 = new Image(this.lightGreyFill);
+            Actor smlGreyFrameActor2 = cardCell2x3.storeActor(smlGreyFrameType2);
 
-            smlGreyFrameType2.A().M = 0.5f;
-            smlGreyFrameType2.u0(false);
+            smlGreyFrameType2.getColor().a = 0.5f;
+            smlGreyFrameType2.setVisible(false);
             this.opponentCardFrames.add(smlGreyFrameType2);
 
             // Start a new row after every third card
             if (colIndex2x3 == 2 || colIndex2x3 == 5 || colIndex2x3 == 8) {
-                inner2x3Table.v1();
+                inner2x3Table.row();
             }
         }
 
-        grid3x3.v1();
+        grid3x3.row();
 
-        n style30 = skin.a();
-        e_2 invisibleQuitSpace = new e_2(style30);
-        c.a.b.v.a.k.c_2 invisibleQuitSpaceCell = (c.a.b.v.a.k.c_2) grid3x3.h(invisibleQuitSpace);
+        Skin style30 = skin.getDefaultSkin();
+        KTableWidget invisibleQuitSpace = new KTableWidget(style30);
+        Cell invisibleQuitSpaceCell = (Cell) grid3x3.storeActor(invisibleQuitSpace);
 
-        invisibleQuitSpaceCell.e(2);
-        invisibleQuitSpaceCell.l();
-        c_2 notVisibleQuitSpace = new c_2();
-        c.a.b.v.a.k.c_2 notVisibleQuitSpaceActor = (c.a.b.v.a.k.c_2) invisibleQuitSpace.h(notVisibleQuitSpace);
-        notVisibleQuitSpaceActor.s(1.0f, 1.0f, 0.0f, 1.0f);
-        notVisibleQuitSpaceActor.l();
-        notVisibleQuitSpaceActor.n(21.333334f);
+        invisibleQuitSpaceCell.colspan(2);
+        invisibleQuitSpaceCell.grow();
+        KStack notVisibleQuitSpace = new KStack();
+        Cell notVisibleQuitSpaceActor = (Cell) invisibleQuitSpace.storeActor(notVisibleQuitSpace);
+        notVisibleQuitSpaceActor.pad(1.0f, 1.0f, 0.0f, 1.0f);
+        notVisibleQuitSpaceActor.grow();
+        notVisibleQuitSpaceActor.height(21.333334f);
         String wt = ButtonStyle.WHITE_TRANSPARENT.name();
-        n style33 = skin.a();
+        Skin style33 = skin.getDefaultSkin();
         // The text button and its DARK_PURPLE_SOLID partner are added to the same
-        // notVisibleQuitSpace. The partner is added second and starts with u0(false). HIT and
+        // notVisibleQuitSpace. The partner is added second and starts with setVisible(false). HIT and
         // STAND repeat this pairing, so each button field has a matching background field.
-        h.i.f_2 transparentLabel = new h.i.f_2("QUIT", style33, wt);
-        c.a.b.v.a.b_2 transparentLabelActor = notVisibleQuitSpace.h(transparentLabel);
-        i_2 transparentTextLabel = transparentLabel.I1();
-        transparentTextLabel.O0(true);
+        KTextButton transparentLabel = new KTextButton("QUIT", style33, wt);
+        Actor transparentLabelActor = notVisibleQuitSpace.storeActor(transparentLabel);
+        Label transparentTextLabel = transparentLabel.getLabel();
+        transparentTextLabel.setWrap(true);
         this.quitButton = transparentLabel;
 
         String dpPurple = ButtonStyle.DARK_PURPLE_SOLID.name();
-        n style35 = skin.a();
-        h.i.f_2 purpleLabel = new h.i.f_2("", style35, dpPurple);
-        c.a.b.v.a.b_2 purpleLabelActor = notVisibleQuitSpace.h(purpleLabel);
-        purpleLabel.A().M = 0.5f;
-        purpleLabel.u0(false);
+        Skin style35 = skin.getDefaultSkin();
+        KTextButton purpleLabel = new KTextButton("", style35, dpPurple);
+        Actor purpleLabelActor = notVisibleQuitSpace.storeActor(purpleLabel);
+        purpleLabel.getColor().a = 0.5f;
+        purpleLabel.setVisible(false);
         this.quitBackground = purpleLabel;
 
-        n style37 = skin.a();
-        i_2 quitLabel = new i_2("", style37, "default");
-        c.a.b.v.a.k.c_2 quitLabelCell = (c.a.b.v.a.k.c_2) invisibleQuitSpace.h(quitLabel);
+        Skin style37 = skin.getDefaultSkin();
+        Label quitLabel = new Label("", style37, "default");
+        Cell quitLabelCell = (Cell) invisibleQuitSpace.storeActor(quitLabel);
 
-        quitLabel.O0(true);
-        quitLabelCell.l();
+        quitLabel.setWrap(true);
+        quitLabelCell.grow();
 
         String whiteSml5 = ButtonSkin.WHITE_SML_RADIUS.name();
-        n style38 = skin.a();
-        b_2 textButton9 = new b_2(style38, whiteSml5);
-        c.a.b.v.a.k.c_2 textButton9Cell = (c.a.b.v.a.k.c_2) grid3x3.h(textButton9);
-        textButton9Cell.e(2);
-        textButton9Cell.l();
-        textButton9.t1(true, true);
-        textButton9Cell.v(1.0f);
-        textButton9Cell.x(2.0f);
+        Skin style38 = skin.getDefaultSkin();
+        KScrollPane textButton9 = new KScrollPane(style38, whiteSml5);
+        Cell textButton9Cell = (Cell) grid3x3.storeActor(textButton9);
+        textButton9Cell.colspan(2);
+        textButton9Cell.grow();
+        textButton9.setScrollingDisabled(true, true);
+        textButton9Cell.padLeft(1.0f);
+        textButton9Cell.padTop(2.0f);
 
-        n style40 = skin.a();
-        e_2 grid4x4 = new e_2(style40);
-        c.a.b.v.a.b_2 grid4x4Actor = textButton9.h(grid4x4);
+        Skin style40 = skin.getDefaultSkin();
+        KTableWidget grid4x4 = new KTableWidget(style40);
+        Actor grid4x4Actor = textButton9.storeActor(grid4x4);
 
-        // Four passes, so getHandCard on the !playerTurn side is asked only for slots 0 to 3. Even
+        // Four passes, so getHandCardName on the !playerTurn side is asked only for slots 0 to 3. Even
         // then it is called only when the check below passes.
         for (int colIndex4x4 = 0; colIndex4x4 <= 3; colIndex4x4++) {
-            c_2 cardCell4x4 = new c_2();
-            c.a.b.v.a.k.c_2 table4x4Actor = (c.a.b.v.a.k.c_2) grid4x4.h(cardCell4x4);
-            table4x4Actor.l();
+            KStack cardCell4x4 = new KStack();
+            Cell table4x4Actor = (Cell) grid4x4.storeActor(cardCell4x4);
+            table4x4Actor.grow();
 
-            ArrayList<i_2> playerUnknownCardLabels = this.unknownCardLabels;
+            ArrayList<Label> playerUnknownCardLabels = this.unknownCardLabels;
             String bodyDarkPurple6 = CardBorderType.BODY_DARK_PURPLE.name();
-            n style42 = skin.a();
-            i_2 labelActor40 = new i_2("?", style42, bodyDarkPurple6);
-            c.a.b.v.a.b_2 label40Actor = cardCell4x4.h(labelActor40);
+            Skin style42 = skin.getDefaultSkin();
+            Label labelActor40 = new Label("?", style42, bodyDarkPurple6);
+            Actor label40Actor = cardCell4x4.storeActor(labelActor40);
 
             // Show the opponent's hand cards instead of "?" when they are revealed
             if (commonLogic.isBonusEnabled() && this.showDeckCounts) {
                 // Only the text changes, and the label keeps its index in unknownCardLabels either
                 // way. With the bonus off or the hand not revealed, the "?" set at construction
                 // stays.
-                labelActor40.M0(commonLogic.getGameState().getHandCard(!this.playerTurn, colIndex4x4));
+                labelActor40.setText(commonLogic.getGameState().getHandCardName(!this.playerTurn, colIndex4x4));
             }
 
-            labelActor40.I0(1);
-            labelActor40.O0(true);
+            labelActor40.setAlignment(1);
+            labelActor40.setWrap(true);
             playerUnknownCardLabels.add(labelActor40);
 
-            f_2 smlGreyFrameType3 = new f_2(this.lightGreyFill);
-            c.a.b.v.a.b_2 label41Actor = cardCell4x4.h(smlGreyFrameType3);
-            smlGreyFrameType3.A().M = 0.5f;
-            smlGreyFrameType3.u0(false);
+            Image smlGreyFrameType3 = new Image(this.lightGreyFill);
+            Actor label41Actor = cardCell4x4.storeActor(smlGreyFrameType3);
+            smlGreyFrameType3.getColor().a = 0.5f;
+            smlGreyFrameType3.setVisible(false);
             this.unknownCardFrames.add(smlGreyFrameType3);
         }
 
-        grid3x3.v1();
+        grid3x3.row();
         String whiteSml6 = ButtonSkin.WHITE_SML_RADIUS.name();
-        n style46 = skin.a();
-        b_2 textButton11 = new b_2(style46, whiteSml6);
-        c.a.b.v.a.k.c_2 textButton11Cell = (c.a.b.v.a.k.c_2) grid3x3.h(textButton11);
-        textButton11Cell.l();
-        textButton11Cell.e(4);
-        textButton11.t1(true, true);
-        textButton11Cell.x(2.0f);
+        Skin style46 = skin.getDefaultSkin();
+        KScrollPane textButton11 = new KScrollPane(style46, whiteSml6);
+        Cell textButton11Cell = (Cell) grid3x3.storeActor(textButton11);
+        textButton11Cell.grow();
+        textButton11Cell.colspan(4);
+        textButton11.setScrollingDisabled(true, true);
+        textButton11Cell.padTop(2.0f);
 
-        n style48 = skin.a();
-        e_2 player4x4 = new e_2(style48);
-        c.a.b.v.a.b_2 player4x4Actor = textButton11.h(player4x4);
+        Skin style48 = skin.getDefaultSkin();
+        KTableWidget player4x4 = new KTableWidget(style48);
+        Actor player4x4Actor = textButton11.storeActor(player4x4);
 
         for (int colIndex4x4Player = 0; colIndex4x4Player <= 3; colIndex4x4Player++) {
             // The initial text comes straight from hand slot i on the playerTurn side. The same
             // slot index is used for playedCards and toggleButtons below.
-            String playerTotalText4x4 = commonLogic.getGameState().getHandCard(this.playerTurn, colIndex4x4Player);
+            String playerTotalText4x4 = commonLogic.getGameState().getHandCardName(this.playerTurn, colIndex4x4Player);
             String bodyDarkPurpleSml = CardBorderType.BODY_DARK_PURPLE_SMALLER.name();
-            n style51 = skin.a();
+            Skin style51 = skin.getDefaultSkin();
 
-            i_2 playerTotalLabel = new i_2(playerTotalText4x4, style51, bodyDarkPurpleSml);
-            c.a.b.v.a.k.c_2 playerTotalLabelCell = (c.a.b.v.a.k.c_2) player4x4.h(playerTotalLabel);
-            playerTotalLabelCell.l();
-            playerTotalLabelCell.s(0.0f, 1.0f, 0.0f, 1.0f);
-            playerTotalLabelCell.n(26.666666f);
-            playerTotalLabel.I0(1);
-            playerTotalLabel.O0(true);
+            Label playerTotalLabel = new Label(playerTotalText4x4, style51, bodyDarkPurpleSml);
+            Cell playerTotalLabelCell = (Cell) player4x4.storeActor(playerTotalLabel);
+            playerTotalLabelCell.grow();
+            playerTotalLabelCell.pad(0.0f, 1.0f, 0.0f, 1.0f);
+            playerTotalLabelCell.height(26.666666f);
+            playerTotalLabel.setAlignment(1);
+            playerTotalLabel.setWrap(true);
             this.playerTotalLabels.add(playerTotalLabel);
         }
 
-        player4x4.v1();
+        player4x4.row();
 
-        n style54 = skin.a();
-        e_2 playedPreviewCards = new e_2(style54);
-        c.a.b.v.a.k.c_2 playedPreviewCardsCell = (c.a.b.v.a.k.c_2) player4x4.h(playedPreviewCards);
-        playedPreviewCardsCell.l();
-        playedPreviewCardsCell.e(4);
+        Skin style54 = skin.getDefaultSkin();
+        KTableWidget playedPreviewCards = new KTableWidget(style54);
+        Cell playedPreviewCardsCell = (Cell) player4x4.storeActor(playedPreviewCards);
+        playedPreviewCardsCell.grow();
+        playedPreviewCardsCell.colspan(4);
 
         for (int colIndex4x4Played = 0; colIndex4x4Played <= 3; colIndex4x4Played++) {
-            c_2 playedPreviewCellCell = new c_2();
-            c.a.b.v.a.k.c_2 playedPreviewCellActor = (c.a.b.v.a.k.c_2) playedPreviewCards.h(playedPreviewCellCell);
-            playedPreviewCellActor.l();
-            playedPreviewCellActor.s(0.0f, 1.0f, 0.0f, 1.0f);
-            playedPreviewCellActor.n(32.0f);
+            KStack playedPreviewCellCell = new KStack();
+            Cell playedPreviewCellActor = (Cell) playedPreviewCards.storeActor(playedPreviewCellCell);
+            playedPreviewCellActor.grow();
+            playedPreviewCellActor.pad(0.0f, 1.0f, 0.0f, 1.0f);
+            playedPreviewCellActor.height(32.0f);
             // The value list is fetched per side, but getCardIndexes() takes no side argument. It
             // is read the same way whichever side playerTurn picks.
-            ArrayList<String> playerCards = commonLogic.getGameState().getHandCardValues(this.playerTurn, colIndex4x4Played);
+            ArrayList<String> playerCards = commonLogic.getGameState().getPossibleHandCardValues(this.playerTurn, colIndex4x4Played);
 
             // The value currently chosen for this hand card
             Object obj = commonLogic.getCardIndexes().get(colIndex4x4Played);
@@ -467,209 +471,209 @@ public final class GameBoardLayout {
             String selectedCard = playerCards.get(((Number) obj).intValue());
 
             String playedTransparent = ButtonStyle.WHITE_TRANSPARENT.name();
-            n style58 = skin.a();
+            Skin style58 = skin.getDefaultSkin();
 
-            h.i.f_2 playedCardButton = new h.i.f_2(selectedCard, style58, playedTransparent);
-            c.a.b.v.a.b_2 playedCardButtonActor = playedPreviewCellCell.h(playedCardButton);
+            KTextButton playedCardButton = new KTextButton(selectedCard, style58, playedTransparent);
+            Actor playedCardButtonActor = playedPreviewCellCell.storeActor(playedCardButton);
 
-            i_2 playedCardLabel = playedCardButton.I1();
-            playedCardLabel.O0(true);
+            Label playedCardLabel = playedCardButton.getLabel();
+            playedCardLabel.setWrap(true);
 
             this.playedCards.add(playedCardButton);
 
-            f_2 smlGreyFrameType4 = new f_2(this.lightGreyFill);
-            c.a.b.v.a.b_2 smlGreyFrameTypeActor = playedPreviewCellCell.h(smlGreyFrameType4);
+            Image smlGreyFrameType4 = new Image(this.lightGreyFill);
+            Actor smlGreyFrameTypeActor = playedPreviewCellCell.storeActor(smlGreyFrameType4);
 
-            smlGreyFrameType4.A().M = 0.5f;
-            smlGreyFrameType4.u0(false);
+            smlGreyFrameType4.getColor().a = 0.5f;
+            smlGreyFrameType4.setVisible(false);
             this.playedCardFrames.add(smlGreyFrameType4);
         }
 
-        player4x4.v1();
+        player4x4.row();
 
         for (int colIndex4x4Toggle = 0; colIndex4x4Toggle <= 3; colIndex4x4Toggle++) {
-            ArrayList<h.i.f_2> playerToggleButtons = this.toggleButtons;
+            ArrayList<KTextButton> playerToggleButtons = this.toggleButtons;
             String transparent8 = ButtonStyle.WHITE_TRANSPARENT.name();
-            n style66 = skin.a();
-            h.i.f_2 toggleButton = new h.i.f_2("<->", style66, transparent8);
-            c.a.b.v.a.k.c_2 toggleButtonCell = (c.a.b.v.a.k.c_2) player4x4.h(toggleButton);
-            toggleButtonCell.s(1.0f, 1.0f, 0.0f, 1.0f);
-            toggleButtonCell.l();
-            toggleButtonCell.n(16.0f);
+            Skin style66 = skin.getDefaultSkin();
+            KTextButton toggleButton = new KTextButton("<->", style66, transparent8);
+            Cell toggleButtonCell = (Cell) player4x4.storeActor(toggleButton);
+            toggleButtonCell.pad(1.0f, 1.0f, 0.0f, 1.0f);
+            toggleButtonCell.grow();
+            toggleButtonCell.height(16.0f);
 
             // Toggling only makes sense for cards with more than one value
-            int size = commonLogic.getGameState().getHandCardValues(this.playerTurn, colIndex4x4Toggle).size();
+            int size = commonLogic.getGameState().getPossibleHandCardValues(this.playerTurn, colIndex4x4Toggle).size();
             if (size < 2) {
-                toggleButton.u0(false);
+                toggleButton.setVisible(false);
             }
 
-            i_2 transparentTextLabel3 = toggleButton.I1();
-            transparentTextLabel3.O0(true);
+            Label transparentTextLabel3 = toggleButton.getLabel();
+            transparentTextLabel3.setWrap(true);
             playerToggleButtons.add(toggleButton);
         }
 
-        grid3x3.v1();
-        c_2 hitStandPanelCell = new c_2();
-        c.a.b.v.a.k.c_2 hitStandPanelCellActor = (c.a.b.v.a.k.c_2) grid3x3.h(hitStandPanelCell);
+        grid3x3.row();
+        KStack hitStandPanelCell = new KStack();
+        Cell hitStandPanelCellActor = (Cell) grid3x3.storeActor(hitStandPanelCell);
 
-        hitStandPanelCellActor.e(4);
-        hitStandPanelCellActor.l();
-        hitStandPanelCellActor.s(0.0f, 4.5f, 0.0f, 4.5f);
+        hitStandPanelCellActor.colspan(4);
+        hitStandPanelCellActor.grow();
+        hitStandPanelCellActor.pad(0.0f, 4.5f, 0.0f, 4.5f);
 
-        n style69 = skin.a();
-        e_2 hitStandButtons = new e_2(style69);
-        c.a.b.v.a.b_2 hitStandButtonsActor = hitStandPanelCell.h(hitStandButtons);
+        Skin style69 = skin.getDefaultSkin();
+        KTableWidget hitStandButtons = new KTableWidget(style69);
+        Actor hitStandButtonsActor = hitStandPanelCell.storeActor(hitStandButtons);
 
-        n style70 = skin.a();
-        c.a.b.v.a.k.c_2 hitStandSpaceCell = (c.a.b.v.a.k.c_2) hitStandButtons.h(new i_2("", style70, "default"));
-        hitStandSpaceCell.l();
-        hitStandButtons.v1();
+        Skin style70 = skin.getDefaultSkin();
+        Cell hitStandSpaceCell = (Cell) hitStandButtons.storeActor(new Label("", style70, "default"));
+        hitStandSpaceCell.grow();
+        hitStandButtons.row();
 
-        n style72 = skin.a();
-        c.a.b.v.a.k.c_2 hitStandSpaceCell2 = (c.a.b.v.a.k.c_2) hitStandButtons.h(new i_2("", style72, "default"));
-        hitStandSpaceCell2.l();
-        hitStandButtons.v1();
-        c_2 hitCell = new c_2();
+        Skin style72 = skin.getDefaultSkin();
+        Cell hitStandSpaceCell2 = (Cell) hitStandButtons.storeActor(new Label("", style72, "default"));
+        hitStandSpaceCell2.grow();
+        hitStandButtons.row();
+        KStack hitCell = new KStack();
 
-        c.a.b.v.a.k.c_2 hitCellActor = (c.a.b.v.a.k.c_2) hitStandButtons.h(hitCell);
-        hitCellActor.l();
-        hitCellActor.s(0.0f, 1.0f, 0.0f, 1.0f);
-        hitCellActor.p(26.666666f);
-        hitCellActor.a(4);
+        Cell hitCellActor = (Cell) hitStandButtons.storeActor(hitCell);
+        hitCellActor.grow();
+        hitCellActor.pad(0.0f, 1.0f, 0.0f, 1.0f);
+        hitCellActor.maxHeight(26.666666f);
+        hitCellActor.align(4);
 
         String wt2 = ButtonStyle.WHITE_TRANSPARENT.name();
-        n style74 = skin.a();
-        h.i.f_2 hitTextButton = new h.i.f_2("HIT", style74, wt2);
-        c.a.b.v.a.b_2 hitTextButtonActor = hitCell.h(hitTextButton);
+        Skin style74 = skin.getDefaultSkin();
+        KTextButton hitTextButton = new KTextButton("HIT", style74, wt2);
+        Actor hitTextButtonActor = hitCell.storeActor(hitTextButton);
 
-        i_2 hitTextButtonLabel = hitTextButton.I1();
-        hitTextButtonLabel.O0(true);
+        Label hitTextButtonLabel = hitTextButton.getLabel();
+        hitTextButtonLabel.setWrap(true);
         this.hitButton = hitTextButton;
 
         String dpp = ButtonStyle.DARK_PURPLE_SOLID.name();
-        n style78 = skin.a();
-        h.i.f_2 hitSolidButton = new h.i.f_2("", style78, dpp);
-        c.a.b.v.a.b_2 hitSolidButtonActor = hitCell.h(hitSolidButton);
-        hitSolidButton.A().M = 0.5f;
-        hitSolidButton.u0(false);
+        Skin style78 = skin.getDefaultSkin();
+        KTextButton hitSolidButton = new KTextButton("", style78, dpp);
+        Actor hitSolidButtonActor = hitCell.storeActor(hitSolidButton);
+        hitSolidButton.getColor().a = 0.5f;
+        hitSolidButton.setVisible(false);
         this.hitBackground = hitSolidButton;
 
-        c_2 standCell = new c_2();
-        c.a.b.v.a.k.c_2 standCellActor = (c.a.b.v.a.k.c_2) hitStandButtons.h(standCell);
-        standCellActor.l();
-        standCellActor.s(0.0f, 1.0f, 0.0f, 1.0f);
-        standCellActor.p(26.666666f);
-        standCellActor.a(4);
+        KStack standCell = new KStack();
+        Cell standCellActor = (Cell) hitStandButtons.storeActor(standCell);
+        standCellActor.grow();
+        standCellActor.pad(0.0f, 1.0f, 0.0f, 1.0f);
+        standCellActor.maxHeight(26.666666f);
+        standCellActor.align(4);
 
         String wt3 = ButtonStyle.WHITE_TRANSPARENT.name();
-        n style80 = skin.a();
-        h.i.f_2 standTextButton = new h.i.f_2("STAND", style80, wt3);
-        c.a.b.v.a.b_2 standTextButtonActor = standCell.h(standTextButton);
-        i_2 standTextButtonLabel = standTextButton.I1();
-        standTextButtonLabel.O0(true);
+        Skin style80 = skin.getDefaultSkin();
+        KTextButton standTextButton = new KTextButton("STAND", style80, wt3);
+        Actor standTextButtonActor = standCell.storeActor(standTextButton);
+        Label standTextButtonLabel = standTextButton.getLabel();
+        standTextButtonLabel.setWrap(true);
         this.standButton = standTextButton;
 
         String dpp2 = ButtonStyle.DARK_PURPLE_SOLID.name();
-        n style84 = skin.a();
-        h.i.f_2 standSolidButton = new h.i.f_2("", style84, dpp2);
-        c.a.b.v.a.b_2 standSolidButtonActor = standCell.h(standSolidButton);
+        Skin style84 = skin.getDefaultSkin();
+        KTextButton standSolidButton = new KTextButton("", style84, dpp2);
+        Actor standSolidButtonActor = standCell.storeActor(standSolidButton);
 
-        standSolidButton.A().M = 0.5f;
-        standSolidButton.u0(false);
+        standSolidButton.getColor().a = 0.5f;
+        standSolidButton.setVisible(false);
         this.standBackground = standSolidButton;
         this.hitStandPanel = hitStandButtons;
 
-        n style86 = skin.a();
-        e_2 requestNextRoundPanel = new e_2(style86);
+        Skin style86 = skin.getDefaultSkin();
+        KTableWidget requestNextRoundPanel = new KTableWidget(style86);
         // The next-round panel goes into the same hitStandPanelCell as hitStandButtons, added
-        // after them. It starts with u0(false).
-        c.a.b.v.a.b_2 requestNextRoundPanelActor = hitStandPanelCell.h(requestNextRoundPanel);
-        requestNextRoundPanel.u0(false);
+        // after them. It starts with setVisible(false).
+        Actor requestNextRoundPanelActor = hitStandPanelCell.storeActor(requestNextRoundPanel);
+        requestNextRoundPanel.setVisible(false);
 
         String wt4 = ButtonSkin.WHITE_SML_RADIUS.name();
-        n style88 = skin.a();
-        b_2 styledUiBox = new b_2(style88, wt4);
-        c.a.b.v.a.k.c_2 styledUiBoxCell = (c.a.b.v.a.k.c_2) requestNextRoundPanel.h(styledUiBox);
+        Skin style88 = skin.getDefaultSkin();
+        KScrollPane styledUiBox = new KScrollPane(style88, wt4);
+        Cell styledUiBoxCell = (Cell) requestNextRoundPanel.storeActor(styledUiBox);
 
-        styledUiBoxCell.l();
-        styledUiBox.t1(true, true);
-        styledUiBoxCell.x(2.0f);
+        styledUiBoxCell.grow();
+        styledUiBox.setScrollingDisabled(true, true);
+        styledUiBoxCell.padTop(2.0f);
 
-        n style90 = skin.a();
-        e_2 requestNextRoundInnerPanel = new e_2(style90);
-        c.a.b.v.a.b_2 requestNextRoundInnerActor = styledUiBox.h(requestNextRoundInnerPanel);
+        Skin style90 = skin.getDefaultSkin();
+        KTableWidget requestNextRoundInnerPanel = new KTableWidget(style90);
+        Actor requestNextRoundInnerActor = styledUiBox.storeActor(requestNextRoundInnerPanel);
 
         String textbox = CardBorderType.STYLED_WHITE.name();
-        n style92 = skin.a();
-        i_2 requestNextRoundTextBox = new i_2("", style92, textbox);
-        c.a.b.v.a.k.c_2 requestNextRoundTextBoxCell = (c.a.b.v.a.k.c_2) requestNextRoundInnerPanel.h(requestNextRoundTextBox);
+        Skin style92 = skin.getDefaultSkin();
+        Label requestNextRoundTextBox = new Label("", style92, textbox);
+        Cell requestNextRoundTextBoxCell = (Cell) requestNextRoundInnerPanel.storeActor(requestNextRoundTextBox);
 
-        requestNextRoundTextBox.u0(false);
-        requestNextRoundTextBox.I0(1);
-        requestNextRoundTextBox.O0(true);
-        requestNextRoundTextBoxCell.l();
-        requestNextRoundTextBoxCell.n(9.142858f);
+        requestNextRoundTextBox.setVisible(false);
+        requestNextRoundTextBox.setAlignment(1);
+        requestNextRoundTextBox.setWrap(true);
+        requestNextRoundTextBoxCell.grow();
+        requestNextRoundTextBoxCell.height(9.142858f);
         this.styledLabel = requestNextRoundTextBox;
 
-        requestNextRoundInnerPanel.v1();
+        requestNextRoundInnerPanel.row();
 
         String subtext = CardBorderType.BODY_DARK_PURPLE_SMALLER.name();
-        n style99 = skin.a();
-        i_2 subTextBox = new i_2("", style99, subtext);
-        c.a.b.v.a.k.c_2 subTextBoxCell = (c.a.b.v.a.k.c_2) requestNextRoundInnerPanel.h(subTextBox);
+        Skin style99 = skin.getDefaultSkin();
+        Label subTextBox = new Label("", style99, subtext);
+        Cell subTextBoxCell = (Cell) requestNextRoundInnerPanel.storeActor(subTextBox);
 
-        subTextBox.u0(false);
-        subTextBox.I0(1);
-        subTextBox.O0(true);
-        subTextBoxCell.l();
-        subTextBoxCell.n(16.0f);
+        subTextBox.setVisible(false);
+        subTextBox.setAlignment(1);
+        subTextBox.setWrap(true);
+        subTextBoxCell.grow();
+        subTextBoxCell.height(16.0f);
         this.subtitleLabel = subTextBox;
 
-        requestNextRoundPanel.v1();
+        requestNextRoundPanel.row();
 
         String wt5 = ButtonStyle.WHITE_TRANSPARENT.name();
-        n style102 = skin.a();
-        h.i.f_2 nextRoundTextButton = new h.i.f_2("NEXT ROUND", style102, wt5);
-        c.a.b.v.a.k.c_2 nextRoundTextButtonCell = (c.a.b.v.a.k.c_2) requestNextRoundPanel.h(nextRoundTextButton);
-        nextRoundTextButton.u0(false);
-        nextRoundTextButtonCell.l();
+        Skin style102 = skin.getDefaultSkin();
+        KTextButton nextRoundTextButton = new KTextButton("NEXT ROUND", style102, wt5);
+        Cell nextRoundTextButtonCell = (Cell) requestNextRoundPanel.storeActor(nextRoundTextButton);
+        nextRoundTextButton.setVisible(false);
+        nextRoundTextButtonCell.grow();
 
-        i_2 nextRoundButtonLabel = nextRoundTextButton.I1();
-        nextRoundButtonLabel.O0(true);
-        nextRoundTextButtonCell.s(1.0f, 18.0f, 0.0f, 18.0f);
-        nextRoundTextButtonCell.p(26.666666f);
+        Label nextRoundButtonLabel = nextRoundTextButton.getLabel();
+        nextRoundButtonLabel.setWrap(true);
+        nextRoundTextButtonCell.pad(1.0f, 18.0f, 0.0f, 18.0f);
+        nextRoundTextButtonCell.maxHeight(26.666666f);
         this.nextRoundButton = nextRoundTextButton;
         this.nextRoundPanel = requestNextRoundPanel;
 
         // Added to lrgTableCell after the outer board button, so it shares that container with the
-        // whole board. It starts with u0(false), like the frames.
-        f_2 blackborder = new f_2(this.blackFill);
-        c.a.b.v.a.b_2 blackborderActor = lrgTableCell.h(blackborder);
-        blackborder.A().M = 0.5f;
-        blackborder.u0(false);
+        // whole board. It starts with setVisible(false), like the frames.
+        Image blackborder = new Image(this.blackFill);
+        Actor blackborderActor = lrgTableCell.storeActor(blackborder);
+        blackborder.getColor().a = 0.5f;
+        blackborder.setVisible(false);
         this.blackOverlay = blackborder;
-        lrgTable.X0();
+        lrgTable.pack();
 
         this.rootPanel = lrgTable;
     }
 
-    public final e_2 getNextRoundPanel() {
+    public final KTableWidget getNextRoundPanel() {
         return this.nextRoundPanel;
     }
 
-    public final h.i.f_2 getStandBackground() {
+    public final KTextButton getStandBackground() {
         return this.standBackground;
     }
 
-    public final h.i.f_2 getStandButton() {
+    public final KTextButton getStandButton() {
         return this.standButton;
     }
 
-    public final e_2 getRootPanel() {
+    public final KTableWidget getRootPanel() {
         return this.rootPanel;
     }
 
-    public final f_2 getBlackOverlay() {
+    public final Image getBlackOverlay() {
         return this.blackOverlay;
     }
 
@@ -681,27 +685,31 @@ public final class GameBoardLayout {
         this.playerTurn = z;
     }
 
+    public final boolean getShowDeckCounts() {
+        return this.showDeckCounts;
+    }
+
     public final void setShowDeckCounts(boolean z) {
         this.showDeckCounts = z;
     }
 
-    public final ArrayList<i_2> getPlayerCardLabels() {
+    public final ArrayList<Label> getPlayerCardLabels() {
         return this.playerCardLabels;
     }
 
-    public final ArrayList<i_2> getPlayerTotalLabels() {
+    public final ArrayList<Label> getPlayerTotalLabels() {
         return this.playerTotalLabels;
     }
 
-    public final ArrayList<f_2> getPlayedCardFrames() {
+    public final ArrayList<Image> getPlayedCardFrames() {
         return this.playedCardFrames;
     }
 
-    public final ArrayList<h.i.f_2> getPlayedCards() {
+    public final ArrayList<KTextButton> getPlayedCards() {
         return this.playedCards;
     }
 
-    public final ArrayList<h.i.f_2> getToggleButtons() {
+    public final ArrayList<KTextButton> getToggleButtons() {
         return this.toggleButtons;
     }
 
@@ -709,19 +717,19 @@ public final class GameBoardLayout {
         return this.playerTurn;
     }
 
-    public final ArrayList<f_2> getPlayerCardFrames() {
+    public final ArrayList<Image> getPlayerCardFrames() {
         return this.playerCardFrames;
     }
 
-    public final i_2 getPlayerTopCardLabel() {
+    public final Label getPlayerTopCardLabel() {
         return this.playerTopCardLabel;
     }
 
-    public final f_2 getTurnIndicator() {
+    public final Image getTurnIndicator() {
         return this.turnIndicator;
     }
 
-    public final i_2 getPlayerScoreLabel() {
+    public final Label getPlayerScoreLabel() {
         return this.playerScoreLabel;
     }
 
@@ -729,11 +737,11 @@ public final class GameBoardLayout {
         return this.game;
     }
 
-    public final h.i.f_2 getHitBackground() {
+    public final KTextButton getHitBackground() {
         return this.hitBackground;
     }
 
-    public final h.i.f_2 getHitButton() {
+    public final KTextButton getHitButton() {
         return this.hitButton;
     }
 
@@ -741,51 +749,51 @@ public final class GameBoardLayout {
         return this.loggedInUserId;
     }
 
-    public final h.i.f_2 getNextRoundButton() {
+    public final KTextButton getNextRoundButton() {
         return this.nextRoundButton;
     }
 
-    public final ArrayList<i_2> getOpponentCardLabels() {
+    public final ArrayList<Label> getOpponentCardLabels() {
         return this.opponentCardLabels;
     }
 
-    public final ArrayList<f_2> getUnknownCardFrames() {
+    public final ArrayList<Image> getUnknownCardFrames() {
         return this.unknownCardFrames;
     }
 
-    public final ArrayList<i_2> getUnknownCardLabels() {
+    public final ArrayList<Label> getUnknownCardLabels() {
         return this.unknownCardLabels;
     }
 
-    public final ArrayList<f_2> getOpponentCardFrames() {
+    public final ArrayList<Image> getOpponentCardFrames() {
         return this.opponentCardFrames;
     }
 
-    public final i_2 getOpponentTopCardLabel() {
+    public final Label getOpponentTopCardLabel() {
         return this.opponentTopCardLabel;
     }
 
-    public final f_2 getOpponentTurnIndicator() {
+    public final Image getOpponentTurnIndicator() {
         return this.opponentTurnIndicator;
     }
 
-    public final i_2 getOpponentCountLabel() {
+    public final Label getOpponentCountLabel() {
         return this.opponentCountLabel;
     }
 
-    public final i_2 getSubtitleLabel() {
+    public final Label getSubtitleLabel() {
         return this.subtitleLabel;
     }
 
-    public final i_2 getStyledLabel() {
+    public final Label getStyledLabel() {
         return this.styledLabel;
     }
 
-    public final h.i.f_2 getQuitBackground() {
+    public final KTextButton getQuitBackground() {
         return this.quitBackground;
     }
 
-    public final h.i.f_2 getQuitButton() {
+    public final KTextButton getQuitButton() {
         return this.quitButton;
     }
 }

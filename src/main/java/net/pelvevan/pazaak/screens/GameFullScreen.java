@@ -1,54 +1,63 @@
 package net.pelvevan.pazaak.screens;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import ktx.scene2d.KTableWidget;
+import ktx.scene2d.KTextButton;
+import ktx.scene2d.RootWidget;
+import ktx.scene2d.Scene2DSkin;
+import ktx.scene2d.scene2d;
+
 /**
  * A fixed message screen with only a back button. It takes no game and no atlas, so it needs no
  * engine or texture to build.
  */
 public final class GameFullScreen {
 
-    private final c.a.b.v.a.k.s backButton;
-    private final h.i.e_2 stage;
+    private final TextButton backButton;
+    private final KTableWidget stage;
 
     public GameFullScreen() {
-        h.i.h_2 widgets = h.i.j_2.a;
-        h.i.i_2 skinHolder = h.i.i_2.c;
+        RootWidget widgets = scene2d.INSTANCE;
+        Scene2DSkin skinHolder = Scene2DSkin.INSTANCE;
 
-        h.i.e_2 root = new h.i.e_2(skinHolder.a());
-        widgets.h(root);
-        root.Y0(true);
+        KTableWidget root = new KTableWidget(skinHolder.getDefaultSkin());
+        widgets.storeActor(root);
+        root.setFillParent(true);
 
         // back button
-        c.a.b.v.a.k.s back = new h.i.f_2("<", skinHolder.a(), "default");
+        TextButton back = new KTextButton("<", skinHolder.getDefaultSkin(), "default");
         // The back cell uses the same values as every other screen in this package. Keep them in
         // step.
-        c.a.b.v.a.k.c_2 backCell = (c.a.b.v.a.k.c_2) root.h(back);
-        back.I1().O0(true);
-        backCell.s(2.5F, 2.5F, 0.0F, 0.0F);
-        backCell.i();
-        backCell.C(30.0F);
-        backCell.a(10);
+        Cell backCell = (Cell) root.storeActor(back);
+        back.getLabel().setWrap(true);
+        backCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
+        backCell.fill();
+        backCell.width(30.0F);
+        backCell.align(10);
         this.backButton = back;
-        root.v1();
+        root.row();
 
-        h.i.e_2 content = new h.i.e_2(skinHolder.a());
-        ((c.a.b.v.a.k.c_2) root.h(content)).l();
-        c.a.b.v.a.k.i_2 message = new c.a.b.v.a.k.i_2("The game you attempted to join is already full.", skinHolder.a(), "default");
-        c.a.b.v.a.k.c_2 messageCell = (c.a.b.v.a.k.c_2) content.h(message);
-        messageCell.m();
+        KTableWidget content = new KTableWidget(skinHolder.getDefaultSkin());
+        ((Cell) root.storeActor(content)).grow();
+        Label message = new Label("The game you attempted to join is already full.", skinHolder.getDefaultSkin(), "default");
+        Cell messageCell = (Cell) content.storeActor(message);
+        messageCell.growX();
         // This uses the same 0.0F, 2.0F, 0.0F, 2.0F as GameNotFoundScreen's message.
-        messageCell.s(0.0F, 2.0F, 0.0F, 2.0F);
-        message.I0(1);
-        message.O0(true);
+        messageCell.pad(0.0F, 2.0F, 0.0F, 2.0F);
+        message.setAlignment(1);
+        message.setWrap(true);
 
-        root.X0();
+        root.pack();
         this.stage = root;
     }
 
-    public final c.a.b.v.a.k.s getBackButton() {
+    public final TextButton getBackButton() {
         return this.backButton;
     }
 
-    public final h.i.e_2 getStage() {
+    public final KTableWidget getStage() {
         return this.stage;
     }
 }

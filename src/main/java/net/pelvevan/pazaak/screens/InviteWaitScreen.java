@@ -1,5 +1,13 @@
 package net.pelvevan.pazaak.screens;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import ktx.scene2d.KTableWidget;
+import ktx.scene2d.KTextButton;
+import ktx.scene2d.RootWidget;
+import ktx.scene2d.Scene2DSkin;
+import ktx.scene2d.scene2d;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 
@@ -11,70 +19,70 @@ public final class InviteWaitScreen {
 
     private final TextureAtlas atlas;
 
-    private final c.a.b.v.a.k.s backButton;
-    private final c.a.b.v.a.k.s createInviteButton;
-    private final h.i.e_2 stage;
+    private final TextButton backButton;
+    private final TextButton createInviteButton;
+    private final KTableWidget stage;
 
     public InviteWaitScreen(TextureAtlas atlas) {
         this.atlas = atlas;
 
-        h.i.h_2 widgets = h.i.j_2.a;
-        h.i.i_2 skinHolder = h.i.i_2.c;
+        RootWidget widgets = scene2d.INSTANCE;
+        Scene2DSkin skinHolder = Scene2DSkin.INSTANCE;
 
-        h.i.e_2 root = new h.i.e_2(skinHolder.a());
-        widgets.h(root);
-        root.Y0(true);
+        KTableWidget root = new KTableWidget(skinHolder.getDefaultSkin());
+        widgets.storeActor(root);
+        root.setFillParent(true);
 
         // back button
-        c.a.b.v.a.k.s back = new h.i.f_2("<", skinHolder.a(), "default");
-        c.a.b.v.a.k.c_2 backCell = (c.a.b.v.a.k.c_2) root.h(back);
-        back.I1().O0(true);
-        backCell.s(2.5F, 2.5F, 0.0F, 0.0F);
-        backCell.i();
-        backCell.C(30.0F);
-        backCell.a(10);
+        TextButton back = new KTextButton("<", skinHolder.getDefaultSkin(), "default");
+        Cell backCell = (Cell) root.storeActor(back);
+        back.getLabel().setWrap(true);
+        backCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
+        backCell.fill();
+        backCell.width(30.0F);
+        backCell.align(10);
         this.backButton = back;
-        root.v1();
+        root.row();
 
-        h.i.e_2 content = new h.i.e_2(skinHolder.a());
-        ((c.a.b.v.a.k.c_2) root.h(content)).l();
-        c.a.b.v.a.k.i_2 message = new c.a.b.v.a.k.i_2("Waiting for opponent to join using shared link.", skinHolder.a(), "default");
-        c.a.b.v.a.k.c_2 messageCell = (c.a.b.v.a.k.c_2) content.h(message);
-        message.I0(1);
-        message.O0(true);
-        messageCell.m();
-        content.v1();
+        KTableWidget content = new KTableWidget(skinHolder.getDefaultSkin());
+        ((Cell) root.storeActor(content)).grow();
+        Label message = new Label("Waiting for opponent to join using shared link.", skinHolder.getDefaultSkin(), "default");
+        Cell messageCell = (Cell) content.storeActor(message);
+        message.setAlignment(1);
+        message.setWrap(true);
+        messageCell.growX();
+        content.row();
 
         // loading animation
         Array<TextureAtlas.AtlasRegion> frames = atlas.findRegions(UiTexture.LOADING_ANIM.getValue());
         // The 35.0F given to AnimatedActor matches the two 35.0F values on its cell. Keep all
         // three equal.
         RegionAnimation animation = new RegionAnimation(frames);
-        ((c.a.b.v.a.k.c_2) content.h(new AnimatedActor(animation, 35.0F))).n(35.0F).C(35.0F);
-        content.v1();
+        ((Cell) content.storeActor(new AnimatedActor(animation, 35.0F))).height(35.0F).width(35.0F);
+        content.row();
 
-        c.a.b.v.a.k.s createInvite = new h.i.f_2("CREATE NEW INVITE", skinHolder.a(), "default");
-        c.a.b.v.a.k.c_2 createInviteCell = (c.a.b.v.a.k.c_2) content.h(createInvite);
+        TextButton createInvite = new KTextButton("CREATE NEW INVITE", skinHolder.getDefaultSkin(), "default");
+        Cell createInviteCell = (Cell) content.storeActor(createInvite);
         // The first value is 10.0F rather than the 2.5F the form buttons use, with the same 18.0F
         // on both sides.
-        createInviteCell.s(10.0F, 18.0F, 0.0F, 18.0F);
-        createInvite.I1().O0(true);
-        createInviteCell.m();
+        createInviteCell.pad(10.0F, 18.0F, 0.0F, 18.0F);
+        createInvite.getLabel().setWrap(true);
+        createInviteCell.growX();
         this.createInviteButton = createInvite;
 
-        root.X0();
+        root.pack();
         this.stage = root;
     }
 
-    public final c.a.b.v.a.k.s getBackButton() {
+    public final TextButton getBackButton() {
         return this.backButton;
     }
 
-    public final c.a.b.v.a.k.s getCreateInviteButton() {
+    public final TextButton getCreateInviteButton() {
         return this.createInviteButton;
     }
 
-    public final h.i.e_2 getStage() {
+    public final KTableWidget getStage() {
         return this.stage;
     }
 }

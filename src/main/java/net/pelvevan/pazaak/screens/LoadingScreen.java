@@ -1,43 +1,51 @@
 package net.pelvevan.pazaak.screens;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import ktx.scene2d.KStack;
+import ktx.scene2d.KTableWidget;
+import ktx.scene2d.KTextButton;
+import ktx.scene2d.Scene2DSkin;
+import ktx.scene2d.scene2d;
+
 /**
  * Builds one row holding the loading bar image and a "Loading" widget. The bar image is kept in a
  * field so other code can reach it through getLoadingBar.
  */
 public final class LoadingScreen {
-    private c.a.b.v.a.k.f_2 loadingBar;
-    private final h.i.e_2 stage;
+    private Image loadingBar;
+    private final KTableWidget stage;
 
     public LoadingScreen() {
-        h.i.e_2 root = new h.i.e_2(h.i.i_2.c.a());
-        h.i.j_2.a.h(root);
-        root.g1().m();
-        root.Y0(true);
+        KTableWidget root = new KTableWidget(Scene2DSkin.INSTANCE.getDefaultSkin());
+        scene2d.INSTANCE.storeActor(root);
+        root.defaults().growX();
+        root.setFillParent(true);
 
         //region Loading label
-        h.i.c_2 barRow = new h.i.c_2();
-        ((c.a.b.v.a.k.c_2) root.h(barRow)).v(7.0f).w(7.0f).u(7.0f);
+        KStack barRow = new KStack();
+        ((Cell) root.storeActor(barRow)).padLeft(7.0f).padRight(7.0f).padBottom(7.0f);
 
-        c.a.b.v.a.k.f_2 loadingBarImg = new c.a.b.v.a.k.f_2(h.i.i_2.c.a()
-                .j(UiTexture.CYAN_BG_TRANSPARENT.getValue()));
-        barRow.h(loadingBarImg);
-        loadingBarImg.p0(0.0f);
+        Image loadingBarImg = new Image(Scene2DSkin.INSTANCE.getDefaultSkin()
+                .getDrawable(UiTexture.CYAN_BG_TRANSPARENT.getValue()));
+        barRow.storeActor(loadingBarImg);
+        loadingBarImg.setScaleX(0.0f);
         loadingBar = loadingBarImg;
 
         // The style key is "LOADING_BAR", taken from the enum constant's name().
-        barRow.h(new h.i.f_2("Loading", h.i.i_2.c.a(), ButtonStyle.LOADING_BAR.name()));
+        barRow.storeActor(new KTextButton("Loading", Scene2DSkin.INSTANCE.getDefaultSkin(), ButtonStyle.LOADING_BAR.name()));
         //endregion
 
 
-        root.X0();
+        root.pack();
         stage = root;
     }
 
-    public final c.a.b.v.a.k.f_2 getLoadingBar() {
+    public final Image getLoadingBar() {
         return loadingBar;
     }
 
-    public final h.i.e_2 getStage() {
+    public final KTableWidget getStage() {
         return stage;
     }
 }

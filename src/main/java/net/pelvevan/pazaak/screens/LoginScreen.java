@@ -1,5 +1,18 @@
 package net.pelvevan.pazaak.screens;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import ktx.scene2d.KScrollPane;
+import ktx.scene2d.KStack;
+import ktx.scene2d.KTableWidget;
+import ktx.scene2d.KTextButton;
+import ktx.scene2d.RootWidget;
+import ktx.scene2d.scene2d;
+import ktx.scene2d.Scene2DSkin;
 import net.pelvevan.pazaak.PazaakGame;
 import net.pelvevan.pazaak.assets.SquareTexture;
 
@@ -10,165 +23,165 @@ import net.pelvevan.pazaak.assets.SquareTexture;
 public final class LoginScreen {
 
     private final PazaakGame game;
-    private final c.a.b.s.m background;
+    private final Texture background;
 
-    private final c.a.b.v.a.k.s backButton;
-    private final c.a.b.v.a.k.t emailField;
-    private final c.a.b.v.a.k.t passwordField;
-    private final c.a.b.v.a.k.s recoverButton;
-    private final c.a.b.v.a.k.s loginButton;
-    private final c.a.b.v.a.k.f_2 dimmer;
-    private final h.i.e_2 stage;
+    private final TextButton backButton;
+    private final TextField emailField;
+    private final TextField passwordField;
+    private final TextButton recoverButton;
+    private final TextButton loginButton;
+    private final Image dimmer;
+    private final KTableWidget stage;
 
     public LoginScreen(PazaakGame game) {
         this.game = game;
         // The dimmer image added at the end of the constructor is built from this black square
         // texture.
-        this.background = game.getEngine().getTexture(SquareTexture.BLACK_SQUARE.getTextureRef());
+        this.background = game.getEngine().get(SquareTexture.BLACK_SQUARE.getTextureRef());
 
         // Every screen in this package starts from these same two shared static instances.
-        h.i.h_2 widgets = h.i.j_2.a;
-        h.i.i_2 skinHolder = h.i.i_2.c;
+        RootWidget widgets = scene2d.INSTANCE;
+        Scene2DSkin skinHolder = Scene2DSkin.INSTANCE;
 
-        h.i.e_2 root = new h.i.e_2(skinHolder.a());
-        widgets.h(root);
-        root.Y0(true);
+        KTableWidget root = new KTableWidget(skinHolder.getDefaultSkin());
+        widgets.storeActor(root);
+        root.setFillParent(true);
         // Content goes into layers first and the dimmer image goes in last. Keep that order when
         // adding children.
-        h.i.c_2 layers = new h.i.c_2();
-        ((c.a.b.v.a.k.c_2) root.h(layers)).l();
+        KStack layers = new KStack();
+        ((Cell) root.storeActor(layers)).grow();
 
-        h.i.e_2 content = new h.i.e_2(skinHolder.a());
-        layers.h(content);
-        content.b1(2);
+        KTableWidget content = new KTableWidget(skinHolder.getDefaultSkin());
+        layers.storeActor(content);
+        content.align(2);
 
         // back button
-        c.a.b.v.a.k.s back = new h.i.f_2("<", skinHolder.a(), "default");
-        c.a.b.v.a.k.c_2 backCell = (c.a.b.v.a.k.c_2) content.h(back);
-        back.I1().O0(true);
-        backCell.s(2.5F, 2.5F, 0.0F, 0.0F);
-        backCell.i();
-        backCell.C(30.0F);
-        backCell.a(10);
+        TextButton back = new KTextButton("<", skinHolder.getDefaultSkin(), "default");
+        Cell backCell = (Cell) content.storeActor(back);
+        back.getLabel().setWrap(true);
+        backCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
+        backCell.fill();
+        backCell.width(30.0F);
+        backCell.align(10);
         this.backButton = back;
-        content.v1();
+        content.row();
 
         // heading
-        h.i.e_2 header = new h.i.e_2(skinHolder.a());
-        ((c.a.b.v.a.k.c_2) content.h(header)).l();
-        header.b1(2);
+        KTableWidget header = new KTableWidget(skinHolder.getDefaultSkin());
+        ((Cell) content.storeActor(header)).grow();
+        header.align(2);
         // The style is the enum constant's name(), so renaming SCREEN_HEADING changes the style
         // string passed to the heading label.
         String headingStyle = CardBorderType.SCREEN_HEADING.name();
-        c.a.b.v.a.k.i_2 heading = new c.a.b.v.a.k.i_2("ACCOUNT LOGIN", skinHolder.a(), headingStyle);
-        c.a.b.v.a.k.c_2 headingCell = (c.a.b.v.a.k.c_2) header.h(heading);
-        headingCell.m();
-        headingCell.s(2.5F, 4.5F, 0.0F, 4.5F);
-        heading.I0(1);
-        heading.O0(true);
-        header.v1();
+        Label heading = new Label("ACCOUNT LOGIN", skinHolder.getDefaultSkin(), headingStyle);
+        Cell headingCell = (Cell) header.storeActor(heading);
+        headingCell.growX();
+        headingCell.pad(2.5F, 4.5F, 0.0F, 4.5F);
+        heading.setAlignment(1);
+        heading.setWrap(true);
+        header.row();
 
-        h.i.b_2 scroll = new h.i.b_2(skinHolder.a(), "default");
-        c.a.b.v.a.k.c_2 scrollCell = (c.a.b.v.a.k.c_2) header.h(scroll);
-        scrollCell.l();
-        scrollCell.x(2.5F);
-        scroll.n1(false);
+        KScrollPane scroll = new KScrollPane(skinHolder.getDefaultSkin(), "default");
+        Cell scrollCell = (Cell) header.storeActor(scroll);
+        scrollCell.grow();
+        scrollCell.padTop(2.5F);
+        scroll.setFadeScrollBars(false);
 
-        h.i.e_2 form = new h.i.e_2(skinHolder.a());
-        scroll.h(form);
-        form.b1(2);
+        KTableWidget form = new KTableWidget(skinHolder.getDefaultSkin());
+        scroll.storeActor(form);
+        form.align(2);
 
         // email
-        c.a.b.v.a.k.i_2 emailLabel = new c.a.b.v.a.k.i_2("Email:", skinHolder.a(), "default");
-        c.a.b.v.a.k.c_2 emailLabelCell = (c.a.b.v.a.k.c_2) form.h(emailLabel);
-        emailLabel.O0(true);
-        emailLabelCell.m();
-        form.v1();
+        Label emailLabel = new Label("Email:", skinHolder.getDefaultSkin(), "default");
+        Cell emailLabelCell = (Cell) form.storeActor(emailLabel);
+        emailLabel.setWrap(true);
+        emailLabelCell.growX();
+        form.row();
         // Both text fields start out holding an empty string.
-        c.a.b.v.a.k.t email = new c.a.b.v.a.k.t("", skinHolder.a(), "default");
-        c.a.b.v.a.k.c_2 emailCell = (c.a.b.v.a.k.c_2) form.h(email);
-        emailCell.n(25.0F);
-        emailCell.m();
-        emailCell.w(2.5F);
+        TextField email = new TextField("", skinHolder.getDefaultSkin(), "default");
+        Cell emailCell = (Cell) form.storeActor(email);
+        emailCell.height(25.0F);
+        emailCell.growX();
+        emailCell.padRight(2.5F);
         this.emailField = email;
-        form.v1();
+        form.row();
 
         // password, masked with '*'
-        c.a.b.v.a.k.i_2 passwordLabel = new c.a.b.v.a.k.i_2("Password:", skinHolder.a(), "default");
-        c.a.b.v.a.k.c_2 passwordLabelCell = (c.a.b.v.a.k.c_2) form.h(passwordLabel);
-        passwordLabel.O0(true);
-        passwordLabelCell.m();
-        form.v1();
-        c.a.b.v.a.k.t password = new c.a.b.v.a.k.t("", skinHolder.a(), "default");
-        c.a.b.v.a.k.c_2 passwordCell = (c.a.b.v.a.k.c_2) form.h(password);
-        password.e1(true);
-        password.d1('*');
-        passwordCell.n(25.0F);
-        passwordCell.m();
-        passwordCell.w(2.5F);
+        Label passwordLabel = new Label("Password:", skinHolder.getDefaultSkin(), "default");
+        Cell passwordLabelCell = (Cell) form.storeActor(passwordLabel);
+        passwordLabel.setWrap(true);
+        passwordLabelCell.growX();
+        form.row();
+        TextField password = new TextField("", skinHolder.getDefaultSkin(), "default");
+        Cell passwordCell = (Cell) form.storeActor(password);
+        password.setPasswordMode(true);
+        password.setPasswordCharacter('*');
+        passwordCell.height(25.0F);
+        passwordCell.growX();
+        passwordCell.padRight(2.5F);
         this.passwordField = password;
-        form.v1();
+        form.row();
 
         // The recover and login cells take the same four values (2.5F, 18.0F, 0.0F, 18.0F). Change
         // them together so the two rows stay matched.
-        c.a.b.v.a.k.s recover = new h.i.f_2("RECOVER PASSWORD", skinHolder.a(), "default");
-        c.a.b.v.a.k.c_2 recoverCell = (c.a.b.v.a.k.c_2) form.h(recover);
-        recoverCell.s(2.5F, 18.0F, 0.0F, 18.0F);
-        recover.I1().O0(true);
-        recoverCell.m();
+        TextButton recover = new KTextButton("RECOVER PASSWORD", skinHolder.getDefaultSkin(), "default");
+        Cell recoverCell = (Cell) form.storeActor(recover);
+        recoverCell.pad(2.5F, 18.0F, 0.0F, 18.0F);
+        recover.getLabel().setWrap(true);
+        recoverCell.growX();
         this.recoverButton = recover;
-        form.v1();
+        form.row();
 
-        c.a.b.v.a.k.s login = new h.i.f_2("LOG IN", skinHolder.a(), "default");
-        c.a.b.v.a.k.c_2 loginCell = (c.a.b.v.a.k.c_2) form.h(login);
-        loginCell.s(2.5F, 18.0F, 0.0F, 18.0F);
-        login.I1().O0(true);
-        loginCell.m();
+        TextButton login = new KTextButton("LOG IN", skinHolder.getDefaultSkin(), "default");
+        Cell loginCell = (Cell) form.storeActor(login);
+        loginCell.pad(2.5F, 18.0F, 0.0F, 18.0F);
+        login.getLabel().setWrap(true);
+        loginCell.growX();
         this.loginButton = login;
-        form.v1();
+        form.row();
 
         // empty filler label
-        ((c.a.b.v.a.k.c_2) form.h(new c.a.b.v.a.k.i_2("", skinHolder.a(), "default"))).n(160.0F);
+        ((Cell) form.storeActor(new Label("", skinHolder.getDefaultSkin(), "default"))).height(160.0F);
 
-        c.a.b.v.a.k.f_2 image = new c.a.b.v.a.k.f_2(this.background);
-        layers.h(image);
-        // The 0.5F here matches OverlayScreen's dimmer. Here u0 receives false, where
+        Image image = new Image(this.background);
+        layers.storeActor(image);
+        // The 0.5F here matches OverlayScreen's dimmer. Here setVisible receives false, where
         // OverlayScreen passes true.
-        image.A().M = 0.5F;
-        image.u0(false);
+        image.getColor().a = 0.5F;
+        image.setVisible(false);
         this.dimmer = image;
 
         // This runs as the last step, after every child including the dimmer has been added, and
         // before root is stored as the stage.
-        root.X0();
+        root.pack();
         this.stage = root;
     }
 
-    public final c.a.b.v.a.k.s getBackButton() {
+    public final TextButton getBackButton() {
         return this.backButton;
     }
 
-    public final c.a.b.v.a.k.t getEmailField() {
+    public final TextField getEmailField() {
         return this.emailField;
     }
 
-    public final c.a.b.v.a.k.s getLoginButton() {
+    public final TextButton getLoginButton() {
         return this.loginButton;
     }
 
-    public final c.a.b.v.a.k.t getPasswordField() {
+    public final TextField getPasswordField() {
         return this.passwordField;
     }
 
-    public final c.a.b.v.a.k.s getRecoverButton() {
+    public final TextButton getRecoverButton() {
         return this.recoverButton;
     }
 
-    public final h.i.e_2 getStage() {
+    public final KTableWidget getStage() {
         return this.stage;
     }
 
-    public final c.a.b.v.a.k.f_2 getDimmer() {
+    public final Image getDimmer() {
         return this.dimmer;
     }
 }

@@ -1,73 +1,75 @@
 package net.pelvevan.pazaak.screens;
 
-import c.a.b.v.a.k.e_2;
-import c.a.b.v.a.k.i_2;
-import c.a.b.v.a.k.n;
-import c.a.b.v.a.k.r;
-import c.a.b.v.a.k.s;
-import h.i.f_2;
-import h.i.h_2;
-import h.i.j_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import kotlin.jvm.internal.Intrinsics;
+import ktx.scene2d.KTextButton;
+import ktx.scene2d.RootWidget;
+import ktx.scene2d.Scene2DSkin;
+import ktx.scene2d.scene2d;
 import net.pelvevan.pazaak.bridge.TimerCallbacks;
 
 /**
  * One-button dialog; closing it calls onTick on the listener, with no result code.
  */
-public final class MessageDialog extends e_2 {
+public final class MessageDialog extends Dialog {
     private final TimerCallbacks resultListener;
 
     public MessageDialog(String title, String[] mainDialogText, TimerCallbacks diagResultListener) {
-        super("", h.i.i_2.c.a());
-        g.b0.d.k.f(title, "title");
-        g.b0.d.k.f(mainDialogText, "mainDialogText");
-        g.b0.d.k.f(diagResultListener, "diagResultListener");
+        super("", Scene2DSkin.INSTANCE.getDefaultSkin());
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(mainDialogText, "mainDialogText");
+        Intrinsics.checkNotNullParameter(diagResultListener, "diagResultListener");
         this.resultListener = diagResultListener;
-        n skin;
-        final h.i.i_2 skinHolder = h.i.i_2.c;
-        r table = H1();
-        table.g1().j().h();
-        h_2 builder = j_2.a;
-        final String titleTextStyleName = LabelStyle.STYLED_WHITE.name();
-        skin = skinHolder.a();
-        final i_2 title2 = new i_2(title, skin, titleTextStyleName);
-        builder.h(title2);
-        title2.O0(true);
-        title2.I0(1);
-        table.i(title2);
-        table.v1();
+        Skin skin;
+        final Scene2DSkin skinHolder = Scene2DSkin.INSTANCE;
+        Table table = getContentTable();
+        table.defaults().fillX().expandY();
+        RootWidget builder = scene2d.INSTANCE;
+        final String titleTextStyleName = CardBorderType.STYLED_WHITE.name();
+        skin = skinHolder.getDefaultSkin();
+        final Label title2 = new Label(title, skin, titleTextStyleName);
+        builder.storeActor(title2);
+        title2.setWrap(true);
+        title2.setAlignment(1);
+        table.add(title2);
+        table.row();
 
         // One body label per entry; an empty array leaves just the title and the OK button.
         for (String text : mainDialogText) {
             final String textStyleName = "default";
-            i_2 bodyText = new i_2(text, skin, textStyleName);
-            builder.h(bodyText);
-            bodyText.O0(true);
-            bodyText.I0(8);
-            table.i(bodyText);
-            table.v1();
+            Label bodyText = new Label(text, skin, textStyleName);
+            builder.storeActor(bodyText);
+            bodyText.setWrap(true);
+            bodyText.setAlignment(8);
+            table.add(bodyText);
+            table.row();
         }
 
-        table.X0();
-        final String buttonStyleName = ButtonStyle.e.name();
+        table.pack();
+        final String buttonStyleName = ButtonStyle.valueOf("default").name();
         String buttonLabel = "OK";
-        s button = new f_2(buttonLabel, skin, buttonStyleName);
-        button = (s) builder.h(button);
-        button.J1().v(7.0f).w(7.0f);
-        E1(button);
-        G1().X0();
-        T0(false);
-        B1(true);
-        C1(false);
+        TextButton button = new KTextButton(buttonLabel, skin, buttonStyleName);
+        button = (TextButton) builder.storeActor(button);
+        button.getLabelCell().padLeft(7.0f).padRight(7.0f);
+        button(button);
+        getButtonTable().pack();
+        setTransform(false);
+        setModal(true);
+        setMovable(false);
     }
 
     @Override
-    protected void L1(final Object obj) {
+    protected void result(final Object obj) {
         // obj is ignored, so the listener cannot tell how the dialog was closed.
         this.resultListener.onTick();
      }
 
     @Override
-    public final float c() {
+    public final float getPrefWidth() {
         // Always 162, matching ConfirmDialog.
         return (float) 162;
     }

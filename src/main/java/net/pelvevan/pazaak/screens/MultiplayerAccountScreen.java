@@ -1,94 +1,102 @@
 package net.pelvevan.pazaak.screens;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import ktx.scene2d.KTableWidget;
+import ktx.scene2d.KTextButton;
+import ktx.scene2d.Scene2DSkin;
+import ktx.scene2d.scene2d;
+
 /**
  * Builds the account choice screen: a back arrow, a "MULTIPLAYER ACCOUNT" heading, and CREATE
  * ACCOUNT and LOGIN buttons. Unlike the other menus it takes no game, so it loads no textures.
  */
 public final class MultiplayerAccountScreen {
-    private final c.a.b.v.a.k.s backButton;
-    private final c.a.b.v.a.k.s createAccountButton;
-    private final c.a.b.v.a.k.s loginButton;
-    private final h.i.e_2 stage;
+    private final TextButton backButton;
+    private final TextButton createAccountButton;
+    private final TextButton loginButton;
+    private final KTableWidget stage;
 
     public MultiplayerAccountScreen() {
-        h.i.e_2 root = new h.i.e_2(h.i.i_2.c.a());
-        h.i.j_2.a.h(root);
-        root.Y0(true);
+        KTableWidget root = new KTableWidget(Scene2DSkin.INSTANCE.getDefaultSkin());
+        scene2d.INSTANCE.storeActor(root);
+        root.setFillParent(true);
 
         //region Back button
-        c.a.b.v.a.k.s backArrow = new h.i.f_2("<", h.i.i_2.c.a(), "default");
-        c.a.b.v.a.k.c_2 backArrowCell = (c.a.b.v.a.k.c_2) root.h(backArrow);
-        backArrow.I1().O0(true);
-        backArrowCell.s(2.5f, 2.5f, 0.0f, 0.0f);
-        backArrowCell.i();
-        backArrowCell.C(30.0f);
+        TextButton backArrow = new KTextButton("<", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
+        Cell backArrowCell = (Cell) root.storeActor(backArrow);
+        backArrow.getLabel().setWrap(true);
+        backArrowCell.pad(2.5f, 2.5f, 0.0f, 0.0f);
+        backArrowCell.fill();
+        backArrowCell.width(30.0f);
         // 10 = top-left alignment
-        backArrowCell.a(10);
+        backArrowCell.align(10);
         backButton = backArrow;
 
-        root.v1();
+        root.row();
         //endregion
 
 
         //region Main menu
         //region Heading
-        h.i.e_2 menu = new h.i.e_2(h.i.i_2.c.a());
-        ((c.a.b.v.a.k.c_2) root.h(menu)).l();
+        KTableWidget menu = new KTableWidget(Scene2DSkin.INSTANCE.getDefaultSkin());
+        ((Cell) root.storeActor(menu)).grow();
 
         // As with the other headings, the style key is the name() of SCREEN_HEADING.
-        c.a.b.v.a.k.i_2 accountLabel = new c.a.b.v.a.k.i_2("MULTIPLAYER ACCOUNT",
-                h.i.i_2.c.a(), CardBorderType.SCREEN_HEADING.name());
-        c.a.b.v.a.k.c_2 accountLabelCell = (c.a.b.v.a.k.c_2) menu.h(accountLabel);
-        accountLabelCell.m();
-        accountLabelCell.s(0.0f, 4.5f, 0.0f, 4.5f);
+        Label accountLabel = new Label("MULTIPLAYER ACCOUNT",
+                Scene2DSkin.INSTANCE.getDefaultSkin(), CardBorderType.SCREEN_HEADING.name());
+        Cell accountLabelCell = (Cell) menu.storeActor(accountLabel);
+        accountLabelCell.growX();
+        accountLabelCell.pad(0.0f, 4.5f, 0.0f, 4.5f);
         // 1 = centered
-        accountLabel.I0(1);
-        accountLabel.O0(true);
+        accountLabel.setAlignment(1);
+        accountLabel.setWrap(true);
 
-        menu.v1();
+        menu.row();
         //endregion
 
         //region Account login options
-        c.a.b.v.a.k.s createAccount = new h.i.f_2(
-                "CREATE ACCOUNT", h.i.i_2.c.a(), "default");
-        c.a.b.v.a.k.c_2 createAccountCell = (c.a.b.v.a.k.c_2) menu.h(createAccount);
-        createAccountCell.m();
+        TextButton createAccount = new KTextButton(
+                "CREATE ACCOUNT", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
+        Cell createAccountCell = (Cell) menu.storeActor(createAccount);
+        createAccountCell.growX();
         // As in the main menu, the first option uses 2.5 where the one after it uses 10.
-        createAccountCell.s(2.5f, 18.0f, 0.0f, 18.0f);
-        createAccount.I1().O0(true);
+        createAccountCell.pad(2.5f, 18.0f, 0.0f, 18.0f);
+        createAccount.getLabel().setWrap(true);
         createAccountButton = createAccount;
 
-        menu.v1();
+        menu.row();
 
-        c.a.b.v.a.k.s login = new h.i.f_2("LOGIN", h.i.i_2.c.a(), "default");
-        c.a.b.v.a.k.c_2 loginCell = (c.a.b.v.a.k.c_2) menu.h(login);
-        loginCell.m();
-        loginCell.s(10.0f, 18.0f, 0.0f, 18.0f);
-        login.I1().O0(true);
+        TextButton login = new KTextButton("LOGIN", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
+        Cell loginCell = (Cell) menu.storeActor(login);
+        loginCell.growX();
+        loginCell.pad(10.0f, 18.0f, 0.0f, 18.0f);
+        login.getLabel().setWrap(true);
         loginButton = login;
 
-        menu.v1();
+        menu.row();
         //endregion
         //endregion
 
 
-        root.X0();
+        root.pack();
         stage = root;
     }
 
-    public final c.a.b.v.a.k.s getBackButton() {
+    public final TextButton getBackButton() {
         return backButton;
     }
 
-    public final c.a.b.v.a.k.s getCreateAccountButton() {
+    public final TextButton getCreateAccountButton() {
         return createAccountButton;
     }
 
-    public final c.a.b.v.a.k.s getLoginButton() {
+    public final TextButton getLoginButton() {
         return loginButton;
     }
 
-    public final h.i.e_2 getStage() {
+    public final KTableWidget getStage() {
         return stage;
     }
 }

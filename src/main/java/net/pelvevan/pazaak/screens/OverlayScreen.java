@@ -1,5 +1,12 @@
 package net.pelvevan.pazaak.screens;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import ktx.scene2d.KTableWidget;
+import ktx.scene2d.RootWidget;
+import ktx.scene2d.Scene2DSkin;
+import ktx.scene2d.scene2d;
 import net.pelvevan.pazaak.PazaakGame;
 import net.pelvevan.pazaak.assets.SquareTexture;
 
@@ -9,28 +16,28 @@ import net.pelvevan.pazaak.assets.SquareTexture;
 public final class OverlayScreen {
 
     private final PazaakGame game;
-    private final c.a.b.s.m background;
-    private final h.i.e_2 stage;
+    private final Texture background;
+    private final KTableWidget stage;
 
     public OverlayScreen(PazaakGame game) {
         this.game = game;
-        this.background = game.getEngine().getTexture(SquareTexture.BLACK_SQUARE.getTextureRef());
+        this.background = game.getEngine().get(SquareTexture.BLACK_SQUARE.getTextureRef());
 
-        h.i.h_2 widgets = h.i.j_2.a;
+        RootWidget widgets = scene2d.INSTANCE;
 
-        h.i.e_2 root = new h.i.e_2(h.i.i_2.c.a());
-        widgets.h(root);
-        root.Y0(true);
-        root.g1().l();
-        c.a.b.v.a.b_2 dimmer = new c.a.b.v.a.k.f_2(this.background);
-        root.h(dimmer);
-        dimmer.A().M = 0.5F;
+        KTableWidget root = new KTableWidget(Scene2DSkin.INSTANCE.getDefaultSkin());
+        widgets.storeActor(root);
+        root.setFillParent(true);
+        root.defaults().grow();
+        Actor dimmer = new Image(this.background);
+        root.storeActor(dimmer);
+        dimmer.getColor().a = 0.5F;
         // true here, whereas the login and recovery dimmers pass false.
-        dimmer.u0(true);
+        dimmer.setVisible(true);
         this.stage = root;
     }
 
-    public final h.i.e_2 getStage() {
+    public final KTableWidget getStage() {
         return this.stage;
     }
 }

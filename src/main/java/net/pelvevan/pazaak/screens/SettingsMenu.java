@@ -1,12 +1,18 @@
 package net.pelvevan.pazaak.screens;
 
-import c.a.b.s.m;
-import c.a.b.v.a.b_2;
-import c.a.b.v.a.k.c_2;
-import c.a.b.v.a.k.f_2;
-import c.a.b.v.a.k.i_2;
-import c.a.b.v.a.k.o;
-import c.a.b.v.a.k.s;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Slider;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import ktx.scene2d.KStack;
+import ktx.scene2d.KTableWidget;
+import ktx.scene2d.KTextButton;
+import ktx.scene2d.RootWidget;
+import ktx.scene2d.scene2d;
+import ktx.scene2d.Scene2DSkin;
 import net.pelvevan.pazaak.PazaakGame;
 import net.pelvevan.pazaak.assets.SquareTexture;
 
@@ -19,17 +25,17 @@ import net.pelvevan.pazaak.assets.SquareTexture;
  */
 public final class SettingsMenu {
     private final PazaakGame game;
-    private final m background;
-    private final s backButton;
-    private final o musicVolumeSlider;
-    private final o sfxVolumeSlider;
-    private final i_2 accountEmailLabel;
-    private final s logOutButton;
-    private final f_2 logOutBackground;
-    private final s privacyPolicyButton;
-    private final s changeConsentButton;
+    private final Texture background;
+    private final TextButton backButton;
+    private final Slider musicVolumeSlider;
+    private final Slider sfxVolumeSlider;
+    private final Label accountEmailLabel;
+    private final TextButton logOutButton;
+    private final Image logOutBackground;
+    private final TextButton privacyPolicyButton;
+    private final TextButton changeConsentButton;
 
-    private final h.i.e_2 layout;
+    private final KTableWidget layout;
 
     /**
      * Builds every widget up front, in a fixed order: the back button on root, then a content
@@ -39,152 +45,152 @@ public final class SettingsMenu {
     public SettingsMenu(PazaakGame game) {
         this.game = game;
 
-        this.background = game.getEngine().getTexture(SquareTexture.DARK_PURPLE_SQUARE.getTextureRef());
+        this.background = game.getEngine().get(SquareTexture.DARK_PURPLE_SQUARE.getTextureRef());
 
-        h.i.h_2 skin = h.i.j_2.a;
-        h.i.i_2 widgetFactory = h.i.i_2.c;
+        RootWidget skin = scene2d.INSTANCE;
+        Scene2DSkin widgetFactory = Scene2DSkin.INSTANCE;
 
-        h.i.e_2 root = new h.i.e_2(widgetFactory.a());
-        b_2 rootActor = (b_2) skin.h(root);
-        root.Y0(true);
+        KTableWidget root = new KTableWidget(widgetFactory.getDefaultSkin());
+        Actor rootActor = (Actor) skin.storeActor(root);
+        root.setFillParent(true);
 
-        s backButton = new h.i.f_2("<", widgetFactory.a(), "default");
-        c_2 backCell = (c_2) root.h(backButton);
+        TextButton backButton = new KTextButton("<", widgetFactory.getDefaultSkin(), "default");
+        Cell backCell = (Cell) root.storeActor(backButton);
 
-        i_2 backLabel = backButton.I1();
-        backLabel.O0(true);
-        backCell.s(2.5F, 2.5F, 0.0F, 0.0F);
-        backCell.i();
-        backCell.C(30.0F);
-        backCell.a(10);
+        Label backLabel = backButton.getLabel();
+        backLabel.setWrap(true);
+        backCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
+        backCell.fill();
+        backCell.width(30.0F);
+        backCell.align(10);
 
         this.backButton = backButton;
 
-        root.v1();
+        root.row();
 
-        h.i.e_2 content = new h.i.e_2(widgetFactory.a());
-        ((c_2) root.h(content)).l();
+        KTableWidget content = new KTableWidget(widgetFactory.getDefaultSkin());
+        ((Cell) root.storeActor(content)).grow();
 
         // The style key comes from the enum constant's identifier via name(), so renaming
         // SCREEN_HEADING changes which style is requested.
-        i_2 heading = new i_2("SETTINGS", widgetFactory.a(), CardBorderType.SCREEN_HEADING.name());
-        c_2 headingCell = (c_2) content.h(heading);
-        headingCell.m();
-        headingCell.s(0.0F, 4.5F, 0.0F, 4.5F);
-        heading.I0(1);
-        heading.O0(true);
+        Label heading = new Label("SETTINGS", widgetFactory.getDefaultSkin(), CardBorderType.SCREEN_HEADING.name());
+        Cell headingCell = (Cell) content.storeActor(heading);
+        headingCell.growX();
+        headingCell.pad(0.0F, 4.5F, 0.0F, 4.5F);
+        heading.setAlignment(1);
+        heading.setWrap(true);
 
-        content.v1();
+        content.row();
 
-        i_2 musicLabel = new i_2("Music volume:", widgetFactory.a(), "default");
-        c_2 musicLabelCell = (c_2) content.h(musicLabel);
-        musicLabel.I0(1);
-        musicLabel.O0(true);
-        musicLabelCell.m();
+        Label musicLabel = new Label("Music volume:", widgetFactory.getDefaultSkin(), "default");
+        Cell musicLabelCell = (Cell) content.storeActor(musicLabel);
+        musicLabel.setAlignment(1);
+        musicLabel.setWrap(true);
+        musicLabelCell.growX();
 
-        content.v1();
+        content.row();
 
         // Both volume sliders are built with the same arguments (0.0F, 1.0F, 0.01F, false); keep
         // them in step when changing either one.
-        o musicVolumeSlider = new o(0.0F, 1.0F, 0.01F, false, widgetFactory.a(), "default-horizontal");
-        c_2 musicVolumeCell = (c_2) content.h(musicVolumeSlider);
-        musicVolumeCell.m();
-        musicVolumeCell.s(0.0F, 4.5F, 0.0F, 4.5F);
+        Slider musicVolumeSlider = new Slider(0.0F, 1.0F, 0.01F, false, widgetFactory.getDefaultSkin(), "default-horizontal");
+        Cell musicVolumeCell = (Cell) content.storeActor(musicVolumeSlider);
+        musicVolumeCell.growX();
+        musicVolumeCell.pad(0.0F, 4.5F, 0.0F, 4.5F);
 
         this.musicVolumeSlider = musicVolumeSlider;
 
-        content.v1();
+        content.row();
 
-        i_2 sfxLabel = new i_2("Sound effects volume:", widgetFactory.a(), "default");
-        c_2 sfxLabelCell = (c_2) content.h(sfxLabel);
-        sfxLabel.I0(1);
-        sfxLabel.O0(true);
-        sfxLabelCell.m();
-        sfxLabelCell.x(10.0F);
+        Label sfxLabel = new Label("Sound effects volume:", widgetFactory.getDefaultSkin(), "default");
+        Cell sfxLabelCell = (Cell) content.storeActor(sfxLabel);
+        sfxLabel.setAlignment(1);
+        sfxLabel.setWrap(true);
+        sfxLabelCell.growX();
+        sfxLabelCell.padTop(10.0F);
 
-        content.v1();
+        content.row();
 
-        o sfxVolumeSlider = new o(0.0F, 1.0F, 0.01F, false, widgetFactory.a(), "default-horizontal");
-        c_2 sfxVolumeCell = (c_2) content.h(sfxVolumeSlider);
-        sfxVolumeCell.m();
-        sfxVolumeCell.s(0.0F, 4.5F, 0.0F, 4.5F);
+        Slider sfxVolumeSlider = new Slider(0.0F, 1.0F, 0.01F, false, widgetFactory.getDefaultSkin(), "default-horizontal");
+        Cell sfxVolumeCell = (Cell) content.storeActor(sfxVolumeSlider);
+        sfxVolumeCell.growX();
+        sfxVolumeCell.pad(0.0F, 4.5F, 0.0F, 4.5F);
 
         this.sfxVolumeSlider = sfxVolumeSlider;
 
-        content.v1();
+        content.row();
 
-        i_2 emailCaption = new i_2("Logged in account email:", widgetFactory.a(), "default");
-        c_2 emailCaptionCell = (c_2) content.h(emailCaption);
-        emailCaption.I0(1);
-        emailCaption.O0(true);
-        emailCaptionCell.m();
-        emailCaptionCell.x(10.0F);
+        Label emailCaption = new Label("Logged in account email:", widgetFactory.getDefaultSkin(), "default");
+        Cell emailCaptionCell = (Cell) content.storeActor(emailCaption);
+        emailCaption.setAlignment(1);
+        emailCaption.setWrap(true);
+        emailCaptionCell.growX();
+        emailCaptionCell.padTop(10.0F);
 
-        content.v1();
+        content.row();
 
         // Created with empty text, and nothing in this class sets it later, so it stays blank
         // unless changed through getAccountEmailLabel().
-        i_2 accountEmailLabel = new i_2("", widgetFactory.a(), "default");
-        c_2 accountEmailCell = (c_2) content.h(accountEmailLabel);
-        accountEmailLabel.I0(1);
-        accountEmailLabel.O0(true);
-        accountEmailCell.m();
+        Label accountEmailLabel = new Label("", widgetFactory.getDefaultSkin(), "default");
+        Cell accountEmailCell = (Cell) content.storeActor(accountEmailLabel);
+        accountEmailLabel.setAlignment(1);
+        accountEmailLabel.setWrap(true);
+        accountEmailCell.growX();
 
         this.accountEmailLabel = accountEmailLabel;
 
-        content.v1();
+        content.row();
 
-        c_2 logOutRowCell;
+        Cell logOutRowCell;
 
-        h.i.c_2 logOutRow = new h.i.c_2();
-        logOutRowCell = (c_2) content.h(logOutRow);
+        KStack logOutRow = new KStack();
+        logOutRowCell = (Cell) content.storeActor(logOutRow);
         // The 18F second and fourth values here match the privacy policy and change consent cells;
         // change all three together.
-        logOutRowCell.s(0.0F, 18.0F, 0.0F, 18.0F);
-        logOutRowCell.m();
+        logOutRowCell.pad(0.0F, 18.0F, 0.0F, 18.0F);
+        logOutRowCell.growX();
 
-        s logOutButton = new h.i.f_2("LOG OUT", widgetFactory.a(), "default");
-        b_2 logOutButtonCell = logOutRow.h(logOutButton);
-        i_2 logOutLabel = logOutButton.I1();
-        logOutLabel.O0(true);
+        TextButton logOutButton = new KTextButton("LOG OUT", widgetFactory.getDefaultSkin(), "default");
+        Actor logOutButtonCell = logOutRow.storeActor(logOutButton);
+        Label logOutLabel = logOutButton.getLabel();
+        logOutLabel.setWrap(true);
         this.logOutButton = logOutButton;
 
         // Built from the texture held in the background field, so both share one texture object.
-        f_2 logOutBackground = new f_2(background);
-        b_2 logOutBackgroundCell = logOutRow.h(logOutBackground);
-        logOutBackground.A().M = 0.5F;
-        logOutBackground.u0(true);
+        Image logOutBackground = new Image(background);
+        Actor logOutBackgroundCell = logOutRow.storeActor(logOutBackground);
+        logOutBackground.getColor().a = 0.5F;
+        logOutBackground.setVisible(true);
         this.logOutBackground = logOutBackground;
 
-        content.v1();
+        content.row();
 
-        c_2 privacyPolicyCell;
+        Cell privacyPolicyCell;
 
-        s privacyPolicyButton = new h.i.f_2("PRIVACY POLICY", widgetFactory.a(), "default");
-        privacyPolicyCell = (c_2) content.h(privacyPolicyButton);
-        privacyPolicyCell.s(2.5F, 18.0F, 0.0F, 18.0F);
-        privacyPolicyCell.m();
+        TextButton privacyPolicyButton = new KTextButton("PRIVACY POLICY", widgetFactory.getDefaultSkin(), "default");
+        privacyPolicyCell = (Cell) content.storeActor(privacyPolicyButton);
+        privacyPolicyCell.pad(2.5F, 18.0F, 0.0F, 18.0F);
+        privacyPolicyCell.growX();
 
-        i_2 privacyPolicyLabel = privacyPolicyButton.I1();
-        privacyPolicyLabel.O0(true);
+        Label privacyPolicyLabel = privacyPolicyButton.getLabel();
+        privacyPolicyLabel.setWrap(true);
 
         this.privacyPolicyButton = privacyPolicyButton;
 
-        content.v1();
+        content.row();
 
-        c_2 changeConsentCell;
+        Cell changeConsentCell;
 
-        s changeConsentButton = new h.i.f_2("CHANGE CONSENT", widgetFactory.a(), "default");
-        changeConsentCell = (c_2) content.h(changeConsentButton);
-        changeConsentCell.s(2.5F, 18.0F, 0.0F, 18.0F);
-        changeConsentCell.m();
+        TextButton changeConsentButton = new KTextButton("CHANGE CONSENT", widgetFactory.getDefaultSkin(), "default");
+        changeConsentCell = (Cell) content.storeActor(changeConsentButton);
+        changeConsentCell.pad(2.5F, 18.0F, 0.0F, 18.0F);
+        changeConsentCell.growX();
 
-        i_2 changeConsentLabel = changeConsentButton.I1();
-        changeConsentLabel.O0(true);
+        Label changeConsentLabel = changeConsentButton.getLabel();
+        changeConsentLabel.setWrap(true);
 
         this.changeConsentButton = changeConsentButton;
 
-        root.X0();
+        root.pack();
 
         // The root, not content, is the object exposed, so callers get the back button and the
         // content together.
@@ -195,39 +201,39 @@ public final class SettingsMenu {
      * Each getter returns the instance created in the constructor, and the final fields are never
      * replaced, so there is one object per widget for the life of this menu.
      */
-    public final s getChangeConsentButton() {
+    public final TextButton getChangeConsentButton() {
         return changeConsentButton;
     }
 
-    public final f_2 getLogOutBackground() {
+    public final Image getLogOutBackground() {
         return logOutBackground;
     }
 
-    public final s getLogOutButton() {
+    public final TextButton getLogOutButton() {
         return logOutButton;
     }
 
-    public final i_2 getAccountEmailLabel() {
+    public final Label getAccountEmailLabel() {
         return accountEmailLabel;
     }
 
-    public final s getBackButton() {
+    public final TextButton getBackButton() {
         return backButton;
     }
 
-    public final o getMusicVolumeSlider() {
+    public final Slider getMusicVolumeSlider() {
         return musicVolumeSlider;
     }
 
-    public final s getPrivacyPolicyButton() {
+    public final TextButton getPrivacyPolicyButton() {
         return privacyPolicyButton;
     }
 
-    public final o getSfxVolumeSlider() {
+    public final Slider getSfxVolumeSlider() {
         return sfxVolumeSlider;
     }
 
-    public final h.i.e_2 getLayout() {
+    public final KTableWidget getLayout() {
         return layout;
     }
 }

@@ -1,5 +1,11 @@
 package net.pelvevan.pazaak.screens;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import ktx.scene2d.KTableWidget;
+import ktx.scene2d.RootWidget;
+import ktx.scene2d.Scene2DSkin;
+import ktx.scene2d.scene2d;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 
@@ -10,39 +16,39 @@ public final class SharingWaitScreen {
 
     private final TextureAtlas atlas;
 
-    private final h.i.e_2 stage;
+    private final KTableWidget stage;
 
     public SharingWaitScreen(TextureAtlas atlas) {
         this.atlas = atlas;
 
-        h.i.h_2 widgets = h.i.j_2.a;
-        h.i.i_2 skinHolder = h.i.i_2.c;
+        RootWidget widgets = scene2d.INSTANCE;
+        Scene2DSkin skinHolder = Scene2DSkin.INSTANCE;
 
-        h.i.e_2 root = new h.i.e_2(skinHolder.a());
-        widgets.h(root);
-        root.Y0(true);
-        // This chain, g1().j().h(), differs from the g1().l() used by the overlay and recovery
+        KTableWidget root = new KTableWidget(skinHolder.getDefaultSkin());
+        widgets.storeActor(root);
+        root.setFillParent(true);
+        // This chain, defaults().fillX().expandY(), differs from the defaults().grow() used by the overlay and recovery
         // roots.
-        root.g1().j().h();
+        root.defaults().fillX().expandY();
 
-        c.a.b.v.a.k.i_2 message = new c.a.b.v.a.k.i_2("Please wait for the sharing menu.", skinHolder.a(), "default");
-        root.h(message);
-        message.I0(1);
-        message.O0(true);
-        root.v1();
+        Label message = new Label("Please wait for the sharing menu.", skinHolder.getDefaultSkin(), "default");
+        root.storeActor(message);
+        message.setAlignment(1);
+        message.setWrap(true);
+        root.row();
 
         // loading animation
         Array<TextureAtlas.AtlasRegion> frames = atlas.findRegions(UiTexture.LOADING_ANIM.getValue());
         // The animation size 35.0F matches both 35.0F values on its cell. Keep all three equal.
         RegionAnimation animation = new RegionAnimation(frames);
-        ((c.a.b.v.a.k.c_2) root.h(new AnimatedActor(animation, 35.0F))).n(35.0F).C(35.0F);
-        root.v1();
+        ((Cell) root.storeActor(new AnimatedActor(animation, 35.0F))).height(35.0F).width(35.0F);
+        root.row();
 
-        root.X0();
+        root.pack();
         this.stage = root;
     }
 
-    public final h.i.e_2 getStage() {
+    public final KTableWidget getStage() {
         return this.stage;
     }
 }

@@ -22,10 +22,10 @@ import net.pelvevan.pazaak.model.CardType
 import net.pelvevan.pazaak.screen.SideDeckScreen
 
 class SideDeckPanel(private val screen: SideDeckScreen, val game: PazaakGame) {
-    private val darkPurpleSquare = game.assets
-        .getTexture(SquareTexture.DARK_PURPLE_SQUARE.path)
-    private val blackSquare = game.assets
-        .getTexture(SquareTexture.BLACK_SQUARE.path)
+    private val darkPurpleSquare = game.engine
+        .get(SquareTexture.DARK_PURPLE_SQUARE.textureRef)
+    private val blackSquare = game.engine
+        .get(SquareTexture.BLACK_SQUARE.textureRef)
     val leftArrowButton: TextButton
     val countLabel: Label
     val cardOptions: KTableWidget
@@ -41,50 +41,50 @@ class SideDeckPanel(private val screen: SideDeckScreen, val game: PazaakGame) {
         /*==========  Root Table  ==========*/
         val root = KTableWidget(Scene2DSkin.defaultSkin)
         scene2d.storeActor(root)
-        root.Y0(true)
+        root.setFillParent(true)
         /*==========  Form Content  ==========*/
         val formContent = KStack()
-        root.storeActor(formContent).l()
+        root.storeActor(formContent).grow()
         /*==========  Side Deck Customization Panel  ==========*/
         val panel = KTableWidget(Scene2DSkin.defaultSkin)
         formContent.storeActor(panel)
         /*==========  Back Button  ==========*/
         leftArrowButton = KTextButton("<", Scene2DSkin.defaultSkin, "default")
         val backButtonCell = panel.storeActor(leftArrowButton)
-        backButtonCell.e(3)
-        leftArrowButton.label.O0(true)
-        backButtonCell.s(2.5f, 2.5f, 0.0f, 0.0f)
-        backButtonCell.i()
-        backButtonCell.C(30f)
-        backButtonCell.a(Align.topLeft)
+        backButtonCell.colspan(3)
+        leftArrowButton.label.setWrap(true)
+        backButtonCell.pad(2.5f, 2.5f, 0.0f, 0.0f)
+        backButtonCell.fill()
+        backButtonCell.width(30f)
+        backButtonCell.align(Align.topLeft)
         /*==========  Title  ==========*/
-        panel.v1()
+        panel.row()
         val content = KTableWidget(Scene2DSkin.defaultSkin)
-        panel.storeActor(content).l()
+        panel.storeActor(content).grow()
         val titleLabel = Label("SIDE DECK", Scene2DSkin.defaultSkin, CardBorderType.SCREEN_HEADING.name)
         val titleCell = content.storeActor(titleLabel)
-        titleCell.m()
-        titleCell.s(2.5f, 4.5f, 0.0f, 4.5f)
-        titleCell.e(3)
-        titleLabel.I0(Align.center)
-        titleLabel.O0(true)
-        content.v1()
+        titleCell.growX()
+        titleCell.pad(2.5f, 4.5f, 0.0f, 4.5f)
+        titleCell.colspan(3)
+        titleLabel.setAlignment(Align.center)
+        titleLabel.setWrap(true)
+        content.row()
         /*==========  Information Centered Label  ==========*/
         val infoLabel = Label("Available Cards", Scene2DSkin.defaultSkin, "default")
         val infoCell = content.storeActor(infoLabel)
-        infoCell.g().c()
-        infoLabel.I0(Align.center)
-        infoCell.e(3)
-        infoLabel.O0(true)
-        content.v1()
+        infoCell.expandX().center()
+        infoLabel.setAlignment(Align.center)
+        infoCell.colspan(3)
+        infoLabel.setWrap(true)
+        content.row()
         /*==========  Card Options Container  ==========*/
         val cardOptionsPane = KScrollPane(Scene2DSkin.defaultSkin, "default")
         val cardOptionsPaneCell = content.storeActor(cardOptionsPane)
-        cardOptionsPane.n1(false)
-        cardOptionsPane.t1(true, false)
-        cardOptionsPaneCell.n(84.666664f)
-        cardOptionsPaneCell.e(3)
-        cardOptionsPaneCell.m()
+        cardOptionsPane.setFadeScrollBars(false)
+        cardOptionsPane.setScrollingDisabled(true, false)
+        cardOptionsPaneCell.height(84.666664f)
+        cardOptionsPaneCell.colspan(3)
+        cardOptionsPaneCell.growX()
         /*==========  Card Options  ==========*/
         cardOptions = KTableWidget(Scene2DSkin.defaultSkin)
         cardOptionsPane.storeActor(cardOptions)
@@ -111,74 +111,74 @@ class SideDeckPanel(private val screen: SideDeckScreen, val game: PazaakGame) {
         addCardOption(cardOptions, CardType.Flip2And4)
         addCardOption(cardOptions, CardType.Flip3And6)
         addCardOption(cardOptions, CardType.Tiebreaker)
-        content.v1()
+        content.row()
         /*==========  Selected Cards Label  ==========*/
         val selectedCardsHeader = KTableWidget(Scene2DSkin.defaultSkin)
-        content.storeActor(selectedCardsHeader).e(3)
+        content.storeActor(selectedCardsHeader).colspan(3)
         /*==========  Selected Cards Label  ==========*/
         val selectedCardsLabel = Label("Selected Cards:", Scene2DSkin.defaultSkin, "default")
         val selectedCardsLabelCell = selectedCardsHeader.storeActor(selectedCardsLabel)
-        selectedCardsLabelCell.m()
-        selectedCardsLabelCell.C(108f)
-        selectedCardsLabel.I0(Align.center)
-        selectedCardsLabel.O0(true)
+        selectedCardsLabelCell.growX()
+        selectedCardsLabelCell.width(108f)
+        selectedCardsLabel.setAlignment(Align.center)
+        selectedCardsLabel.setWrap(true)
         /*==========  Selected Cards Count Label  ==========*/
         countLabel = Label("[10/10]", Scene2DSkin.defaultSkin, "default")
         val countLabelCell = selectedCardsHeader.storeActor(countLabel)
-        countLabelCell.m()
-        countLabelCell.C(72f)
-        countLabel.I0(Align.center)
-        countLabel.O0(true)
-        content.v1()
+        countLabelCell.growX()
+        countLabelCell.width(72f)
+        countLabel.setAlignment(Align.center)
+        countLabel.setWrap(true)
+        content.row()
         /*==========  Selected Cards Container  ==========*/
         val selectedCardsPane = KScrollPane(Scene2DSkin.defaultSkin, "default")
         val selectedCardsPaneCell = content.storeActor(selectedCardsPane)
-        selectedCardsPane.n1(false)
-        selectedCardsPane.t1(true, false)
-        selectedCardsPaneCell.n(64f)
-        selectedCardsPaneCell.e(3)
-        selectedCardsPaneCell.h().j()
+        selectedCardsPane.setFadeScrollBars(false)
+        selectedCardsPane.setScrollingDisabled(true, false)
+        selectedCardsPaneCell.height(64f)
+        selectedCardsPaneCell.colspan(3)
+        selectedCardsPaneCell.expandY().fillX()
         /*==========  Selected Cards  ==========*/
         val selectedCardsGroup = KVerticalGroup()
         selectedCardsPane.storeActor(selectedCardsGroup)
         // The three values from cardOptions are passed as secondCol, thirdCol and fourthCol.
         // insertCardSorted passes the same ones for rows added later.
-        addSelectedCards(selectedCardsGroup, cardOptions.n1(0), cardOptions.n1(1), cardOptions.n1(2))
+        addSelectedCards(selectedCardsGroup, cardOptions.getColumnWidth(0), cardOptions.getColumnWidth(1), cardOptions.getColumnWidth(2))
         selectedCards = selectedCardsGroup
-        content.v1()
+        content.row()
         /*==========  Action Buttons  ==========*/
         val discardStack = KStack()
         val discardStackCell = content.storeActor(discardStack)
-        discardStackCell.e(3)
-        discardStackCell.s(2.5f, 18f, 0.0f, 18f)
-        discardStackCell.m()
+        discardStackCell.colspan(3)
+        discardStackCell.pad(2.5f, 18f, 0.0f, 18f)
+        discardStackCell.growX()
         discardButton = KTextButton("DISCARD", Scene2DSkin.defaultSkin, "default")
         discardStack.storeActor(discardButton)
-        discardButton.label.O0(true)
+        discardButton.label.setWrap(true)
         discardHighlight = Image(darkPurpleSquare)
         // The highlight is added after the button, so it sits above the button in the stack.
         discardStack.storeActor(discardHighlight)
-        discardHighlight.A().M = 0.5f
-        discardHighlight.u0(true)
-        content.v1()
+        discardHighlight.getColor().a = 0.5f
+        discardHighlight.setVisible(true)
+        content.row()
         val saveStack = KStack()
         val saveStackCell = content.storeActor(saveStack)
-        saveStackCell.e(3)
-        saveStackCell.s(2.5f, 18f, 0.0f, 18f)
-        saveStackCell.m()
+        saveStackCell.colspan(3)
+        saveStackCell.pad(2.5f, 18f, 0.0f, 18f)
+        saveStackCell.growX()
         saveButton = KTextButton("SAVE", Scene2DSkin.defaultSkin, "default")
         saveStack.storeActor(saveButton)
-        saveButton.label.O0(true)
+        saveButton.label.setWrap(true)
         saveHighlight = Image(darkPurpleSquare)
         saveStack.storeActor(saveHighlight)
-        saveHighlight.A().M = 0.5f
-        saveHighlight.u0(true)
+        saveHighlight.getColor().a = 0.5f
+        saveHighlight.setVisible(true)
         blackOverlay = Image(blackSquare)
         // The overlay is added after the panel in the same KStack, so it is stacked above the
         // whole panel.
         formContent.storeActor(blackOverlay)
-        blackOverlay.A().M = 0.5f
-        blackOverlay.u0(false)
+        blackOverlay.getColor().a = 0.5f
+        blackOverlay.setVisible(false)
         rootTable = root
     }
 
@@ -187,8 +187,8 @@ class SideDeckPanel(private val screen: SideDeckScreen, val game: PazaakGame) {
      * the inverse of hasUnsavedChanges().
      */
     fun setHighlightsVisible(visible: Boolean) {
-        discardHighlight.u0(visible)
-        saveHighlight.u0(visible)
+        discardHighlight.setVisible(visible)
+        saveHighlight.setVisible(visible)
     }
 
     /* Adds an available card row with its selection count and buttons to remove or add the card. */
@@ -200,69 +200,69 @@ class SideDeckPanel(private val screen: SideDeckScreen, val game: PazaakGame) {
         /*==========  Main Card Label  ==========*/
         val nameLabel = Label(cardName, Scene2DSkin.defaultSkin, "default")
         val nameCell = table.storeActor(nameLabel)
-        nameLabel.I0(Align.right)
-        nameCell.h().j()
+        nameLabel.setAlignment(Align.right)
+        nameCell.expandY().fillX()
         /*==========  Card Count Label  ==========*/
         val cardCountLabel = Label("($currentlySelected/${cardType.card.maxSelectable})", Scene2DSkin.defaultSkin, "default")
         val cardCountCell = table.storeActor(cardCountLabel)
-        cardCountLabel.I0(Align.center)
-        cardCountCell.C(45f)
+        cardCountLabel.setAlignment(Align.center)
+        cardCountCell.width(45f)
         // This hands the new count label to the screen's entries for cardName, replacing any label
         // set earlier.
         updateCardCount(cardName, cardCountLabel)
         /*==========  Card Selection Buttons  ==========*/
         val buttons = KTableWidget(Scene2DSkin.defaultSkin)
         val buttonsCell = table.storeActor(buttons)
-        buttons.b1(8)
-        buttonsCell.h().j()
+        buttons.align(8)
+        buttonsCell.expandY().fillX()
         /*==========  Minus Card Button  ==========*/
         val minusButton = KTextButton("-", Scene2DSkin.defaultSkin, ButtonStyle.BODY_FNT.name)
         val minusCell = buttons.storeActor(minusButton)
-        minusCell.C(22.5f)
-        minusCell.s(1f, 1f, 0f, 1f)
-        minusButton.p(object : ClickListener() {
+        minusCell.width(22.5f)
+        minusCell.pad(1f, 1f, 0f, 1f)
+        minusButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent, x: Float, y: Float) {
                 // The option-row minus does nothing when no card is selected at all. The sound
                 // depends on canAdjustCard, but the adjust and row removal run either way with
-                // force = false.
+                // updateSavedCopy = false.
                 if (screen.selectedCount > 0) {
                     if (screen.canAdjustCard(cardName, false)) {
-                        game.audioPlayer.playSound(SoundEffect.CARD_VALUE_CHANGED)
+                        game.model.playSound(SoundEffect.CARD_VALUE_CHANGED, 1f)
                     }
-                    screen.adjustCardCount(cardName, increase = false, force = false)
+                    screen.adjustCardCount(cardName, increase = false, updateSavedCopy = false)
                     removeCardRow(cardName)
                     screen.setUnsavedChanges(true)
                     // Highlight visibility is the inverse of hasUnsavedChanges(), read right after
                     // the flag is set.
                     setHighlightsVisible(!screen.hasUnsavedChanges())
-                    countLabel.M0("[${screen.selectedCount}/10]")
+                    countLabel.setText("[${screen.selectedCount}/10]")
                 }
             }
         })
         /*==========  Plus Card Button  ==========*/
         val plusButton = KTextButton("+", Scene2DSkin.defaultSkin, ButtonStyle.BODY_FNT.name)
         val plusCell = buttons.storeActor(plusButton)
-        plusCell.C(22.5f)
-        plusCell.s(1f, 1f, 0f, 1f)
-        plusButton.p(object : ClickListener() {
+        plusCell.width(22.5f)
+        plusCell.pad(1f, 1f, 0f, 1f)
+        plusButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent, x: Float, y: Float) {
                 // 10 is the same limit written into countLabel as "[n/10]". The per-card maximum
                 // is checked separately in insertCardSorted.
                 if (screen.selectedCount < 10) {
                     if (screen.canAdjustCard(cardName, true)) {
-                        game.audioPlayer.playSound(SoundEffect.CARD_PLAYED)
+                        game.model.playSound(SoundEffect.CARD_PLAYED, 1f)
                     }
                     // This must run before adjustCardCount, because insertCardSorted checks the
                     // count from before the increment.
                     insertCardSorted(cardType.name)
-                    screen.adjustCardCount(cardName, increase = true, force = false)
+                    screen.adjustCardCount(cardName, increase = true, updateSavedCopy = false)
                     screen.setUnsavedChanges(true)
                     setHighlightsVisible(!screen.hasUnsavedChanges())
-                    countLabel.M0("[${screen.selectedCount}/10]")
+                    countLabel.setText("[${screen.selectedCount}/10]")
                 }
             }
         })
-        table.v1()
+        table.row()
     }
 
     // Inserts a row for the card right after the last selected row of a lower card type
@@ -303,11 +303,11 @@ class SideDeckPanel(private val screen: SideDeckScreen, val game: PazaakGame) {
 
             // These are the same three values addSelectedCards received in init, so inserted rows
             // get the same arguments as the initial rows.
-            val secondCol = cardOptions.n1(0)
-            val thirdCol = cardOptions.n1(1)
-            val fourthCol = cardOptions.n1(2)
+            val secondCol = cardOptions.getColumnWidth(0)
+            val thirdCol = cardOptions.getColumnWidth(1)
+            val fourthCol = cardOptions.getColumnWidth(2)
             val row = buildCardRow(cardType.card.name, secondCol, thirdCol, fourthCol)
-            selectedCards.C0(insertIndex, row)
+            selectedCards.addActorAt(insertIndex, row)
         }
     }
 
@@ -325,35 +325,35 @@ class SideDeckPanel(private val screen: SideDeckScreen, val game: PazaakGame) {
         /*==========  Main Card Label  ==========*/
         val nameLabel = Label(cardName, Scene2DSkin.defaultSkin, "default")
         val nameCell = table.storeActor(nameLabel)
-        nameCell.h()
-        nameLabel.I0(Align.right)
-        nameCell.r(secondCol)
+        nameCell.expandY()
+        nameLabel.setAlignment(Align.right)
+        nameCell.minWidth(secondCol)
         /*==========  Card Count Label  ==========*/
         val countCell = table.storeActor(Label("", Scene2DSkin.defaultSkin, "default"))
-        countCell.h().j()
-        countCell.r(thirdCol)
+        countCell.expandY().fillX()
+        countCell.minWidth(thirdCol)
         /*==========  Card Selection Buttons  ==========*/
         val buttons = KTableWidget(Scene2DSkin.defaultSkin)
         val buttonsCell = table.storeActor(buttons)
-        buttonsCell.h().j()
-        buttonsCell.r(fourthCol)
-        buttons.b1(8)
+        buttonsCell.expandY().fillX()
+        buttonsCell.minWidth(fourthCol)
+        buttons.align(8)
         /*==========  Minus Card Button  ==========*/
         val minusButton = KTextButton("-", Scene2DSkin.defaultSkin, ButtonStyle.BODY_FNT.name)
         val minusCell = buttons.storeActor(minusButton)
-        minusCell.C(22.5f)
-        minusCell.s(1f, 1f, 0f, 1f)
-        minusButton.p(object : ClickListener() {
+        minusCell.width(22.5f)
+        minusCell.pad(1f, 1f, 0f, 1f)
+        minusButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent, x: Float, y: Float) {
                 // Unlike the option-row minus button, this handler has no selectedCount > 0 check.
                 if (screen.canAdjustCard(cardName, false)) {
-                    game.audioPlayer.playSound(SoundEffect.CARD_VALUE_CHANGED)
+                    game.model.playSound(SoundEffect.CARD_VALUE_CHANGED, 1f)
                 }
-                screen.adjustCardCount(cardName, increase = false, force = false)
+                screen.adjustCardCount(cardName, increase = false, updateSavedCopy = false)
                 removeCardRow(cardName)
                 screen.setUnsavedChanges(true)
                 setHighlightsVisible(!screen.hasUnsavedChanges())
-                countLabel.M0("[${screen.selectedCount}/10]")
+                countLabel.setText("[${screen.selectedCount}/10]")
             }
         })
     }
@@ -409,7 +409,7 @@ class SideDeckPanel(private val screen: SideDeckScreen, val game: PazaakGame) {
                 }
             }
         }
-        selectedCards.N0(foundChild)
+        selectedCards.removeActor(foundChild)
     }
 
     private fun updateCardCount(cardName: String, label: Label) {
@@ -419,9 +419,9 @@ class SideDeckPanel(private val screen: SideDeckScreen, val game: PazaakGame) {
         screen.availableCardsHashMap[cardName]?.let { availableCard ->
             availableCard.currentlySelectedLabel = label
             screen.availableCardsHashMap[cardName] = availableCard
-            screen.availableCardsLabelHashMap[cardName]?.let { availableCardLabel ->
+            screen.copyOfAvailableCardsHashMapSinceLastSave[cardName]?.let { availableCardLabel ->
                 availableCardLabel.currentlySelectedLabel = label
-                screen.availableCardsLabelHashMap[cardName] = availableCardLabel
+                screen.copyOfAvailableCardsHashMapSinceLastSave[cardName] = availableCardLabel
             }
         }
     }
@@ -436,34 +436,34 @@ class SideDeckPanel(private val screen: SideDeckScreen, val game: PazaakGame) {
         /*==========  Main Card Label  ==========*/
         val nameLabel = Label(cardName, Scene2DSkin.defaultSkin, "default")
         val nameCell = table.storeActor(nameLabel)
-        nameCell.h().j()
-        nameLabel.I0(Align.right)
-        nameCell.C(secondCol)
+        nameCell.expandY().fillX()
+        nameLabel.setAlignment(Align.right)
+        nameCell.width(secondCol)
         /*==========  Card Count Label  ==========*/
         val countCell = table.storeActor(Label("", Scene2DSkin.defaultSkin, "default"))
-        countCell.h().j()
-        countCell.C(thirdCol)
+        countCell.expandY().fillX()
+        countCell.width(thirdCol)
         /*==========  Card Selection Buttons  ==========*/
         val buttons = KTableWidget(Scene2DSkin.defaultSkin)
         val buttonsCell = table.storeActor(buttons)
-        buttonsCell.h().j()
-        buttonsCell.C(fourthCol)
-        buttons.b1(8)
+        buttonsCell.expandY().fillX()
+        buttonsCell.width(fourthCol)
+        buttons.align(8)
         /*==========  Minus Card Button  ==========*/
         val minusButton = KTextButton("-", Scene2DSkin.defaultSkin, ButtonStyle.BODY_FNT.name)
         val minusCell = buttons.storeActor(minusButton)
-        minusCell.C(22.5f)
-        minusCell.s(1f, 1f, 0f, 1f)
-        minusButton.p(object : ClickListener() {
+        minusCell.width(22.5f)
+        minusCell.pad(1f, 1f, 0f, 1f)
+        minusButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent, x: Float, y: Float) {
                 if (screen.canAdjustCard(cardName, false)) {
-                    game.audioPlayer.playSound(SoundEffect.CARD_VALUE_CHANGED)
+                    game.model.playSound(SoundEffect.CARD_VALUE_CHANGED, 1f)
                 }
-                screen.adjustCardCount(cardName, increase = false, force = false)
+                screen.adjustCardCount(cardName, increase = false, updateSavedCopy = false)
                 removeCardRow(cardName)
                 screen.setUnsavedChanges(true)
                 setHighlightsVisible(!screen.hasUnsavedChanges())
-                countLabel.M0("[${screen.selectedCount}/10]")
+                countLabel.setText("[${screen.selectedCount}/10]")
             }
         })
         return table

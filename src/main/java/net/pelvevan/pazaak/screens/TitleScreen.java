@@ -1,109 +1,119 @@
 package net.pelvevan.pazaak.screens;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import ktx.scene2d.KTableWidget;
+import ktx.scene2d.KTextButton;
+import ktx.scene2d.Scene2DSkin;
+import ktx.scene2d.scene2d;
+
 /**
  * Builds the title screen: the title words image above a column of PLAY, SIDE DECK, RULES,
  * SETTINGS and CREDITS buttons. Each is kept in a final field for its getter.
  */
 public final class TitleScreen {
-    private final c.a.b.v.a.k.n skin;
-    private final c.a.b.v.a.l.f_2 titleWordsDrawable;
-    private final c.a.b.v.a.k.f_2 titleImage;
-    private final c.a.b.v.a.k.s playButton;
-    private final c.a.b.v.a.k.s sideDeckButton;
-    private final c.a.b.v.a.k.s rulesButton;
-    private final c.a.b.v.a.k.s settingsButton;
-    private final c.a.b.v.a.k.s creditsButton;
-    private final h.i.e_2 stage;
+    private final Skin skin;
+    private final Drawable titleWordsDrawable;
+    private final Image titleImage;
+    private final TextButton playButton;
+    private final TextButton sideDeckButton;
+    private final TextButton rulesButton;
+    private final TextButton settingsButton;
+    private final TextButton creditsButton;
+    private final KTableWidget stage;
 
     public TitleScreen() {
-        skin = h.i.i_2.c.a();
-        titleWordsDrawable = skin.j(UiTexture.TITLE_WORDS.getValue());
+        skin = Scene2DSkin.INSTANCE.getDefaultSkin();
+        titleWordsDrawable = skin.getDrawable(UiTexture.TITLE_WORDS.getValue());
 
-        h.i.e_2 root = new h.i.e_2(h.i.i_2.c.a());
-        h.i.j_2.a.h(root);
-        root.Y0(true);
-        root.g1().j().h();
+        KTableWidget root = new KTableWidget(Scene2DSkin.INSTANCE.getDefaultSkin());
+        scene2d.INSTANCE.storeActor(root);
+        root.setFillParent(true);
+        root.defaults().fillX().expandY();
 
         //region Title image
-        c.a.b.v.a.k.f_2 titleImageImg = new c.a.b.v.a.k.f_2(titleWordsDrawable);
-        c.a.b.v.a.k.c_2 titleImageCell = (c.a.b.v.a.k.c_2) root.h(titleImageImg);
-        titleImageCell.n(64.0f);
-        titleImageCell.v(9.0f);
-        titleImageCell.w(9.0f);
+        Image titleImageImg = new Image(titleWordsDrawable);
+        Cell titleImageCell = (Cell) root.storeActor(titleImageImg);
+        titleImageCell.height(64.0f);
+        titleImageCell.padLeft(9.0f);
+        titleImageCell.padRight(9.0f);
         titleImage = titleImageImg;
 
-        root.v1();
+        root.row();
         //endregion
 
         //region Main menu options
-        c.a.b.v.a.k.s play = new h.i.f_2("PLAY", h.i.i_2.c.a(), "default");
-        ((c.a.b.v.a.k.c_2) root.h(play)).s(80.0f / 3.0f, 18.0f, 0.0f, 18.0f);
+        TextButton play = new KTextButton("PLAY", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
+        ((Cell) root.storeActor(play)).pad(80.0f / 3.0f, 18.0f, 0.0f, 18.0f);
         // The first value on the line above, 80 / 3 ≈ 26.67, sets PLAY apart from the buttons
         // below, which use 10. The remaining three values match.
-        play.I1().O0(true);
+        play.getLabel().setWrap(true);
         playButton = play;
 
-        root.v1();
+        root.row();
 
         // SIDE DECK, RULES, SETTINGS and CREDITS share identical values (10, 18, 0, 18). Change
         // them together to keep the column uniform.
-        c.a.b.v.a.k.s sideDeck = new h.i.f_2("SIDE DECK", h.i.i_2.c.a(), "default");
-        ((c.a.b.v.a.k.c_2) root.h(sideDeck)).s(10.0f, 18.0f, 0.0f, 18.0f);
-        sideDeck.I1().O0(true);
+        TextButton sideDeck = new KTextButton("SIDE DECK", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
+        ((Cell) root.storeActor(sideDeck)).pad(10.0f, 18.0f, 0.0f, 18.0f);
+        sideDeck.getLabel().setWrap(true);
         sideDeckButton = sideDeck;
 
-        root.v1();
+        root.row();
 
-        c.a.b.v.a.k.s rules = new h.i.f_2("RULES", h.i.i_2.c.a(), "default");
-        ((c.a.b.v.a.k.c_2) root.h(rules)).s(10.0f, 18.0f, 0.0f, 18.0f);
-        rules.I1().O0(true);
+        TextButton rules = new KTextButton("RULES", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
+        ((Cell) root.storeActor(rules)).pad(10.0f, 18.0f, 0.0f, 18.0f);
+        rules.getLabel().setWrap(true);
         rulesButton = rules;
 
-        root.v1();
+        root.row();
 
-        c.a.b.v.a.k.s settings = new h.i.f_2("SETTINGS", h.i.i_2.c.a(), "default");
-        ((c.a.b.v.a.k.c_2) root.h(settings)).s(10.0f, 18.0f, 0.0f, 18.0f);
-        settings.I1().O0(true);
+        TextButton settings = new KTextButton("SETTINGS", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
+        ((Cell) root.storeActor(settings)).pad(10.0f, 18.0f, 0.0f, 18.0f);
+        settings.getLabel().setWrap(true);
         settingsButton = settings;
 
-        root.v1();
+        root.row();
 
-        c.a.b.v.a.k.s credits = new h.i.f_2("CREDITS", h.i.i_2.c.a(), "default");
-        ((c.a.b.v.a.k.c_2) root.h(credits)).s(10.0f, 18.0f, 0.0f, 18.0f);
-        credits.I1().O0(true);
+        TextButton credits = new KTextButton("CREDITS", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
+        ((Cell) root.storeActor(credits)).pad(10.0f, 18.0f, 0.0f, 18.0f);
+        credits.getLabel().setWrap(true);
         creditsButton = credits;
         //endregion
 
 
-        root.X0();
+        root.pack();
         stage = root;
     }
 
-    public final c.a.b.v.a.k.s getCreditsButton() {
+    public final TextButton getCreditsButton() {
         return creditsButton;
     }
 
-    public final c.a.b.v.a.k.s getPlayButton() {
+    public final TextButton getPlayButton() {
         return playButton;
     }
 
-    public final c.a.b.v.a.k.s getRulesButton() {
+    public final TextButton getRulesButton() {
         return rulesButton;
     }
 
-    public final c.a.b.v.a.k.s getSettingsButton() {
+    public final TextButton getSettingsButton() {
         return settingsButton;
     }
 
-    public final c.a.b.v.a.k.s getSideDeckButton() {
+    public final TextButton getSideDeckButton() {
         return sideDeckButton;
     }
 
-    public final h.i.e_2 getStage() {
+    public final KTableWidget getStage() {
         return stage;
     }
 
-    public final c.a.b.v.a.k.f_2 getTitleImage() {
+    public final Image getTitleImage() {
         return titleImage;
     }
 }

@@ -1,5 +1,14 @@
 package net.pelvevan.pazaak.screens;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import ktx.scene2d.KTableWidget;
+import ktx.scene2d.KTextButton;
+import ktx.scene2d.RootWidget;
+import ktx.scene2d.Scene2DSkin;
+import ktx.scene2d.scene2d;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 
@@ -8,57 +17,57 @@ import com.badlogic.gdx.utils.Array;
  */
 public final class WaitingScreen {
     private final TextureAtlas atlas;
-    private final c.a.b.v.a.k.s backButton;
-    private final h.i.e_2 root;
+    private final TextButton backButton;
+    private final KTableWidget root;
 
     public WaitingScreen(TextureAtlas atlas) {
         this.atlas = atlas;
 
-        h.i.h_2 rootWidget = h.i.j_2.a;
-        h.i.i_2 state = h.i.i_2.c;
+        RootWidget rootWidget = scene2d.INSTANCE;
+        Scene2DSkin state = Scene2DSkin.INSTANCE;
 
         // Root.
-        c.a.b.v.a.k.n skin = state.a();
-        h.i.e_2 _root = new h.i.e_2(skin);
-        // The root goes to the static h.i.j_2.a before any child is added, so building this screen
+        Skin skin = state.getDefaultSkin();
+        KTableWidget _root = new KTableWidget(skin);
+        // The root goes to the static scene2d.INSTANCE before any child is added, so building this screen
         // has an effect beyond the new object.
-        rootWidget.h(_root);
-        _root.Y0(true);
+        rootWidget.storeActor(_root);
+        _root.setFillParent(true);
 
         // Header.
-        skin = state.a();
+        skin = state.getDefaultSkin();
         // This header block is the same, line for line, in JoinErrorScreen and RulesScreen. A
         // change here is not picked up by the others.
-        c.a.b.v.a.k.s button = new h.i.f_2("<", skin, "default");
-        c.a.b.v.a.k.c_2 buttonCell = (c.a.b.v.a.k.c_2) _root.h(button);
-        c.a.b.v.a.k.i_2 buttonLabel = button.I1();
-        buttonLabel.O0(true);
-        buttonCell.s(2.5F, 2.5F, 0.0F, 0.0F);
-        buttonCell.i();
-        buttonCell.C(30.0F);
-        buttonCell.a(10);
+        TextButton button = new KTextButton("<", skin, "default");
+        Cell buttonCell = (Cell) _root.storeActor(button);
+        Label buttonLabel = button.getLabel();
+        buttonLabel.setWrap(true);
+        buttonCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
+        buttonCell.fill();
+        buttonCell.width(30.0F);
+        buttonCell.align(10);
         this.backButton = button;
-        _root.v1();
+        _root.row();
 
         // Progress text.
-        skin = state.a();
-        h.i.e_2 content = new h.i.e_2(skin);
-        ((c.a.b.v.a.k.c_2) _root.h(content)).l();
-        skin = state.a();
-        c.a.b.v.a.k.i_2 message = new c.a.b.v.a.k.i_2("Waiting for another player to join.", skin, "default");
-        c.a.b.v.a.k.c_2 messageCell = (c.a.b.v.a.k.c_2) content.h(message);
-        message.I0(1);
-        message.O0(true);
-        messageCell.m();
-        content.v1();
+        skin = state.getDefaultSkin();
+        KTableWidget content = new KTableWidget(skin);
+        ((Cell) _root.storeActor(content)).grow();
+        skin = state.getDefaultSkin();
+        Label message = new Label("Waiting for another player to join.", skin, "default");
+        Cell messageCell = (Cell) content.storeActor(message);
+        message.setAlignment(1);
+        message.setWrap(true);
+        messageCell.growX();
+        content.row();
 
         // Loading animation.
-        Array<TextureAtlas.AtlasRegion> regions = atlas.findRegions(SkinImage.LOADING_ANIM.getAtlasKey());
+        Array<TextureAtlas.AtlasRegion> regions = atlas.findRegions(UiTexture.LOADING_ANIM.getValue());
         RegionAnimation animation = new RegionAnimation(regions);
-        ((c.a.b.v.a.k.c_2) content.h(new AnimatedActor(animation, 35.0F))).n(35.0F).C(35.0F);
+        ((Cell) content.storeActor(new AnimatedActor(animation, 35.0F))).height(35.0F).width(35.0F);
 
         // Finish creation.
-        _root.X0();
+        _root.pack();
         this.root = _root;
     }
 
@@ -66,11 +75,11 @@ public final class WaitingScreen {
      * Returns the same instance on every call, since the field is final and set once in the
      * constructor.
      */
-    public final c.a.b.v.a.k.s getBackButton() {
+    public final TextButton getBackButton() {
         return this.backButton;
     }
 
-    public final h.i.e_2 getRoot() {
+    public final KTableWidget getRoot() {
         return this.root;
     }
 }

@@ -4,7 +4,7 @@ import java.io.Serializable
 import net.pelvevan.pazaak.PlayedCard
 import net.pelvevan.pazaak.bridge.InviteCallbacks
 import net.pelvevan.pazaak.model.CardType
-import net.pelvevan.pazaak.enums.EPlayerStates
+import net.pelvevan.pazaak.model.RoundStatus
 
 /**
  * Holds one game as nested maps and lists keyed by GameStateKey strings, so the whole state can be
@@ -14,7 +14,7 @@ import net.pelvevan.pazaak.enums.EPlayerStates
 class GameState(
         private val firstPlayerTakesFirstTurn: Boolean,
         firstPlayerId: String,
-        private val context: h.f.a
+        private val context: ktx.inject.Context
 ) {
 
     lateinit var docId: String
@@ -56,12 +56,12 @@ class GameState(
         startNewRound()
     }
 
-    private fun stateToString(state: EPlayerStates): String {
+    private fun stateToString(state: RoundStatus): String {
         return state.toString()
     }
 
-    private fun stateFromString(s: String): EPlayerStates {
-        return EPlayerStates.valueOf(s)
+    private fun stateFromString(s: String): RoundStatus {
+        return RoundStatus.valueOf(s)
     }
 
     // Turns alternate between rounds, starting from whoever took the first turn of the game
@@ -200,7 +200,7 @@ class GameState(
                     }
                 } else {
                     val cardName = getHandCardName(isFirstPlayer, handCardIndex)
-                    if (cardName == CardType.Double.card.cardName) {
+                    if (cardName == CardType.Double.card.name) {
                         // Doubling adds the player's last played card value once more. For
                         // example, a score of 16 with 4 last played gives 20, which passes. That
                         // value must parse as Int.
@@ -208,7 +208,7 @@ class GameState(
                         if (modifiedCurrentScore <= 20) {
                             return true
                         }
-                    } else if (cardName == CardType.Flip3And6.card.cardName || cardName == CardType.Flip2And4.card.cardName) {
+                    } else if (cardName == CardType.Flip3And6.card.name || cardName == CardType.Flip2And4.card.name) {
                         // A flip card is scored by rebuilding the total from every played card
                         // rather than adjusting the current score.
                         val cardsPlayed = getPlayedCards(isFirstPlayer)
@@ -218,14 +218,14 @@ class GameState(
                             // negated, and the card's own sign is applied afterwards. For example,
                             // with Flip3And6, +3 +6 +5 becomes -3 -6 +5 = -4, and a -3 card
                             // becomes +3.
-                            val flip26Amount = if ((cardName == CardType.Flip3And6.card.cardName && (playedCard.value == 3 || playedCard.value == 6)) || ((cardName == CardType.Flip2And4.card.cardName && (playedCard.value == 2 || playedCard.value == 4)))) playedCard.value * -1 else playedCard.value
+                            val flip26Amount = if ((cardName == CardType.Flip3And6.card.name && (playedCard.magnitude == 3 || playedCard.magnitude == 6)) || ((cardName == CardType.Flip2And4.card.name && (playedCard.magnitude == 2 || playedCard.magnitude == 4)))) playedCard.magnitude * -1 else playedCard.magnitude
                             val signMultiplier = if (playedCard.isPositive) 1 else -1
                             modifiedCurrentScore += signMultiplier * flip26Amount
                         }
                         if (modifiedCurrentScore <= 20) {
                             return true
                         }
-                    } else if (cardName == CardType.Tiebreaker.card.cardName) {
+                    } else if (cardName == CardType.Tiebreaker.card.name) {
                         // A tiebreaker card is tested like a plain hand card, one possible value
                         // at a time.
                         val possibleHandCardValues = getPossibleHandCardValues(isFirstPlayer, handCardIndex)
@@ -314,7 +314,7 @@ class GameState(
         return gameData[GameStateKey.GAME_FINISHED_KEY.key] as Boolean
     }
 
-    fun getCurrentState(isFirstPlayer: Boolean): EPlayerStates {
+    fun getCurrentState(isFirstPlayer: Boolean): RoundStatus {
         return getCurrentStateForRound(isFirstPlayer, -1)
     }
 
@@ -322,13 +322,13 @@ class GameState(
      * A freshly started round stores the enum itself, while setCurrentState and loaded maps hold
      * its name as a String. Both are accepted.
      */
-    fun getCurrentStateForRound(isFirstPlayer: Boolean, roundIndexToUseValuesFrom: Int): EPlayerStates {
+    fun getCurrentStateForRound(isFirstPlayer: Boolean, roundIndexToUseValuesFrom: Int): RoundStatus {
         val rounds = (gameData[GameStateKey.ROUNDS_KEY.key] as ArrayList<HashMap<String, Any>>)
         val mostRecentRound = rounds[if (roundIndexToUseValuesFrom == -1) rounds.lastIndex else roundIndexToUseValuesFrom]
 
         val playerStateDetails = (mostRecentRound[GameStateKey.PLAYERS_ROUND_STATE_DETAILS_KEY.key] as ArrayList<HashMap<String, Any>>)[if (isFirstPlayer) 0 else 1]
-        return if (playerStateDetails[GameStateKey.CURRENT_STATE_KEY.key] is EPlayerStates) {
-            playerStateDetails[GameStateKey.CURRENT_STATE_KEY.key] as EPlayerStates
+        return if (playerStateDetails[GameStateKey.CURRENT_STATE_KEY.key] is RoundStatus) {
+            playerStateDetails[GameStateKey.CURRENT_STATE_KEY.key] as RoundStatus
         } else {
             stateFromString((playerStateDetails[GameStateKey.CURRENT_STATE_KEY.key] as String))
         }
@@ -580,7 +580,7 @@ class GameState(
     /**
      * Stores the enum name rather than the enum, so the map holds a String from here on.
      */
-    fun setCurrentState(isFirstPlayer: Boolean, newState: EPlayerStates) {
+    fun setCurrentState(isFirstPlayer: Boolean, newState: RoundStatus) {
 
         val rounds = (gameData[GameStateKey.ROUNDS_KEY.key] as ArrayList<HashMap<String, Any>>)
         for (round in rounds) {
@@ -665,9 +665,9 @@ class GameState(
                     GameStateKey.CURRENTLY_FIRST_PLAYERS_TURN_KEY.key to computeCurrentlyFirstPlayersTurn(),
                     GameStateKey.PLAYERS_ROUND_STATE_DETAILS_KEY.key to arrayListOf(
                             //first player
-                            hashMapOf<String, Any>(GameStateKey.NUM_CARDS_PLAYED_IN_CURRENT_ROUND_KEY.key to 0, GameStateKey.JUST_PLAYED_CARD_VAL_KEY.key to "", GameStateKey.CURRENT_STATE_KEY.key to EPlayerStates.STILL_PLAYING),
+                            hashMapOf<String, Any>(GameStateKey.NUM_CARDS_PLAYED_IN_CURRENT_ROUND_KEY.key to 0, GameStateKey.JUST_PLAYED_CARD_VAL_KEY.key to "", GameStateKey.CURRENT_STATE_KEY.key to RoundStatus.STILL_PLAYING),
                             //second player
-                            hashMapOf<String, Any>(GameStateKey.NUM_CARDS_PLAYED_IN_CURRENT_ROUND_KEY.key to 0, GameStateKey.JUST_PLAYED_CARD_VAL_KEY.key to "", GameStateKey.CURRENT_STATE_KEY.key to EPlayerStates.STILL_PLAYING)))
+                            hashMapOf<String, Any>(GameStateKey.NUM_CARDS_PLAYED_IN_CURRENT_ROUND_KEY.key to 0, GameStateKey.JUST_PLAYED_CARD_VAL_KEY.key to "", GameStateKey.CURRENT_STATE_KEY.key to RoundStatus.STILL_PLAYING)))
             // The turn flag above was computed before this append, from the count of earlier
             // rounds.
             if (hasRounds) {
@@ -685,7 +685,7 @@ class GameState(
      */
     fun saveToDocument(isFirstPlayer: Boolean) {
 
-        val inviteCallbacks = context.d(InviteCallbacks::class.java).invoke()
+        val inviteCallbacks = context.getProvider(InviteCallbacks::class.java).invoke()
         inviteCallbacks.onStateSync(isFirstPlayer, docId, gameData)
     }
 

@@ -1,17 +1,17 @@
 package net.pelvevan.pazaak.ui.background;
 
-import c.a.a.a.h_2;
+import com.badlogic.ashley.core.EntitySystem;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.l;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-public final class Background extends h_2 {
+public final class Background extends EntitySystem {
     private final Stage stage;
     private final Batch batch;
-    private final l background;
+    private final Sprite background;
 
     public Background(Stage stage, Texture texture) {
         super();
@@ -23,8 +23,8 @@ public final class Background extends h_2 {
         // clamping at the edge.
         Texture.TextureWrap repeat = Texture.TextureWrap.Repeat;
         backgroundTexture.setWrap(repeat, repeat);
-        this.background = new l(backgroundTexture);
-        this.background.G(180, 320);
+        this.background = new Sprite(backgroundTexture);
+        this.background.setSize(180, 320);
     }
 
     /**
@@ -39,12 +39,12 @@ public final class Background extends h_2 {
             batch.setProjectionMatrix(combined);
         }
         batch.begin();
-        this.background.o(this.batch);
+        this.background.draw(this.batch);
         batch.end();
     }
 
     @Override
-    public void f(float delta) {
+    public void update(float delta) {
         // The viewport is applied first, so drawing uses the stage's screen area and camera.
         this.stage.getViewport().apply();
         drawBackground();
