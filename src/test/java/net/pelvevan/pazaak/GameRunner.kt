@@ -81,6 +81,9 @@ class GameRunner(vararg args: String, val home: File = Files.createTempDirectory
 
     fun click(text: String) = click(button(text))
 
+    /** The actors of a type on screen. */
+    fun <T : Actor> shownOf(type: Class<T>): List<T> = onRender { all().filterIsInstance(type) }
+
     fun click(actor: Actor) {
         onRender {
             val stage = game.stage

@@ -39,8 +39,8 @@ class DesktopSession : SessionCallbacks {
 
     override fun getLevel() = gamesUntilAd
 
-    /** True while no working internet connection is found. */
-    override fun isPaused() = !InternetCheck.check(SocketFactory.getDefault())
+    /** True while a working internet connection is found: the game type menu dims its multiplayer rows otherwise. */
+    override fun isPaused() = InternetCheck.check(SocketFactory.getDefault())
 
     companion object {
         const val GAMES_BETWEEN_ADS = 3

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Holds one card's name, its selection cap, the current count and the i_2 tied to that count.
+ * Holds one card's name, its selection cap, the current count and the Label tied to that count.
  * Equality and hashing cover all four fields, including the two mutable ones.
  */
 public final class AvailableCard {

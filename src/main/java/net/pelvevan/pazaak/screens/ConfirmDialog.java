@@ -38,7 +38,7 @@ public final class ConfirmDialog extends Dialog {
         Skin skin;
         final Scene2DSkin skinHolder = Scene2DSkin.INSTANCE;
         Table table = getContentTable();
-        table.defaults().fillX().expandY();
+        table.defaults().fillX().expand();
         RootWidget builder = scene2d.INSTANCE;
         String titleTextStyleName;
         if (highlighted) {

@@ -93,7 +93,7 @@ public final class CreditsPanel {
         String paletteCreditStyle = CardBorderType.STYLED_CYAN.name();
         String header = "COLOUR PALETTES:";
         Label paletteHeadingLabel = new Label(header, skin, paletteCreditStyle);
-        ((Cell<Label>) paletteTable.storeActor(paletteHeadingLabel)).expandX().center();
+        ((Cell<Label>) paletteTable.storeActor(paletteHeadingLabel)).growX().center();
 
         paletteHeadingLabel.setAlignment(1);
         paletteHeadingLabel.setWrap(true);
@@ -124,7 +124,7 @@ public final class CreditsPanel {
         String musicCreditStyle = CardBorderType.STYLED_CYAN.name();
         String musicHeader = "MUSIC:";
         Label musicHeadingLabel = new Label(musicHeader, skin, musicCreditStyle);
-        ((Cell<Label>) paletteTable.storeActor(musicHeadingLabel)).expandX().center();
+        ((Cell<Label>) paletteTable.storeActor(musicHeadingLabel)).growX().center();
 
         musicHeadingLabel.setAlignment(1);
         musicHeadingLabel.setWrap(true);
@@ -148,7 +148,7 @@ public final class CreditsPanel {
         String fontStyleHeader = CardBorderType.STYLED_CYAN.name();
         String fontsHeader = "FONTS:";
         Label fontsHeadingLabel = new Label(fontsHeader, skin, fontStyleHeader);
-        ((Cell<Label>) paletteTable.storeActor(fontsHeadingLabel)).expandX().center();
+        ((Cell<Label>) paletteTable.storeActor(fontsHeadingLabel)).growX().center();
 
         fontsHeadingLabel.setAlignment(1);
         fontsHeadingLabel.setWrap(true);
@@ -186,7 +186,7 @@ public final class CreditsPanel {
         String sfxStyleHeader = CardBorderType.STYLED_CYAN.name();
         String sfxCredit = "SOUND EFFECTS:";
         Label sfxHeader = new Label(sfxCredit, skin, sfxStyleHeader);
-        ((Cell<Label>) paletteTable.storeActor(sfxHeader)).expandX().center();
+        ((Cell<Label>) paletteTable.storeActor(sfxHeader)).growX().center();
 
         sfxHeader.setAlignment(1);
         sfxHeader.setWrap(true);

@@ -27,7 +27,7 @@ public final class MessageDialog extends Dialog {
         Skin skin;
         final Scene2DSkin skinHolder = Scene2DSkin.INSTANCE;
         Table table = getContentTable();
-        table.defaults().fillX().expandY();
+        table.defaults().fillX().expandX();
         RootWidget builder = scene2d.INSTANCE;
         final String titleTextStyleName = CardBorderType.STYLED_WHITE.name();
         skin = skinHolder.getDefaultSkin();

@@ -89,7 +89,7 @@ public final class RulesScreen {
         style = headingStyle.name();
         skin = state.getDefaultSkin();
         label = new Label("BASICS:", skin, style);
-        ((Cell) content.storeActor(label)).expandX().center();
+        ((Cell) content.storeActor(label)).growX().center();
         label.setAlignment(1);
         label.setWrap(true);
         content.row();
@@ -134,7 +134,7 @@ public final class RulesScreen {
         style = headingStyle.name();
         skin = state.getDefaultSkin();
         label = new Label("DEFINITIONS:", skin, style);
-        ((Cell) content.storeActor(label)).expandX().center();
+        ((Cell) content.storeActor(label)).growX().center();
         label.setAlignment(1);
         label.setWrap(true);
         content.row();
@@ -201,7 +201,7 @@ public final class RulesScreen {
         style = headingStyle.name();
         skin = state.getDefaultSkin();
         label = new Label("RULES OF PLAY:", skin, style);
-        ((Cell) content.storeActor(label)).expandX().center();
+        ((Cell) content.storeActor(label)).growX().center();
         label.setAlignment(1);
         label.setWrap(true);
         content.row();
@@ -316,7 +316,7 @@ public final class RulesScreen {
         style = headingStyle.name();
         skin = state.getDefaultSkin();
         label = new Label("SPECIAL CARDS:", skin, style);
-        ((Cell) content.storeActor(label)).expandX().center();
+        ((Cell) content.storeActor(label)).growX().center();
         label.setAlignment(1);
         label.setWrap(true);
         content.row();

@@ -1,6 +1,7 @@
 package net.pelvevan.pazaak.screens
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.Touchable
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.Table
@@ -72,7 +73,7 @@ class SideDeckPanel(private val screen: SideDeckScreen, val game: PazaakGame) {
         /*==========  Information Centered Label  ==========*/
         val infoLabel = Label("Available Cards", Scene2DSkin.defaultSkin, "default")
         val infoCell = content.storeActor(infoLabel)
-        infoCell.expandX().center()
+        infoCell.growX().center()
         infoLabel.setAlignment(Align.center)
         infoCell.colspan(3)
         infoLabel.setWrap(true)
@@ -173,6 +174,7 @@ class SideDeckPanel(private val screen: SideDeckScreen, val game: PazaakGame) {
         saveStack.storeActor(saveHighlight)
         saveHighlight.getColor().a = 0.5f
         saveHighlight.setVisible(true)
+        saveHighlight.touchable = Touchable.disabled
         blackOverlay = Image(blackSquare)
         // The overlay is added after the panel in the same KStack, so it is stacked above the
         // whole panel.
