@@ -48,7 +48,7 @@ class MenuScreensTest {
             while (pane != null && pane !is ScrollPane) pane = pane.parent
             (pane as ScrollPane?)?.apply {
                 val at = actor.localToActorCoordinates(this.actor, Vector2())
-                scrollTo(at.x, at.y, actor.width, actor.height)
+                scrollTo(at.x, at.y, actor.width, actor.height, false, true)
                 updateVisualScroll()
             }
         }
@@ -72,9 +72,10 @@ class MenuScreensTest {
 
     private fun GameRunner.storedDeck() = File(home, "storage/DeviceSavedSideDeck.txt").readLines()
 
-    private fun GameRunner.dismiss(title: String) {
+    /** Closes the dialog titled [title] with [button] and waits until it has faded out. */
+    private fun GameRunner.dismiss(title: String, button: String = "OK") {
         assertTrue("$title shows", shows(title))
-        click("OK")
+        click(button)
         waitUntil { actors(game.stage.root).none { it is Label && it.text.toString() == title } }
     }
 
@@ -103,8 +104,7 @@ class MenuScreensTest {
 
             runner.tapOption(CardType.Plus2, "-")
             runner.click("<")
-            assertTrue(runner.shows("CHANGES WILL BE LOST"))
-            runner.click("CANCEL")
+            runner.dismiss("CHANGES WILL BE LOST", "CANCEL")
             assertTrue(runner.game.shownScreen is SideDeckScreen)
 
             // A deck the default could never deal from: four -1, four -2 and two -3.
@@ -153,7 +153,7 @@ class MenuScreensTest {
 
             runner.click("SETTINGS")
             assertTrue(runner.game.shownScreen is SettingsScreen)
-            assertTrue(runner.shows("menus@example.com"))
+            assertTrue(runner.shows("menus@example.com") && !runner.shows("CHANGE CONSENT"))
             val (music, sounds) = runner.all().filterIsInstance<Slider>()
             fun press(slider: Slider, at: Float, down: Boolean = true, up: Boolean = true) = runner.onRender {
                 val point = runner.game.stage.stageToScreenCoordinates(slider.localToStageCoordinates(Vector2(slider.width * at, slider.height / 2)))

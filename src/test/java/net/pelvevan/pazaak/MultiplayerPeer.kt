@@ -1,7 +1,5 @@
 package net.pelvevan.pazaak
 
-import com.badlogic.gdx.math.Vector2
-import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.ui.TextField
 import net.pelvevan.pazaak.model.RoundStatus
@@ -25,18 +23,6 @@ object Player {
         }
     }
 
-    /** Presses a game type row through its own listeners (whether the row is dimmed is the menu's job). */
-    fun press(r: GameRunner, row: String) {
-        val button = r.button(row)
-        r.onRender {
-            val at = button.localToStageCoordinates(Vector2(button.width / 2, button.height / 2))
-            for (type in listOf(InputEvent.Type.touchDown, InputEvent.Type.touchUp)) {
-                button.fire(InputEvent().also { it.type = type; it.stage = button.stage; it.stageX = at.x; it.stageY = at.y })
-            }
-        }
-        r.frames()
-    }
-
     fun logIn(r: GameRunner, email: String) {
         r.click("LOGIN")
         val fields = r.shownOf(TextField::class.java)
@@ -46,7 +32,7 @@ object Player {
 
     /** Opens a multiplayer row, logging in first when the account menu shows. */
     fun enter(r: GameRunner, row: String, email: String) {
-        press(r, row)
+        r.click(row)
         if (buttonOrNull(r, "LOGIN") != null) logIn(r, email)
     }
 

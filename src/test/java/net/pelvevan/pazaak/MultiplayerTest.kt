@@ -15,6 +15,8 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.nio.file.Files
 import java.util.concurrent.TimeUnit
 
@@ -27,6 +29,9 @@ class MultiplayerTest {
         private val home: File = Files.createTempDirectory("pazaak-mp").toFile()
         private val games = File(home, "shared/games")
         private lateinit var r: GameRunner
+        /** Answers the internet check, which the game type menu needs for its multiplayer rows. */
+        private val internet = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+        private val check = "-Dpazaak.internetCheck=127.0.0.1:${internet.localPort}"
 
         @BeforeClass
         @JvmStatic
@@ -34,20 +39,26 @@ class MultiplayerTest {
             for (name in listOf("alice", "bob", "carol")) {
                 SignInStandIn(File(home, "shared")).inviteToMatch("$name@example.com", Player.PASSWORD, {}, {})
             }
+            Thread { runCatching { while (true) internet.accept().close() } }.apply { isDaemon = true }.start()
+            System.setProperty("pazaak.internetCheck", check.substringAfter('='))
             r = GameRunner(home = home)
             r.click("PLAY")
         }
 
         @AfterClass
         @JvmStatic
-        fun stop() = r.close()
+        fun stop() {
+            r.close()
+            internet.close()
+            home.deleteRecursively()
+        }
     }
 
     /** Runs a second instance to its end and returns what it reports. */
     private fun peer(vararg args: String): String {
         val log = File.createTempFile("peer", ".log", home)
         val java = File(System.getProperty("java.home"), "bin/java").path
-        val process = ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), "net.pelvevan.pazaak.MultiplayerPeerKt", home.path, *args)
+        val process = ProcessBuilder(java, check, "-cp", System.getProperty("java.class.path"), "net.pelvevan.pazaak.MultiplayerPeerKt", home.path, *args)
             .redirectErrorStream(true).redirectOutput(log).start()
         try {
             assertTrue("The second instance did not end: ${log.readText().takeLast(2000)}", process.waitFor(300, TimeUnit.SECONDS))
@@ -114,7 +125,8 @@ class MultiplayerTest {
         assertTrue(joined, "GAME WON" in joined && "(Opponent quit the game.)" in joined)
         awaitMenu()
 
-        assertTrue("already full" in peer("carol@example.com", "join", id))
+        val full = peer("carol@example.com", "join", id)
+        assertTrue(full, "already full" in full)
 
         r.onRender {
             MultiplayerScreen.getContext(r.game.shownScreen as MultiplayerScreen)

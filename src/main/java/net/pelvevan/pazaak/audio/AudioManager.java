@@ -119,8 +119,8 @@ public final class AudioManager implements AudioPlayer {
         if (!isEnabled()) {
             return;
         }
-        // Repeated requests for one effect before a flush are merged and keep the louder volume.
-        // Example: requests of 0.4 and then 0.7 play once at 0.7.
+        // Repeated requests for one effect before a flush are merged and keep the louder volume,
+        // scaled by the stored soundEffectsVol. Example: 0.4 and then 0.7 with 0.5 stored play once at 0.35.
         if (this.soundRequests.containsKey(soundAsset)) {
             Logger logger = AudioLog.getLogger();
             Application app = Gdx.app;
@@ -129,7 +129,7 @@ public final class AudioManager implements AudioPlayer {
             }
             SoundRequest request = this.soundRequests.get(soundAsset);
             if (request != null) {
-                request.setVolume(Math.max(request.getVolume(), volume));
+                request.setVolume(Math.max(request.getVolume(), volume * this.preferences.getFloat("soundEffectsVol", 1.0f)));
                 return;
             }
             return;

@@ -38,7 +38,7 @@ public final class ConfirmDialog extends Dialog {
         Skin skin;
         final Scene2DSkin skinHolder = Scene2DSkin.INSTANCE;
         Table table = getContentTable();
-        table.defaults().fillX().expand();
+        table.defaults().fillX().expandX();
         RootWidget builder = scene2d.INSTANCE;
         String titleTextStyleName;
         if (highlighted) {

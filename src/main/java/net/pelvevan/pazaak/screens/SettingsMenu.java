@@ -2,6 +2,7 @@ package net.pelvevan.pazaak.screens;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -160,6 +161,7 @@ public final class SettingsMenu {
         Actor logOutBackgroundCell = logOutRow.storeActor(logOutBackground);
         logOutBackground.getColor().a = 0.5F;
         logOutBackground.setVisible(true);
+        logOutBackground.setTouchable(Touchable.disabled);
         this.logOutBackground = logOutBackground;
 
         content.row();
