@@ -1,6 +1,8 @@
 package net.pelvevan.pazaak.desktop
 
+import com.badlogic.gdx.Files
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application
+import com.badlogic.gdx.Files
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration
 import net.pelvevan.pazaak.AdsConsent
 import net.pelvevan.pazaak.PazaakGame
@@ -14,11 +16,13 @@ import java.io.File
 /**
  * Builds the game with the desktop's platform controllers, as the phone's launcher does. The
  * optional argument is the game id that an invite link carries. Settings (system properties):
- * pazaak.home, the folder for stored files and, in shared/, the accounts and games that every
- * instance on this machine sees; pazaak.userInEea, true for a user in the EEA.
+ * pazaak.home, the folder for stored files and settings and, in shared/, the accounts and games
+ * that every instance on this machine sees; pazaak.userInEea, true for a user in the EEA.
  */
+fun home() = File(System.getProperty("pazaak.home", System.getProperty("user.home") + "/.pazaak"))
+
 fun createGame(args: Array<String>): PazaakGame {
-    val home = File(System.getProperty("pazaak.home", System.getProperty("user.home") + "/.pazaak"))
+    val home = home()
     val shared = File(home, "shared")
     return PazaakGame(
         AdsStandIn(),
@@ -37,6 +41,7 @@ fun windowConfiguration() = Lwjgl3ApplicationConfiguration().apply {
     setTitle("Pazaak")
     setWindowedMode(360, 640)
     setForegroundFPS(60)
+    setPreferencesConfig(File(home(), "prefs").path, Files.FileType.Absolute)
 }
 
 fun main(args: Array<String>) {
