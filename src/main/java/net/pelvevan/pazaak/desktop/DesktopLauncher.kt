@@ -2,7 +2,6 @@ package net.pelvevan.pazaak.desktop
 
 import com.badlogic.gdx.Files
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application
-import com.badlogic.gdx.Files
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration
 import net.pelvevan.pazaak.AdsConsent
 import net.pelvevan.pazaak.PazaakGame
