@@ -5,6 +5,7 @@
 package net.pelvevan.pazaak.standin
 
 import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.Application
 import net.pelvevan.pazaak.bridge.InviteCallbacks
 import net.pelvevan.pazaak.bridge.LobbyCallbacks
 import java.io.File
@@ -18,6 +19,8 @@ class GameDocStoreStandIn(folder: File) : InviteCallbacks {
     private val games = File(folder, "games")
     /** The document each lobby listens to, and the bytes of it that the lobby last saw. */
     private val listeners = HashMap<LobbyCallbacks, Pair<String, ByteArray?>>()
+    /** The program whose lobbies listen: each is told on that program's thread. */
+    private var app: Application? = null
 
     init {
         Thread {
@@ -53,6 +56,7 @@ class GameDocStoreStandIn(folder: File) : InviteCallbacks {
 
     @Synchronized
     private fun listen(id: String, lobby: LobbyCallbacks) {
+        app = Gdx.app
         listeners[lobby] = Pair(id, null)
     }
 
@@ -64,14 +68,14 @@ class GameDocStoreStandIn(folder: File) : InviteCallbacks {
             val file = doc(id)
             if (!file.isFile) {
                 listeners.remove(lobby)
-                Gdx.app.postRunnable { lobby.onLobbyClosed() }
+                app?.postRunnable { lobby.onLobbyClosed() }
                 continue
             }
             val bytes = try { file.readBytes() } catch (e: Exception) { continue }
             if (lastBytes == null || !bytes.contentEquals(lastBytes)) {
                 listeners[lobby] = Pair(id, bytes)
                 val data = read(bytes)
-                Gdx.app.postRunnable { lobby.onMessage(id, data) }
+                app?.postRunnable { lobby.onMessage(id, data) }
             }
         }
     }
