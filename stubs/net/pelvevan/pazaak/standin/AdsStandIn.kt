@@ -6,14 +6,7 @@ import com.badlogic.gdx.Gdx
 import net.pelvevan.pazaak.bridge.ConnectionListener
 
 class AdsStandIn : ConnectionListener {
-    /** How often the consent form was asked for. */
-    var consentFormRequests = 0
-        private set
-
-    override fun onDisconnect() {
-        consentFormRequests++
-        Gdx.app.log("Ads", "Consent form requested")
-    }
+    override fun onDisconnect() = Gdx.app.log("Ads", "Consent form requested")
 
     override fun runOnConnect(disconnectionCallback: Runnable) = disconnectionCallback.run()
 }

@@ -1,5 +1,5 @@
 // Stand-in for the invite-link service behind PromptCallbacks and the phone's share sheet, which
-// cannot be had here: a link carries the game id, and sharing prints it.
+// cannot be had here: a link carries the game id, and sharing logs it.
 package net.pelvevan.pazaak.standin
 
 import com.badlogic.gdx.Gdx
@@ -10,10 +10,9 @@ class InviteLinkStandIn : PromptCallbacks {
     /** Makes the link for a game id. */
     override fun showPrompt(s: String, onResult: ConfirmCallbacks) = onResult.onConfirmed(LINK_PREFIX + s)
 
-    /** Shares a link: prints it, then the share sheet closes. */
+    /** Shares a link: logs it, then the share sheet closes. */
     override fun showChoice(s: String, onResult: ConfirmCallbacks) {
         Gdx.app.log("Invite", s)
-        println("Invite link: $s")
         onResult.onCancelled()
     }
 
