@@ -1,7 +1,5 @@
 package net.pelvevan.pazaak
 
-import com.badlogic.gdx.ApplicationLogger
-import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.ui.TextField
 import net.pelvevan.pazaak.screen.CreateAccountScreen
@@ -23,7 +21,6 @@ import java.net.ServerSocket
 class AccountsTest {
     // A listener on this machine makes the internet check pass, so the multiplayer rows take clicks.
     private val internet = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
-    private val notes = mutableListOf<String>()
 
     init {
         System.setProperty("pazaak.internetCheck", "127.0.0.1:${internet.localPort}")
@@ -32,17 +29,8 @@ class AccountsTest {
     @After
     fun closeListener() = internet.close()
 
-    /** Opens the account menu, recording the notifications that SessionCallbacks.onNotify logs. */
+    /** Opens the account menu. */
     private fun GameRunner.accountMenu() = apply {
-        onRender {
-            val logger = Gdx.app.applicationLogger
-            Gdx.app.applicationLogger = object : ApplicationLogger by logger {
-                override fun log(tag: String, message: String) {
-                    if (tag == "Notification") notes += message
-                    logger.log(tag, message)
-                }
-            }
-        }
         click("PLAY")
         click("MULTIPLAYER (MATCHMAKING)")
         assertTrue("The MULTIPLAYER row opened no account menu", game.shownScreen is MultiplayerMenuScreen)
@@ -51,14 +39,12 @@ class AccountsTest {
     private fun fields(group: Group): List<TextField> =
         group.children.flatMap { if (it is Group) fields(it) else listOfNotNull(it as? TextField) }
 
-    /** Fills the form's text fields in order, presses [button] and gives the notification it caused. */
+    /** Fills the form's text fields in order, presses [button] and gives the text that it put on screen. */
     private fun GameRunner.submit(button: String, vararg values: String): String? {
-        val before = onRender {
-            fields(game.stage.root).zip(values).forEach { (field, value) -> field.text = value }
-            notes.size
-        }
+        onRender { fields(game.stage.root).zip(values).forEach { (field, value) -> field.text = value } }
+        val before = texts()
         click(button)
-        return onRender { notes.drop(before).lastOrNull() }
+        return texts().toMutableList().apply { before.forEach { remove(it) } }.lastOrNull()
     }
 
     /** The error dialog shows [title]; its OK closes it. */

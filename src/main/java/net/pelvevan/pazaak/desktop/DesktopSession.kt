@@ -1,13 +1,21 @@
 package net.pelvevan.pazaak.desktop
 
 import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.scenes.scene2d.Touchable
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
+import com.badlogic.gdx.scenes.scene2d.ui.Label
+import com.badlogic.gdx.utils.Align
+import ktx.scene2d.Scene2DSkin
 import net.pelvevan.pazaak.InternetCheck
+import net.pelvevan.pazaak.PazaakGame
 import net.pelvevan.pazaak.bridge.SessionCallbacks
+import net.pelvevan.pazaak.screens.CardBorderType
 import javax.net.SocketFactory
 
 /**
- * The platform utilities on the desktop: notifications go to the log, addresses open in the
- * browser, and the internet check tries the address that InternetCheck's setting gives.
+ * The platform utilities on the desktop: notifications show over the game for a few seconds,
+ * addresses open in the browser, and the internet check tries the address that InternetCheck's
+ * setting gives.
  */
 class DesktopSession : SessionCallbacks {
     private var active = false
@@ -25,7 +33,22 @@ class DesktopSession : SessionCallbacks {
         gamesUntilAd = GAMES_BETWEEN_ADS
     }
 
-    override fun onNotify(msg: String, b: Boolean) = Gdx.app.log("Notification", msg)
+    /** Shows the message over the current screen, as the phone's short message does, and logs it. */
+    override fun onNotify(msg: String, b: Boolean) {
+        Gdx.app.log("Notification", msg)
+        Gdx.app.postRunnable {
+            val stage = (Gdx.app.applicationListener as PazaakGame).stage
+            stage.addActor(Label(msg, Scene2DSkin.defaultSkin, CardBorderType.SCREEN_HEADING.name).apply {
+                wrap = true
+                setAlignment(Align.center)
+                touchable = Touchable.disabled
+                width = stage.width - 20f
+                height = prefHeight
+                setPosition(10f, 30f)
+                addAction(Actions.delay(NOTIFICATION_SECONDS, Actions.removeActor()))
+            })
+        }
+    }
 
     override fun onLabel(string: String) {
         Gdx.net.openURI(string)
@@ -44,5 +67,6 @@ class DesktopSession : SessionCallbacks {
 
     companion object {
         const val GAMES_BETWEEN_ADS = 3
+        const val NOTIFICATION_SECONDS = 3f
     }
 }
