@@ -10,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.Collections
 import java.util.HashSet
 
 class WorkingInternetConChecker(context: Context) {
@@ -20,7 +21,7 @@ class WorkingInternetConChecker(context: Context) {
      * Holds only networks whose connection check succeeded, so it stays empty until the first
      * check passes.
      */
-    private val networks: MutableSet<Network> = HashSet()
+    private val networks: MutableSet<Network> = Collections.synchronizedSet(HashSet())
 
     private var networkCallback: ConnectivityManager.NetworkCallback
 
@@ -49,10 +50,13 @@ class WorkingInternetConChecker(context: Context) {
                     // the default route.
                     val socketFactory = network.socketFactory
                     if (InternetCheck.check(socketFactory)) {
-                        // The check runs on IO, and the set is changed on Main.
+                        // The check runs on IO, and the set is changed on Main, where a network
+                        // lost meanwhile is left out.
                         withContext(Dispatchers.Main) {
-                            Log.d(ManagerTag.getManagerTag(), "onAvailable: adding network. $network")
-                            networks.add(network)
+                            if (connectivityManager.getNetworkCapabilities(network) != null) {
+                                Log.d(ManagerTag.getManagerTag(), "onAvailable: adding network. $network")
+                                networks.add(network)
+                            }
                         }
                     }
                 }

@@ -31,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
 import java.lang.reflect.Proxy
+import java.nio.file.Files
 
 /** The title menu's side deck, settings, rules and credits screens, used by clicking. */
 class MenuScreensTest {
@@ -126,6 +127,19 @@ class MenuScreensTest {
             }
             val hand = runner.onRender { (0..3).map { controller.logic.getGameState().getHandCardName(true, it) } }
             assertTrue("dealt $hand", hand.all { it in minusDeck })
+        }
+    }
+
+    @Test
+    fun aStoredDeckWithANameNoCardHasOpensWithTheOtherNine() {
+        val nine = listOf(CardType.Plus1, CardType.Plus2, CardType.Plus3, CardType.Plus4).flatMap { listOf(name(it), name(it)) } + name(CardType.Plus5)
+        val home = Files.createTempDirectory("pazaak").toFile()
+        File(home, "storage").mkdirs()
+        File(home, "storage/DeviceSavedSideDeck.txt").writeText((nine + "+7").joinToString("\n"))
+        GameRunner(home = home).use { runner ->
+            runner.click("SIDE DECK")
+            assertTrue(runner.game.shownScreen is SideDeckScreen && runner.shows("[9/10]"))
+            assertEquals(nine, runner.selectedCards())
         }
     }
 

@@ -6,6 +6,8 @@ import net.pelvevan.pazaak.Player.await
 import net.pelvevan.pazaak.Player.buttonOrNull
 import net.pelvevan.pazaak.Player.controller
 import net.pelvevan.pazaak.Player.enter
+import net.pelvevan.pazaak.bridge.InviteCallbacks
+import net.pelvevan.pazaak.bridge.LobbyCallbacks
 import net.pelvevan.pazaak.screen.MultiplayerScreen
 import net.pelvevan.pazaak.standin.SignInStandIn
 import org.junit.AfterClass
@@ -87,6 +89,7 @@ class MultiplayerTest {
         enter(r, MATCHMAKING, "alice@example.com")
         await(r) { docId() != null }
         val vanished = docId()!!
+        val vanishedAt = System.currentTimeMillis()
         File(games, "$vanished.matchmaking").delete()
         File(games, vanished).delete()
         awaitText("The game you attempted to join does not exist.")
@@ -98,10 +101,42 @@ class MultiplayerTest {
         var mine = ""
         val other = Thread { mine = runCatching { await(r, 120) { buttonOrNull(r, "QUIT") != null }; Player.play(r) }.getOrElse { it.toString() } }
         other.start()
+        // (HIT dimmed, STAND dimmed) as seen on the board during the match
+        val dims = mutableSetOf<Pair<Boolean, Boolean>>()
+        val sampler = Thread {
+            while (other.isAlive) {
+                r.onRender { controller(r)?.uiCommon?.run { if (rootPanel.stage != null) dims += hitBackground.isVisible to standBackground.isVisible } }
+                Thread.sleep(20)
+            }
+        }.apply { start() }
         val theirs = peer("bob@example.com", "play")
         other.join(300_000)
+        sampler.join()
         assertEquals(setOf("RESULT GAME WON", "RESULT GAME LOST"), setOf("RESULT $mine", theirs))
+        assertTrue("dims seen: $dims", (true to false) in dims && (true to true) !in dims)
         awaitMenu()
+
+        // The game left from the error screen is kept alive no more: it stays gone.
+        Thread.sleep(maxOf(0, vanishedAt + 32_000 - System.currentTimeMillis()))
+        assertFalse(File(games, vanished).exists())
+    }
+
+    @Test
+    fun backLeavesTheWaitAfterTheGamesCouldNotBeFetched() {
+        val context = MultiplayerScreen.getContext(r.game.shownScreen as MultiplayerScreen)
+        val store = context.inject<InviteCallbacks>()
+        val failing = object : InviteCallbacks by store {
+            override fun onModeChanged(ingame: Boolean, onReady: LobbyCallbacks) = onReady.onPlayersListed(ArrayList(), true)
+        }
+        r.onRender { context.removeProvider(InviteCallbacks::class.java); context.setProvider(InviteCallbacks::class.java) { failing } }
+        try {
+            enter(r, MATCHMAKING, "alice@example.com")
+            awaitText("Error encountered when fetching games")
+            r.click("<")
+            awaitMenu()
+        } finally {
+            r.onRender { context.removeProvider(InviteCallbacks::class.java); context.setProvider(InviteCallbacks::class.java) { store } }
+        }
     }
 
     @Test

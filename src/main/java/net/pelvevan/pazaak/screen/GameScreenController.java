@@ -667,7 +667,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
         final boolean showHitDim = gameFinished || this.getLogic().getGameState().getRoundCount() != this.getLogic().getRoundNumber() && !this.getLogic().isInteractive() || devicePlayersTurn
                 ? false : this.ui.getHitButton().isVisible();
         this.ui.getHitBackground().setVisible(showHitDim);
-        final boolean showStandDim = !gameFinished && (this.getLogic().getGameState().getRoundCount() == this.getLogic().getRoundNumber() || this.getLogic().isInteractive()) && !devicePlayersTurn
+        final boolean showStandDim = !gameFinished && this.getLogic().getGameState().getRoundCount() != this.getLogic().getRoundNumber() && !this.getLogic().isInteractive() && !devicePlayersTurn
                 ? this.ui.getStandButton().isVisible() : false;
         this.ui.getStandBackground().setVisible(showStandDim);
     }

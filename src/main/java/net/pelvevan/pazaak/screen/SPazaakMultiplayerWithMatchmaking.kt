@@ -45,10 +45,10 @@ class SPazaakMultiplayerWithMatchmaking(
     private val username: String by usernameLazy
     private var gameStarted = false
     /**
-     * This is assigned only when polling starts after the player list arrives; reading it before
-     * that throws.
+     * This is assigned only when polling starts after the player list arrives; it is null before
+     * that.
      */
-    private lateinit var repeatedlyUpdatingLastMoveDateTimeInCoroutineJob: Job
+    private var repeatedlyUpdatingLastMoveDateTimeInCoroutineJob: Job? = null
 
     private fun processTurn() {
         pazaakBase.logic.setInteractive(false)
@@ -137,14 +137,16 @@ class SPazaakMultiplayerWithMatchmaking(
                         y: Float
                 ) {
                     // The back button acts only while still waiting for an opponent. The order is
-                    // notify, stop polling, then leave.
+                    // notify (once the game has an id), stop polling, then leave.
                     if (!pazaakBase.logic.getGameState().hasOpponent()) {
-                        context.getProvider(InviteCallbacks::class.java).invoke().onInviteAccepted(
-                                true,
-                                pazaakBase.logic.getGameState().docId
-                        )
+                        if (pazaakBase.logic.getGameState().hasDocId()) {
+                            context.getProvider(InviteCallbacks::class.java).invoke().onInviteAccepted(
+                                    true,
+                                    pazaakBase.logic.getGameState().docId
+                            )
+                        }
 
-                        repeatedlyUpdatingLastMoveDateTimeInCoroutineJob.cancel()
+                        repeatedlyUpdatingLastMoveDateTimeInCoroutineJob?.cancel()
 
                         pazaakBase.onRematch()
                     }
@@ -160,6 +162,7 @@ class SPazaakMultiplayerWithMatchmaking(
                         x: Float,
                         y: Float
                 ) {
+                    repeatedlyUpdatingLastMoveDateTimeInCoroutineJob?.cancel()
                     pazaakBase.onRematch()
                 }
             })

@@ -280,11 +280,11 @@ class SideDeckScreen(private val context: Context, game: PazaakGame) : BaseScree
     // Adds or removes one copy of the card; with updateSavedCopy the last saved copy changes as well.
     fun adjustCardCount(cardName: String, increase: Boolean, updateSavedCopy: Boolean) {
         val card = availableCardsHashMap[cardName]
-        // This placeholder is only used when updateSavedCopy is false, and it is never stored in
-        // either map.
+        // This placeholder is only used when updateSavedCopy is false or the name is unknown, and
+        // it is never stored in either map.
         var copyCard = AvailableCard("0", 0, null, 0)
         if(updateSavedCopy) {
-            copyCard = copyOfAvailableCardsHashMapSinceLastSave[cardName]!!
+            copyCard = copyOfAvailableCardsHashMapSinceLastSave[cardName] ?: copyCard
         }
         if (card != null) {
             if (increase) {
