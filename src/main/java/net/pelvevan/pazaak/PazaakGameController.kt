@@ -221,7 +221,7 @@ class PazaakGameController(
             }
         }
 
-        commonLogicController.onCancel()
+        commonLogicController.refreshHandCards()
         needsRefresh = true
     }
 
@@ -368,7 +368,7 @@ class PazaakGameController(
         // rescue.
         updateRoundStatus(false, true)
         checkRoundEnd(false)
-        commonLogicController.onCardPlayed(bestCardSlot, false)
+        commonLogicController.showHandCardPlayed(bestCardSlot, false)
         // The played slot is disabled so it cannot be chosen again.
         gameState.setHandCardUsed(false, true, bestCardSlot)
         actionTaken = true
@@ -403,7 +403,7 @@ class PazaakGameController(
             if (tbCardValue.toInt() >= 0) "+" else "-", true, true)
         updateRoundStatus(false, true)
         checkRoundEnd(false)
-        commonLogicController.onCardPlayed(bestCardSlot, false)
+        commonLogicController.showHandCardPlayed(bestCardSlot, false)
         gameState.setHandCardUsed(false, true, bestCardSlot)
         actionTaken = true
 
@@ -418,7 +418,7 @@ class PazaakGameController(
     /** The CPU stands. */
     private fun standPlayer() {
         gameState.setCurrentState(false, RoundStatus.STOOD)
-        commonLogicController.onRoundFinished(false, "\nSTOOD (" + gameState.getCurrentRoundScore(false) + ")", true)
+        commonLogicController.appendPlayerText(false, "\nSTOOD (" + gameState.getCurrentRoundScore(false) + ")", true)
     }
 
     // ── Turn prompts ─────────────────────────────────────────────────────────
@@ -427,7 +427,7 @@ class PazaakGameController(
     private fun promptPlayerTurn(z: Boolean) {
         // End turn stays unchanged at 21 or more, or once the player is no longer STILL_PLAYING.
         if (gameState.getCurrentRoundScore(z) >= 21 || gameState.getCurrentState(z) != RoundStatus.STILL_PLAYING) return
-        commonLogicController.onOpponentReady(true)
+        commonLogicController.setEndTurnEnabled(true)
     }
 
     /** Checks if either player has won 3 rounds, ending the match. */
@@ -458,7 +458,7 @@ class PazaakGameController(
             }
         } else {
             val myTurn2 = gameState.isFirstPlayersTurn()
-            commonLogicController.onSurrender(myTurn2)
+            commonLogicController.onTurnChanged(myTurn2)
         }
 
         pendingPlay = false
@@ -595,7 +595,7 @@ class PazaakGameController(
 
         updateRoundStatus(false, true)
         checkRoundEnd(false)
-        commonLogicController.onCardPlayed(bestCardSlot, false)
+        commonLogicController.showHandCardPlayed(bestCardSlot, false)
         gameState.setHandCardUsed(false, true, bestCardSlot)
         actionTaken = true
     }
@@ -669,7 +669,7 @@ class PazaakGameController(
             z && gameState.getCurrentState(z) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED
         }
         if (nearBust) {
-            commonLogicController.onOpponentReady(false)
+            commonLogicController.setEndTurnEnabled(false)
         }
     }
 
@@ -740,7 +740,7 @@ class PazaakGameController(
         if (gameState.hasSetsRemaining(!z)) {
             gameState.incrementWonSets(!z)
         }
-        commonLogicController.onOpponentCardPlayed("OPPONENT WON", s1, GameColor.RED.color)
+        commonLogicController.showRoundResult("OPPONENT WON", s1, GameColor.RED.color)
         commonLogicController.playSound(SoundEffect.NEGATIVE_SHORT)
     }
 
@@ -753,13 +753,13 @@ class PazaakGameController(
         if (gameState.hasSetsRemaining(z)) {
             gameState.incrementWonSets(z)
         }
-        commonLogicController.onOpponentCardPlayed("YOU WON", s1, GameColor.DARK_GREEN.color)
+        commonLogicController.showRoundResult("YOU WON", s1, GameColor.DARK_GREEN.color)
         commonLogicController.playSound(SoundEffect.POSITIVE_SHORT)
     }
 
     /** Shows a draw overlay and plays the neutral sound. */
     private fun showDraw(s1: String) {
-        commonLogicController.onOpponentCardPlayed("DRAW", s1, GameColor.WHITE.color)
+        commonLogicController.showRoundResult("DRAW", s1, GameColor.WHITE.color)
         commonLogicController.playSound(SoundEffect.NEUTRAL_SHORT)
     }
 
@@ -794,7 +794,7 @@ class PazaakGameController(
         when {
             gameState.getWonSets(d) >= 3 || gameState.getWonSets(!d) >= 3 -> {
                 if (gameState.getWonSets(d) > gameState.getWonSets(!d)) {
-                    commonLogicController.onCardSelected("GAME WON", GameColor.DARK_GREEN.color, "(You won 3 rounds.)")
+                    commonLogicController.showGameResult("GAME WON", GameColor.DARK_GREEN.color, "(You won 3 rounds.)")
                     // matchEnded makes the long sound play once, even though settleMatch can run
                     // again. The result overlay and onGameOver still repeat on each call.
                     if (!matchEnded) {
@@ -802,7 +802,7 @@ class PazaakGameController(
                         matchEnded = true
                     }
                 } else {
-                    commonLogicController.onCardSelected("GAME LOST", GameColor.RED.color, "(Opponent won 3 rounds.)")
+                    commonLogicController.showGameResult("GAME LOST", GameColor.RED.color, "(Opponent won 3 rounds.)")
                     if (!matchEnded) {
                         commonLogicController.playSound(SoundEffect.NEGATIVE_LONG)
                         matchEnded = true
@@ -812,7 +812,7 @@ class PazaakGameController(
             }
             // A quit counts as a win only when neither side already has 3 rounds.
             gameState.hasQuit(!d) -> {
-                commonLogicController.onCardSelected("GAME WON", GameColor.DARK_GREEN.color, "(Opponent quit the game.)")
+                commonLogicController.showGameResult("GAME WON", GameColor.DARK_GREEN.color, "(Opponent quit the game.)")
                 commonLogicController.onGameOver()
                 if (!matchEnded) {
                     commonLogicController.playSound(SoundEffect.POSITIVE_LONG)
@@ -826,10 +826,10 @@ class PazaakGameController(
         if (gameState.isCurrentlyFirstPlayersTurn()) devicePlayerId == gameState.getFirstPlayerId() else devicePlayerId != gameState.getFirstPlayerId()
 
     fun finishPlayerTurn() {
-        commonLogicController.onOpponentReady(false)
-        commonLogicController.onTurnChanged(false)
-        commonLogicController.onReady(true)
-        commonLogicController.onPause(true)
+        commonLogicController.setEndTurnEnabled(false)
+        commonLogicController.setStandEnabled(false)
+        commonLogicController.setNextRoundEnabled(true)
+        commonLogicController.setRoundResultVisible(true)
     }
 
     fun finishCpuTurn() {
@@ -971,29 +971,29 @@ class PazaakGameController(
                         gameState.saveToDocument(saveDocument)
                     }
                 } else {
-                    commonLogicController.onSurrender(false)
+                    commonLogicController.onTurnChanged(false)
                 }
-                // When z1's side has won, closing and returning to the menu wait for
+                // When z1's side has won, closing the game and resuming the music wait for
                 // ConnectionListener.runOnConnect.
                 if (gameState.getWonSets(z1) >= 3) {
                     val runnable = Runnable {
-                        commonLogicController.onRematch()
-                        commonLogicController.onGameStart()
+                        commonLogicController.closeGame()
+                        commonLogicController.resumeMusic()
                     }
                     val o = context.getProvider(ConnectionListener::class.java).invoke() as ConnectionListener
                     o.runOnConnect(runnable)
                     return
                 }
                 val o2 = context.getProvider(SessionCallbacks::class.java).invoke() as SessionCallbacks
-                // A getLevel() of 0 or less also defers onStart, closing and the return to the
-                // menu until the connection runs. Otherwise onStart and onRematch run at once
-                // without onGameStart.
+                // A getLevel() of 0 or less also defers onStart, closing the game and resuming
+                // the music until the connection runs. Otherwise onStart and closeGame run at once
+                // without resumeMusic.
                 if (o2.getLevel() <= 0) {
                     val runnable2 = Runnable {
                         val o2b = context.getProvider(SessionCallbacks::class.java).invoke() as SessionCallbacks
                         o2b.onStart()
-                        commonLogicController.onRematch()
-                        commonLogicController.onGameStart()
+                        commonLogicController.closeGame()
+                        commonLogicController.resumeMusic()
                     }
                     val o2c = context.getProvider(ConnectionListener::class.java).invoke() as ConnectionListener
                     o2c.runOnConnect(runnable2)
@@ -1001,10 +1001,10 @@ class PazaakGameController(
                 }
                 val o2d = context.getProvider(SessionCallbacks::class.java).invoke() as SessionCallbacks
                 o2d.onStart()
-                commonLogicController.onRematch()
+                commonLogicController.closeGame()
             }
             gameState.hasQuit(!z1) -> {
-                commonLogicController.onRematch()
+                commonLogicController.closeGame()
             }
         }
     }
@@ -1050,7 +1050,7 @@ class PazaakGameController(
         // Each call alternates which side starts.
         deviceStartsRound = !deviceStartsRound
         deviceTurn = deviceStartsRound
-        commonLogicController.onSurrender(deviceTurn)
+        commonLogicController.onTurnChanged(deviceTurn)
         // Only a remote game pushes the starting turn into gameState.
         if (!localGame) {
             gameState.setCurrentlyFirstPlayersTurn(deviceTurn)
@@ -1205,7 +1205,7 @@ class PazaakGameController(
 
     fun applyCachedFlags(z: Boolean) {
         applyCardFlags(cachedCardFlags, z)
-        commonLogicController.onCancel()
+        commonLogicController.refreshHandCards()
     }
 
     /**
@@ -1216,43 +1216,43 @@ class PazaakGameController(
         val z1 = resolveDeviceFlag(z)
         when {
             gameState.getCurrentStateForRound(z1, i) == RoundStatus.BUSTED -> {
-                commonLogicController.onOpponentCardPlayed("OPPONENT WON", "(You have busted.)", GameColor.RED.color)
+                commonLogicController.showRoundResult("OPPONENT WON", "(You have busted.)", GameColor.RED.color)
                 commonLogicController.playSound(SoundEffect.NEGATIVE_SHORT)
             }
             gameState.getCurrentStateForRound(!z1, i) == RoundStatus.BUSTED -> {
-                commonLogicController.onOpponentCardPlayed("YOU WON", "(Opponent has busted.)", GameColor.DARK_GREEN.color)
+                commonLogicController.showRoundResult("YOU WON", "(Opponent has busted.)", GameColor.DARK_GREEN.color)
                 commonLogicController.playSound(SoundEffect.POSITIVE_SHORT)
             }
             gameState.getMoveCountForRound(z1, i) > 8 -> {
-                commonLogicController.onOpponentCardPlayed("YOU WON", "(Played 9 cards without busting.)", GameColor.DARK_GREEN.color)
+                commonLogicController.showRoundResult("YOU WON", "(Played 9 cards without busting.)", GameColor.DARK_GREEN.color)
                 commonLogicController.playSound(SoundEffect.POSITIVE_SHORT)
             }
             gameState.getMoveCountForRound(!z1, i) > 8 -> {
-                commonLogicController.onOpponentCardPlayed("OPPONENT WON", "(Played 9 cards without busting.)", GameColor.RED.color)
+                commonLogicController.showRoundResult("OPPONENT WON", "(Played 9 cards without busting.)", GameColor.RED.color)
                 commonLogicController.playSound(SoundEffect.NEGATIVE_SHORT)
             }
             gameState.getRoundScoreForRound(z1, i) > gameState.getRoundScoreForRound(!z1, i) -> {
-                commonLogicController.onOpponentCardPlayed("YOU WON", "(You have a higher value.)", GameColor.DARK_GREEN.color)
+                commonLogicController.showRoundResult("YOU WON", "(You have a higher value.)", GameColor.DARK_GREEN.color)
                 commonLogicController.playSound(SoundEffect.POSITIVE_SHORT)
             }
             gameState.getRoundScoreForRound(z1, i) < gameState.getRoundScoreForRound(!z1, i) -> {
-                commonLogicController.onOpponentCardPlayed("OPPONENT WON", "(Opponent has higher value.)", GameColor.RED.color)
+                commonLogicController.showRoundResult("OPPONENT WON", "(Opponent has higher value.)", GameColor.RED.color)
                 commonLogicController.playSound(SoundEffect.NEGATIVE_SHORT)
             }
             gameState.isTiebreakerInRound(z1, i) && !gameState.isTiebreakerInRound(!z1, i) -> {
-                commonLogicController.onOpponentCardPlayed("YOU WON", "(You played a tie breaker.)", GameColor.DARK_GREEN.color)
+                commonLogicController.showRoundResult("YOU WON", "(You played a tie breaker.)", GameColor.DARK_GREEN.color)
                 commonLogicController.playSound(SoundEffect.POSITIVE_SHORT)
             }
             !gameState.isTiebreakerInRound(z1, i) && gameState.isTiebreakerInRound(!z1, i) -> {
-                commonLogicController.onOpponentCardPlayed("OPPONENT WON", "(Opponent played a tie breaker.)", GameColor.RED.color)
+                commonLogicController.showRoundResult("OPPONENT WON", "(Opponent played a tie breaker.)", GameColor.RED.color)
                 commonLogicController.playSound(SoundEffect.NEGATIVE_SHORT)
             }
             gameState.isTiebreakerInRound(z1, i) || gameState.isTiebreakerInRound(!z1, i) -> {
-                commonLogicController.onOpponentCardPlayed("DRAW", "(Both played tie breakers.)", GameColor.WHITE.color)
+                commonLogicController.showRoundResult("DRAW", "(Both played tie breakers.)", GameColor.WHITE.color)
                 commonLogicController.playSound(SoundEffect.NEUTRAL_SHORT)
             }
             else -> {
-                commonLogicController.onOpponentCardPlayed("DRAW", "(Both ended with same value.)", GameColor.WHITE.color)
+                commonLogicController.showRoundResult("DRAW", "(Both ended with same value.)", GameColor.WHITE.color)
                 commonLogicController.playSound(SoundEffect.NEUTRAL_SHORT)
             }
         }
@@ -1265,7 +1265,7 @@ class PazaakGameController(
             }
         } else {
             // b1 is passed through unchanged, including null.
-            commonLogicController.onSurrender(b1)
+            commonLogicController.onTurnChanged(b1)
         }
         pendingPlay = false
         refreshRoundNumber()

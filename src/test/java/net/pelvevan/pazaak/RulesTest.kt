@@ -30,20 +30,20 @@ class RulesTest {
     private class Board : GameCallbacks {
         val calls = ArrayList<String>()
         private fun log(vararg args: Any?) { calls += args.joinToString(" ") }
-        override fun onGameStart() = log("onGameStart")
-        override fun onTurnChanged(isPlayer2: Boolean) = log("onTurnChanged", isPlayer2)
-        override fun onCardPlayed(cardIndex: Int, isPlayer2: Boolean) = log("onCardPlayed", cardIndex, isPlayer2)
-        override fun onRoundFinished(player1Busted: Boolean, player1Status: String, player2Busted: Boolean) = log("onRoundFinished", player1Status.trim())
+        override fun resumeMusic() = log("resumeMusic")
+        override fun setStandEnabled(enabled: Boolean) = log("setStandEnabled", enabled)
+        override fun showHandCardPlayed(handCardIndex: Int, firstPlayer: Boolean) = log("showHandCardPlayed", handCardIndex, firstPlayer)
+        override fun appendPlayerText(firstPlayer: Boolean, text: String, append: Boolean) = log("appendPlayerText", text.trim())
         override fun onGameOver() = log("onGameOver")
-        override fun playSound(incrementTurn: SoundEffect) {}
-        override fun onRematch() = log("onRematch")
-        override fun onCardSelected(key: String, cardTypes: Color, string: String) = log("onCardSelected", key, string)
-        override fun onCancel() = log("onCancel")
-        override fun onReady(isHostPlayer: Boolean) = log("onReady", isHostPlayer)
-        override fun onOpponentCardPlayed(key: String, value: String, cardTypes: Color) = log("onOpponentCardPlayed", key, value)
-        override fun onSurrender(player: Boolean?) = log("onSurrender", player)
-        override fun onOpponentReady(isHost: Boolean) = log("onOpponentReady", isHost)
-        override fun onPause(isHostPlayer: Boolean) = log("onPause", isHostPlayer)
+        override fun playSound(soundEffect: SoundEffect) {}
+        override fun closeGame() = log("closeGame")
+        override fun showGameResult(result: String, resultColour: Color, explanation: String) = log("showGameResult", result, explanation)
+        override fun refreshHandCards() = log("refreshHandCards")
+        override fun setNextRoundEnabled(enabled: Boolean) = log("setNextRoundEnabled", enabled)
+        override fun showRoundResult(result: String, explanation: String, resultColour: Color) = log("showRoundResult", result, explanation)
+        override fun onTurnChanged(firstPlayersTurn: Boolean?) = log("onTurnChanged", firstPlayersTurn)
+        override fun setEndTurnEnabled(enabled: Boolean) = log("setEndTurnEnabled", enabled)
+        override fun setRoundResultVisible(visible: Boolean) = log("setRoundResultVisible", visible)
     }
 
     /** A single-player controller as GameScreenController builds it, bound as PazaakGame.create binds the context. */
@@ -109,14 +109,14 @@ class RulesTest {
         c.draw(true, 10, 5, 10)
         assertEquals(WILL_BUST_IF_CARD_NOT_PLAYED, gs.getCurrentState(true))
         assertEquals(listOf(false, true, false, true), gs.used(true)) // 25-6 and 25-5 save it; +2 and Double (+10) do not
-        assertEquals("onOpponentReady false", shown("onOpponentReady")) // no HIT while the total is over 20
-        assertTrue("onCancel" in board.calls)
+        assertEquals("setEndTurnEnabled false", shown("setEndTurnEnabled")) // no HIT while the total is over 20
+        assertTrue("refreshHandCards" in board.calls)
 
         c.playCpuCardAt(true, 0)
         assertEquals(19, gs.getCurrentRoundScore(true))
         assertEquals(STILL_PLAYING, gs.getCurrentState(true))
         assertEquals(listOf(true, false, false, false), gs.used(true))
-        assertEquals("onOpponentReady true", shown("onOpponentReady"))
+        assertEquals("setEndTurnEnabled true", shown("setEndTurnEnabled"))
 
         c.setTurnDone(false)
         c.draw(true, 10) // 29: no card left brings it to 20
@@ -137,11 +137,11 @@ class RulesTest {
         c.maybeSwitchTurnIfDone(true)
         assertEquals(STOOD, gs.getCurrentState(true))
         assertFalse(c.isDevicePlayerTurn())
-        assertEquals("onSurrender false", shown("onSurrender"))
+        assertEquals("onTurnChanged false", shown("onTurnChanged"))
 
         c.draw(false, 8, 10)
         assertEquals(STOOD, gs.getCurrentStateForRound(false, 0))
-        assertEquals("onOpponentCardPlayed OPPONENT WON (Opponent has higher value.)", shown("onOpponentCardPlayed"))
+        assertEquals("showRoundResult OPPONENT WON (Opponent has higher value.)", shown("showRoundResult"))
         assertEquals(listOf(0, 1, 1), listOf(gs.getWonSets(true), gs.getWonSets(false), gs.getRoundCount()))
     }
 
@@ -156,7 +156,7 @@ class RulesTest {
             c.getGameState().setCurrentState(side, state)
         }
         c.checkRoundEnd(true)
-        return shown("onOpponentCardPlayed").removePrefix("onOpponentCardPlayed ")
+        return shown("showRoundResult").removePrefix("showRoundResult ")
     }
 
     @Test
@@ -181,16 +181,16 @@ class RulesTest {
             assertEquals(round, gs.getWonSets(true))
             if (round < 3) {
                 assertEquals(round, gs.getRoundCount())
-                assertFalse(gs.isGameFinished() || board.calls.any { it.startsWith("onCardSelected") })
+                assertFalse(gs.isGameFinished() || board.calls.any { it.startsWith("showGameResult") })
                 c.resetMatch() // NEXT ROUND
             }
         }
         assertTrue(gs.isGameFinished())
         assertEquals(2, gs.getRoundCount())
-        assertEquals("onCardSelected GAME WON (You won 3 rounds.)", shown("onCardSelected"))
+        assertEquals("showGameResult GAME WON (You won 3 rounds.)", shown("showGameResult"))
         assertTrue("onGameOver" in board.calls)
         c.finishMatchWithAds(true) // EXIT GAME, through the ads stand-in
-        assertEquals(listOf("onRematch", "onGameStart"), board.calls.takeLast(2))
+        assertEquals(listOf("closeGame", "resumeMusic"), board.calls.takeLast(2))
     }
 
     @Test
@@ -202,7 +202,7 @@ class RulesTest {
         assertEquals(20, c.getGameState().getCurrentRoundScore(false)) // +6 rather than +5 (19)
         assertEquals(GOAL_REACHED, c.getGameState().getCurrentState(false))
         assertEquals(listOf(false, false, true, false), c.getGameState().used(false))
-        assertEquals("onCardPlayed 2 false", shown("onCardPlayed"))
+        assertEquals("showHandCardPlayed 2 false", shown("showHandCardPlayed"))
 
         c = controller(deal = false)
         c.getGameState().hand(false, Plus3, Plus4, Plus5, Plus6)
@@ -224,6 +224,6 @@ class RulesTest {
         c.getRoundController().decideTurn()
         assertEquals(18, gs.getRoundScoreForRound(false, 0)) // +4 (18) beats 17; +5 and +6 would too
         assertEquals(listOf(false, false, true, false), gs.used(false))
-        assertEquals("onOpponentCardPlayed OPPONENT WON (Opponent has higher value.)", shown("onOpponentCardPlayed"))
+        assertEquals("showRoundResult OPPONENT WON (Opponent has higher value.)", shown("showRoundResult"))
     }
 }

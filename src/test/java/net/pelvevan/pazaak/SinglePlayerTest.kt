@@ -57,7 +57,7 @@ class SinglePlayerTest {
 
     /** Leaves a game that a test left open, as EXIT GAME would. */
     @After fun leave() {
-        if (runner.game.shownScreen is PazaakTurnScreen) runner.onRender { board.onRematch() }
+        if (runner.game.shownScreen is PazaakTurnScreen) runner.onRender { board.closeGame() }
     }
 
     @Test

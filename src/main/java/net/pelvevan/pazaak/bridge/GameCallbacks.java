@@ -4,32 +4,32 @@ import com.badlogic.gdx.graphics.Color;
 import net.pelvevan.pazaak.assets.SoundEffect;
 
 /**
- * Game event hooks. Booleans name the acting side (isPlayer2, isHostPlayer, isHost). onSurrender
+ * What the game's rules ask of the board. A boolean side is true for the first player. onTurnChanged
  * takes a boxed Boolean, which may be null.
  */
 public interface GameCallbacks {
-    void onGameStart();
-    void onTurnChanged(boolean isPlayer2);
-    void onCardPlayed(int cardIndex, boolean isPlayer2);
-    void onRoundFinished(boolean player1Busted, String player1Status, boolean player2Busted);
+    void resumeMusic();
+    void setStandEnabled(boolean enabled);
+    void showHandCardPlayed(int handCardIndex, boolean firstPlayer);
+    void appendPlayerText(boolean firstPlayer, String text, boolean append);
     void onGameOver();
 
 
-    void playSound(SoundEffect incrementTurn);
+    void playSound(SoundEffect soundEffect);
 
-    void onRematch();
+    void closeGame();
 
-    void onCardSelected(String key, Color cardTypes, String string);
+    void showGameResult(String result, Color resultColour, String explanation);
 
-    void onCancel();
+    void refreshHandCards();
 
-    void onReady(boolean isHostPlayer);
+    void setNextRoundEnabled(boolean enabled);
 
-    void onOpponentCardPlayed(String key, String value, Color cardTypes);
+    void showRoundResult(String result, String explanation, Color resultColour);
 
-    void onSurrender(Boolean player);
+    void onTurnChanged(Boolean firstPlayersTurn);
 
-    void onOpponentReady(boolean isHost);
+    void setEndTurnEnabled(boolean enabled);
 
-    void onPause(boolean isHostPlayer);
+    void setRoundResultVisible(boolean visible);
 }

@@ -38,7 +38,7 @@ import net.pelvevan.pazaak.state.GameState;
  */
 public final class GameScreenController implements GameCallbacks, TimerCallbacks {
 
-    private boolean gameOver;
+    private boolean deviceTurn;
 
     public final PazaakGameController getLogic() {
         return this.logic.getValue();
@@ -62,12 +62,12 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
     private final PazaakGame game;
     private final String loggedInUserId;
 
-    public final boolean isGameOver() {
-        return this.gameOver;
+    public final boolean isDeviceTurn() {
+        return this.deviceTurn;
     }
 
-    public final void setGameOver(final boolean gameOver) {
-        this.gameOver = gameOver;
+    public final void setDeviceTurn(final boolean deviceTurn) {
+        this.deviceTurn = deviceTurn;
     }
 
     public GameScreenController(final Context context, final PazaakGame game, final String loggedInUserId, final boolean isHost, final GameMode gameType) {
@@ -184,10 +184,10 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
                     }
                     else if (GameScreenController.this.gameType == GameMode.SINGLEPLAYER) {
                         final PazaakGameController logic = GameScreenController.this.getLogic();
-                        Boolean gameOver = GameScreenController.this.isGameOver();
-                        // In single player the current gameOver flag goes to resumeTurn. In
+                        Boolean deviceTurn = GameScreenController.this.isDeviceTurn();
+                        // In single player the current deviceTurn flag goes to resumeTurn. In
                         // multiplayer null is passed instead.
-                        logic.resumeTurn(gameOver);
+                        logic.resumeTurn(deviceTurn);
                     }
                     else {
                         GameScreenController.this.getLogic().resumeTurn(null);
@@ -227,9 +227,9 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
             }
         });
         this.ui = gameBoardLayout;
-        // Starts as true. onSurrender may overwrite it, and the single-player hit path passes it
+        // Starts as true. onTurnChanged may overwrite it, and the single-player hit path passes it
         // to resumeTurn.
-        this.gameOver = true;
+        this.deviceTurn = true;
     }
 
     /**
@@ -258,10 +258,10 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
      * Shows the hit and stand buttons and hides the next-round button and the result panel.
      */
     private final void resetRound() {
-        this.onOpponentReady(true);
-        this.onTurnChanged(true);
-        this.onReady(false);
-        this.onPause(false);
+        this.setEndTurnEnabled(true);
+        this.setStandEnabled(true);
+        this.setNextRoundEnabled(false);
+        this.setRoundResultVisible(false);
     }
 
     /**
@@ -447,7 +447,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
      * substring(0, 1) throws on an empty string. Only one leading newline is removed.
      */
     @Override
-    public void onRoundFinished(final boolean firstPlayer, String newLabelValue, final boolean appendPrevious) {
+    public void appendPlayerText(final boolean firstPlayer, String newLabelValue, final boolean appendPrevious) {
         final String firstChar = newLabelValue.substring(0, 1);
         if ("\n".equals(firstChar)) {
             newLabelValue = newLabelValue.substring(1);
@@ -478,12 +478,12 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
     }
 
     @Override
-    public void onCardPlayed(final int index, final boolean played) {
+    public void showHandCardPlayed(final int handCardIndex, final boolean firstPlayer) {
     }
 
     @Override
-    public void onTurnChanged(final boolean visible) {
-        this.ui.getStandButton().setVisible(visible);
+    public void setStandEnabled(final boolean enabled) {
+        this.ui.getStandButton().setVisible(enabled);
     }
 
     @Override
@@ -492,7 +492,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
     }
 
     @Override
-    public void onGameStart() {
+    public void resumeMusic() {
         this.game.getModel().resume();
     }
 
@@ -502,7 +502,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
     }
 
     @Override
-    public void onRematch() {
+    public void closeGame() {
         if (!this.game.containsScreen(MultiplayerScreen.class)) {
             this.game.addScreen(MultiplayerScreen.class, new MultiplayerScreen(this.context, this.game));
         }
@@ -528,7 +528,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
     }
 
     @Override
-    public void onCardSelected(final String mainLabelText, final Color mainLabelColour, final String explanationText) {
+    public void showGameResult(final String mainLabelText, final Color mainLabelColour, final String explanationText) {
         this.ui.getStyledLabel().setText(mainLabelText);
         this.ui.getStyledLabel().setColor(mainLabelColour);
         this.ui.getSubtitleLabel().setText(explanationText);
@@ -541,7 +541,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
      * more than one value. Toggles of used cards and all frames are left as they are.
      */
     @Override
-    public void onCancel() {
+    public void refreshHandCards() {
         final boolean device = this.getLogic().getGameState().isDevicePlayer(this.loggedInUserId);
         int i = 0;
         while (i <= 3) {
@@ -558,17 +558,17 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
     }
 
     @Override
-    public void onReady(final boolean visible) {
-        this.ui.getNextRoundButton().setVisible(visible);
+    public void setNextRoundEnabled(final boolean enabled) {
+        this.ui.getNextRoundButton().setVisible(enabled);
     }
 
     @Override
-    public void onOpponentReady(final boolean visible) {
-        this.ui.getHitButton().setVisible(visible);
+    public void setEndTurnEnabled(final boolean enabled) {
+        this.ui.getHitButton().setVisible(enabled);
     }
 
     @Override
-    public void onOpponentCardPlayed(final String previousRoundResult, final String previousRoundResultExplanation, final Color roundResultMessageLabelColour) {
+    public void showRoundResult(final String previousRoundResult, final String previousRoundResultExplanation, final Color roundResultMessageLabelColour) {
         this.ui.getStyledLabel().setText(previousRoundResult);
         this.ui.getStyledLabel().setColor(roundResultMessageLabelColour);
         this.ui.getSubtitleLabel().setText(previousRoundResultExplanation);
@@ -583,14 +583,14 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
     }
 
     @Override
-    public void onSurrender(final Boolean gameOver) {
-        if (gameOver != null) {
-            this.gameOver = gameOver;
+    public void onTurnChanged(final Boolean firstPlayersTurn) {
+        if (firstPlayersTurn != null) {
+            this.deviceTurn = firstPlayersTurn;
         }
     }
 
     @Override
-    public void onPause(final boolean visible) {
+    public void setRoundResultVisible(final boolean visible) {
         this.ui.getStyledLabel().setVisible(visible);
         this.ui.getSubtitleLabel().setVisible(visible);
         this.ui.getNextRoundPanel().setVisible(visible);
@@ -601,7 +601,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
         this.ui.getBlackOverlay().setVisible(false);
         if (choice == OptionChoice.QUIT_GAME.getValue()) {
             this.getLogic().dealNewRound(this.getLogic().getGameState().isDevicePlayer(this.loggedInUserId));
-            this.onRematch();
+            this.closeGame();
         }
     }
 

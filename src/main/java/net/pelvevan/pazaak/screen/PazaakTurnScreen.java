@@ -13,8 +13,8 @@ import net.pelvevan.pazaak.model.RoundStatus;
 import net.pelvevan.pazaak.screens.GameBoardLayout;
 
 /**
- * Runs one step of turn logic every frame. When the controller is marked game over, resolveTurn
- * runs; otherwise advanceTurn runs.
+ * Runs one step of turn logic every frame. When the controller marks the device player's turn,
+ * resolveTurn runs; otherwise advanceTurn runs.
  */
 public final class PazaakTurnScreen extends BaseScreen {
 	private final GameScreenController pazaakBase;
@@ -55,7 +55,7 @@ public final class PazaakTurnScreen extends BaseScreen {
 				}
 			}
 
-			if (!this.pazaakBase.getLogic().isRoundOver() && !this.pazaakBase.isGameOver()) {
+			if (!this.pazaakBase.getLogic().isRoundOver() && !this.pazaakBase.isDeviceTurn()) {
 				this.pazaakBase.getLogic().passTurn(false);
 			}
 
@@ -110,7 +110,7 @@ public final class PazaakTurnScreen extends BaseScreen {
 		GameScreenController controller = this.pazaakBase;
 		// Copied from isDevicePlayerTurn on every show. It picks which of the two paths render takes
 		// until the next show.
-		controller.setGameOver(controller.getLogic().isDevicePlayerTurn());
+		controller.setDeviceTurn(controller.getLogic().isDevicePlayerTurn());
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public final class PazaakTurnScreen extends BaseScreen {
 	public void render(float delta) {
 		super.render(delta);
 
-		if (this.pazaakBase.isGameOver()) {
+		if (this.pazaakBase.isDeviceTurn()) {
 			this.resolveTurn();
 		} else {
 			this.advanceTurn();

@@ -145,7 +145,7 @@ class SPazaakMultiplayerWithInvite(
                         x: Float,
                         y: Float
                 ) {
-                    pazaakBase.onRematch()
+                    pazaakBase.closeGame()
                 }
             })
         }
@@ -158,7 +158,7 @@ class SPazaakMultiplayerWithInvite(
                         x: Float,
                         y: Float
                 ) {
-                    pazaakBase.onRematch()
+                    pazaakBase.closeGame()
                 }
             })
         }
@@ -193,7 +193,7 @@ class SPazaakMultiplayerWithInvite(
                             false,
                             pazaakBase.logic.getGameState().docId
                     )
-                    pazaakBase.onRematch()
+                    pazaakBase.closeGame()
                 }
             })
         }
@@ -371,7 +371,7 @@ class SPazaakMultiplayerWithInvite(
 
             pazaakBase.logic.dealNewRound(playerNum)
 
-            pazaakBase.onRematch()
+            pazaakBase.closeGame()
         }
     }
 
@@ -390,7 +390,7 @@ class SPazaakMultiplayerWithInvite(
      */
     override fun onTimeLeft(which: Int) {
         if (which == OptionChoice.CREATE_INVITE.value) {
-            pazaakBase.onRematch()
+            pazaakBase.closeGame()
         }
     }
 

@@ -148,7 +148,7 @@ class SPazaakMultiplayerWithMatchmaking(
 
                         repeatedlyUpdatingLastMoveDateTimeInCoroutineJob?.cancel()
 
-                        pazaakBase.onRematch()
+                        pazaakBase.closeGame()
                     }
                 }
             })
@@ -163,7 +163,7 @@ class SPazaakMultiplayerWithMatchmaking(
                         y: Float
                 ) {
                     repeatedlyUpdatingLastMoveDateTimeInCoroutineJob?.cancel()
-                    pazaakBase.onRematch()
+                    pazaakBase.closeGame()
                 }
             })
         }
