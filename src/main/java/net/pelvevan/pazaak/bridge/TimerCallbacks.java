@@ -1,11 +1,12 @@
 package net.pelvevan.pazaak.bridge;
 
 /**
- * Countdown hooks: seconds remaining, seconds past the limit, and a plain tick.
+ * A dialog's outcome: ConfirmDialog reports its cancel or confirm button with its result code, and
+ * MessageDialog reports that it was closed.
  */
 public interface TimerCallbacks {
-    void onTimeLeft(int secondsLeft);
-    void onTimeout(int secondsOver);
-    void onTick();
+    void onDialogCancelled(int resultCode);
+    void onDialogConfirmed(int resultCode);
+    void onDialogClosed();
 
 }

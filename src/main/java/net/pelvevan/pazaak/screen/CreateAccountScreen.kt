@@ -124,7 +124,8 @@ class CreateAccountScreen(
             .getProvider(SessionCallbacks::class.java)
             .invoke()
             .onEnd()
-        // This is paired with setVisible(false) in onTick, so the two calls must stay matched.
+        // This is paired with setVisible(false) in onDialogClosed, so the two calls must stay
+        // matched.
         form.backgroundIcon.setVisible(true)
         MessageDialog(
             "ACCOUNT CREATION ERROR",
@@ -133,15 +134,15 @@ class CreateAccountScreen(
         ).show(stage)
     }
 
-    override fun onTick() {
+    override fun onDialogClosed() {
         form.backgroundIcon.setVisible(false)
     }
 
-    override fun onTimeLeft(index: Int) {
+    override fun onDialogCancelled(resultCode: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun onTimeout(index: Int) {
+    override fun onDialogConfirmed(resultCode: Int) {
         TODO("Not yet implemented")
     }
 

@@ -97,7 +97,8 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
             public void clicked(final InputEvent event, final float x, final float y) {
                 if (!GameScreenController.this.getLogic().getGameState().isGameFinished()) {
                     gameBoardLayout.getBlackOverlay().setVisible(true);
-                    // onTimeout compares the returned choice against this same QUIT_GAME value.
+                    // onDialogConfirmed compares the returned choice against this same QUIT_GAME
+                    // value.
                     new ConfirmDialog("QUIT GAME", new String[] { "Are you sure you want to quit the game?", "The opponent will win the game if you do." }, GameScreenController.this, OptionChoice.QUIT_GAME.getValue(), false, null, null, 96, null).show(gameBoardLayout.getGame().getStage());
                 }
             }
@@ -487,7 +488,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
     }
 
     @Override
-    public void onTick() {
+    public void onDialogClosed() {
         throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
     }
 
@@ -578,7 +579,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
     }
 
     @Override
-    public void onTimeLeft(final int timeLeft) {
+    public void onDialogCancelled(final int resultCode) {
         this.ui.getBlackOverlay().setVisible(false);
     }
 
@@ -597,9 +598,9 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
     }
 
     @Override
-    public void onTimeout(final int choice) {
+    public void onDialogConfirmed(final int resultCode) {
         this.ui.getBlackOverlay().setVisible(false);
-        if (choice == OptionChoice.QUIT_GAME.getValue()) {
+        if (resultCode == OptionChoice.QUIT_GAME.getValue()) {
             this.getLogic().dealNewRound(this.getLogic().getGameState().isDevicePlayer(this.loggedInUserId));
             this.closeGame();
         }

@@ -107,22 +107,23 @@ class LoginScreen(private val injectionContext: Context, game: PazaakGame) : Bas
 
     override fun onFailure(errorMessage: String) {
         injectionContext.getProvider(SessionCallbacks::class.java).invoke().onEnd()
-        // The dimmer stays visible while the error dialog is up; onTick is what hides it again.
+        // The dimmer stays visible while the error dialog is up; onDialogClosed is what hides it
+        // again.
         model.dimmer.isVisible = true
         MessageDialog("LOGIN ERROR",
                       arrayOf(errorMessage),
                       this).show(stage)
     }
 
-    override fun onTick() {
+    override fun onDialogClosed() {
         model.dimmer.isVisible = false
     }
 
-    override fun onTimeLeft(seconds: Int) {
+    override fun onDialogCancelled(resultCode: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun onTimeout(seconds: Int) {
+    override fun onDialogConfirmed(resultCode: Int) {
         TODO("Not yet implemented")
     }
 }

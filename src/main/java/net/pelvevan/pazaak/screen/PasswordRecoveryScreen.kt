@@ -83,22 +83,22 @@ class PasswordRecoveryScreen(private val injectionContext: Context, game: Pazaak
 
     override fun onFailure(errorMessage: String) {
         injectionContext.getProvider(SessionCallbacks::class.java).invoke().onEnd()
-        // Shown together with the error dialog; onTick hides the dimmer again.
+        // Shown together with the error dialog; onDialogClosed hides the dimmer again.
         model.dimmer.isVisible = true
         MessageDialog("PASSWORD RECOVERY ERROR",
                       arrayOf(errorMessage),
                       this).show(stage)
     }
 
-    override fun onTick() {
+    override fun onDialogClosed() {
         model.dimmer.isVisible = false
     }
 
-    override fun onTimeLeft(seconds: Int) {
+    override fun onDialogCancelled(resultCode: Int) {
         TODO("Not yet implemented")
     }
 
-    override fun onTimeout(seconds: Int) {
+    override fun onDialogConfirmed(resultCode: Int) {
         TODO("Not yet implemented")
     }
 }

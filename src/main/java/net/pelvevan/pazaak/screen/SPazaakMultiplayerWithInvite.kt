@@ -246,7 +246,7 @@ class SPazaakMultiplayerWithInvite(
         }
     }
 
-    override fun onTick() {
+    override fun onDialogClosed() {
         TODO("Not yet implemented")
     }
 
@@ -354,18 +354,18 @@ class SPazaakMultiplayerWithInvite(
     }
 
     /**
-     * which is the option code given to the dialog. CREATE_INVITE publishes the current game
+     * resultCode is the option code given to the dialog. CREATE_INVITE publishes the current game
      * document; QUIT_GAME forfeits this side before leaving.
      */
-    override fun onTimeout(which: Int) {
-        if (which == OptionChoice.CREATE_INVITE.value) {
+    override fun onDialogConfirmed(resultCode: Int) {
+        if (resultCode == OptionChoice.CREATE_INVITE.value) {
             showStatusPanel()
             context.getProvider(InviteCallbacks::class.java).invoke().onMatchFound(
                     host,
                     pazaakBase.logic.getGameState().getGameStateDocVal(),
                     this
             )
-        } else if (which == OptionChoice.QUIT_GAME.value) {
+        } else if (resultCode == OptionChoice.QUIT_GAME.value) {
             val playerNum =
                     pazaakBase.logic.getGameState().isDevicePlayer(username)
 
@@ -388,8 +388,8 @@ class SPazaakMultiplayerWithInvite(
     /**
      * Only the invite option leaves the game; other codes are ignored.
      */
-    override fun onTimeLeft(which: Int) {
-        if (which == OptionChoice.CREATE_INVITE.value) {
+    override fun onDialogCancelled(resultCode: Int) {
+        if (resultCode == OptionChoice.CREATE_INVITE.value) {
             pazaakBase.closeGame()
         }
     }

@@ -25,7 +25,7 @@ class SideDeckScreen(private val context: Context, game: PazaakGame) : BaseScree
         backButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent, x: Float, y: Float) {
                 // Leaving with changes asks for confirmation first. Navigation then happens in
-                // onTimeout when DISCARD_CHANGES comes back.
+                // onDialogConfirmed when DISCARD_CHANGES comes back.
                 if (hasUnsavedChanges()) {
                     panel.blackOverlay.setVisible(true)
                     ConfirmDialog(
@@ -363,19 +363,19 @@ class SideDeckScreen(private val context: Context, game: PazaakGame) : BaseScree
         unsavedChanges = unsaved
     }
 
-    override fun onTick() {
+    override fun onDialogClosed() {
         controller.blackOverlay.setVisible(false)
     }
 
-    override fun onTimeLeft(seconds: Int) {
+    override fun onDialogCancelled(resultCode: Int) {
         controller.blackOverlay.setVisible(false)
     }
 
-    override fun onTimeout(value: Int) {
+    override fun onDialogConfirmed(resultCode: Int) {
         controller.blackOverlay.setVisible(false)
         // Only the value passed to the back button's ConfirmDialog leaves the screen. Any other
         // value just hides the overlay.
-        if (value == OptionChoice.DISCARD_CHANGES.value) {
+        if (resultCode == OptionChoice.DISCARD_CHANGES.value) {
             // The main menu screen is only created if it has not already been registered.
             if (!game.containsScreen(MainMenuScreen::class.java)) {
                 game.addScreen(MainMenuScreen::class.java, MainMenuScreen(context, game))

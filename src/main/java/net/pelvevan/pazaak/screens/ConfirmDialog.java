@@ -98,12 +98,12 @@ public final class ConfirmDialog extends Dialog {
 
     @Override
     protected void result(final Object obj) {
-        // Only Boolean.TRUE, from the positive button, calls onTimeout; false, null or any other
-        // value calls onTimeLeft.
+        // Only Boolean.TRUE, from the positive button, calls onDialogConfirmed; false, null or any
+        // other value calls onDialogCancelled.
         if (Intrinsics.areEqual(obj, Boolean.TRUE)) {
-            this.resultListener.onTimeout(this.resultCode);
+            this.resultListener.onDialogConfirmed(this.resultCode);
         } else {
-            this.resultListener.onTimeLeft(this.resultCode);
+            this.resultListener.onDialogCancelled(this.resultCode);
         }
     }
 

@@ -13,7 +13,7 @@ import ktx.scene2d.scene2d;
 import net.pelvevan.pazaak.bridge.TimerCallbacks;
 
 /**
- * One-button dialog; closing it calls onTick on the listener, with no result code.
+ * One-button dialog; closing it calls onDialogClosed on the listener, with no result code.
  */
 public final class MessageDialog extends Dialog {
     private final TimerCallbacks resultListener;
@@ -65,7 +65,7 @@ public final class MessageDialog extends Dialog {
     @Override
     protected void result(final Object obj) {
         // obj is ignored, so the listener cannot tell how the dialog was closed.
-        this.resultListener.onTick();
+        this.resultListener.onDialogClosed();
      }
 
     @Override
