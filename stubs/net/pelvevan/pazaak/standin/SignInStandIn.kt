@@ -22,44 +22,44 @@ class SignInStandIn(folder: File) : MatchmakingService {
     override fun isConnected() = email != null
 
     /** Logs in. */
-    override fun hostMatch(roomInviteCode: String, password: String, onStart: Runnable, onFailure: ErrorCallback) {
-        val file = accountFile(roomInviteCode)
+    override fun logIn(email: String, password: String, onSuccess: Runnable, onFailure: ErrorCallback) {
+        val file = accountFile(email)
         val lines = if (file.isFile) file.readLines() else emptyList()
         if (lines.size < 2 || lines[1] != hash(password)) {
             onFailure.onFailure("The email address or the password is wrong.")
             return
         }
-        email = roomInviteCode
+        this.email = email
         userId = lines[0]
-        onStart.run()
+        onSuccess.run()
     }
 
     /** Sends a password reset email. */
-    override fun joinMatch(roomInviteCode: String, onStart: Runnable, onFailure: ErrorCallback) {
-        if (!accountFile(roomInviteCode).isFile) {
+    override fun sendPasswordReset(email: String, onSent: Runnable, onFailure: ErrorCallback) {
+        if (!accountFile(email).isFile) {
             onFailure.onFailure("There is no account with this email address.")
             return
         }
-        onStart.run()
+        onSent.run()
     }
 
-    override fun getPlayerName() = userId
+    override fun getUserId() = userId
 
-    override fun getPlayerId() = email
+    override fun getEmail() = email
 
     /** Creates an account and logs in to it. */
-    override fun inviteToMatch(invitationListener: String, whichLobby: String, onInviteSent: Runnable, error: ErrorCallback) {
-        val file = accountFile(invitationListener)
+    override fun createAccount(email: String, password: String, onCreated: Runnable, onFailure: ErrorCallback) {
+        val file = accountFile(email)
         if (file.exists()) {
-            error.onFailure("The email address is already in use by another account.")
+            onFailure.onFailure("The email address is already in use by another account.")
             return
         }
         accounts.mkdirs()
         val id = UUID.randomUUID().toString()
-        file.writeText(id + "\n" + hash(whichLobby))
-        email = invitationListener
+        file.writeText(id + "\n" + hash(password))
+        this.email = email
         userId = id
-        onInviteSent.run()
+        onCreated.run()
     }
 
     override fun disconnect() {

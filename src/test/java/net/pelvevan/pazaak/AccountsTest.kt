@@ -55,7 +55,7 @@ class AccountsTest {
     }
 
     private fun knownAccount(home: File) =
-        SignInStandIn(File(home, "shared")).inviteToMatch("known@example.com", "secret1", {}, {})
+        SignInStandIn(File(home, "shared")).createAccount("known@example.com", "secret1", {}, {})
 
     @Test
     fun anAccountIsCreatedAndLogsInAgainAfterARestart() {

@@ -163,7 +163,7 @@ class MenuScreensTest {
                 }
             }
             val account = MainMenuScreen.getContext(runner.game.shownScreen as MainMenuScreen).inject<MatchmakingService>()
-            account.inviteToMatch("menus@example.com", "secret1", {}, ErrorCallback { error(it) })
+            account.createAccount("menus@example.com", "secret1", {}, ErrorCallback { error(it) })
 
             runner.click("SETTINGS")
             assertTrue(runner.game.shownScreen is SettingsScreen)

@@ -39,7 +39,7 @@ class MultiplayerTest {
         @JvmStatic
         fun start() {
             for (name in listOf("alice", "bob", "carol")) {
-                SignInStandIn(File(home, "shared")).inviteToMatch("$name@example.com", Player.PASSWORD, {}, {})
+                SignInStandIn(File(home, "shared")).createAccount("$name@example.com", Player.PASSWORD, {}, {})
             }
             Thread { runCatching { while (true) internet.accept().close() } }.apply { isDaemon = true }.start()
             System.setProperty("pazaak.internetCheck", check.substringAfter('='))

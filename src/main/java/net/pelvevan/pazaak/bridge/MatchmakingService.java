@@ -1,19 +1,19 @@
 package net.pelvevan.pazaak.bridge;
 
 /**
- * Hosting, joining and inviting report success through a Runnable and failure through an
- * ErrorCallback with a message.
+ * The sign-in service. Logging in, sending a password reset and creating an account report success
+ * through a Runnable and failure through an ErrorCallback with a message.
  */
 public interface MatchmakingService {
     boolean isConnected();
 
-    void hostMatch(String roomInviteCode, String password, Runnable onStart, ErrorCallback onFailure);
-    void joinMatch(String roomInviteCode, Runnable onStart, ErrorCallback onFailure);
+    void logIn(String email, String password, Runnable onSuccess, ErrorCallback onFailure);
+    void sendPasswordReset(String email, Runnable onSent, ErrorCallback onFailure);
 
-    String getPlayerName();
-    String getPlayerId();
+    String getUserId();
+    String getEmail();
 
-    void inviteToMatch(String invitationListener, String whichLobby, Runnable onInviteSent,                    ErrorCallback error);
+    void createAccount(String email, String password, Runnable onCreated,                    ErrorCallback onFailure);
 
     void disconnect();
 }

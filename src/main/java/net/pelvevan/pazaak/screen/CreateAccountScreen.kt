@@ -84,7 +84,7 @@ class CreateAccountScreen(
                         injectionContext
                             .getProvider(MatchmakingService::class.java)
                             .invoke()
-                            .inviteToMatch(
+                            .createAccount(
                                 form.emailField.getText(),
                                 form.passwordField.getText(),
                                 onSuccess,

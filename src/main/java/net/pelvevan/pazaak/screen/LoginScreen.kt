@@ -76,7 +76,7 @@ class LoginScreen(private val injectionContext: Context, game: PazaakGame) : Bas
                     // this@LoginScreen is the screen, not the ClickListener, so the screen's
                     // onFailure receives errors.
                     injectionContext.getProvider(MatchmakingService::class.java).invoke()
-                        .hostMatch(emailField.text, passwordField.text, onLoginSuccess, this@LoginScreen)
+                        .logIn(emailField.text, passwordField.text, onLoginSuccess, this@LoginScreen)
                 }
             })
         }

@@ -84,7 +84,7 @@ class MultiplayerMenuScreen(
                     val gameController = GameScreenController(
                         context,
                         game,
-                        context.getProvider(MatchmakingService::class.java).invoke().playerName,
+                        context.getProvider(MatchmakingService::class.java).invoke().userId,
                         false,
                         GameMode.MULTIPLAYER_INVITE,
                     )
@@ -107,7 +107,7 @@ class MultiplayerMenuScreen(
                     val gameController = GameScreenController(
                         context,
                         game,
-                        context.getProvider(MatchmakingService::class.java).invoke().playerName,
+                        context.getProvider(MatchmakingService::class.java).invoke().userId,
                         true,
                         GameMode.MULTIPLAYER_MATCHMAKING,
                     )
@@ -127,7 +127,7 @@ class MultiplayerMenuScreen(
                     val gameController = GameScreenController(
                         context,
                         game,
-                        context.getProvider(MatchmakingService::class.java).invoke().playerName,
+                        context.getProvider(MatchmakingService::class.java).invoke().userId,
                         false,
                         GameMode.MULTIPLAYER_INVITE,
                     )

@@ -44,7 +44,7 @@ class PasswordRecoveryScreen(private val injectionContext: Context, game: Pazaak
 
                     // Runs only if the auth controller invokes it; on success the user returns to
                     // login rather than to the menu.
-                    val onJoinSuccess = Runnable {
+                    val onResetSent = Runnable {
                         if (!game.containsScreen(LoginScreen::class.java)) {
                             game.addScreen(LoginScreen::class.java, LoginScreen(injectionContext, game))
                         }
@@ -54,7 +54,7 @@ class PasswordRecoveryScreen(private val injectionContext: Context, game: Pazaak
 
                     // The outer screen, not the listener, is passed as the ErrorCallback.
                     injectionContext.getProvider(MatchmakingService::class.java).invoke()
-                        .joinMatch(emailField.text, onJoinSuccess, this@PasswordRecoveryScreen)
+                        .sendPasswordReset(emailField.text, onResetSent, this@PasswordRecoveryScreen)
                 }
             })
         }

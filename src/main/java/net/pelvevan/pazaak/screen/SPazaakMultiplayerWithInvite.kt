@@ -49,7 +49,7 @@ class SPazaakMultiplayerWithInvite(
      */
     private var host = false
     private val usernameLazy: Lazy<String> = lazy {
-        context.getProvider(MatchmakingService::class.java).invoke().playerName
+        context.getProvider(MatchmakingService::class.java).invoke().userId
     }
     private val username: String by usernameLazy
     private var gameStarted = false
@@ -277,7 +277,7 @@ class SPazaakMultiplayerWithInvite(
         if (!gameStarted) {
             pazaakBase.logic.getGameState().docId = docId
 
-            val playerName = context.getProvider(MatchmakingService::class.java).invoke().playerName
+            val playerName = context.getProvider(MatchmakingService::class.java).invoke().userId
 
             // The document must hold a participants list; a missing key or another type makes this
             // cast throw.

@@ -40,7 +40,7 @@ class SPazaakMultiplayerWithMatchmaking(
      */
     private val host = true
     private val usernameLazy: Lazy<String> = lazy {
-        context.getProvider(MatchmakingService::class.java).invoke().playerName
+        context.getProvider(MatchmakingService::class.java).invoke().userId
     }
     private val username: String by usernameLazy
     private var gameStarted = false
@@ -249,7 +249,7 @@ class SPazaakMultiplayerWithMatchmaking(
             pazaakBase.logic.getGameState().docId = docId
 
             val playerName =
-                    context.getProvider(MatchmakingService::class.java).invoke().playerName
+                    context.getProvider(MatchmakingService::class.java).invoke().userId
 
             val participants = gameDoc[
                     "participants"

@@ -141,7 +141,7 @@ class SettingsScreen(private val context: Context, game: PazaakGame) : BaseScree
         if (context.inject<SessionCallbacks>().isActive()) {
             platformFlag = true
         }
-        widgets.accountEmailLabel.setText(context.inject<MatchmakingService>().playerId)
+        widgets.accountEmailLabel.setText(context.inject<MatchmakingService>().email)
         // A missing preference defaults to full volume, 1.0.
         widgets.musicVolumeSlider.setValue(
             if (game.preferences.contains("musicVol")) {
