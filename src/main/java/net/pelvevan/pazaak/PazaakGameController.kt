@@ -985,13 +985,13 @@ class PazaakGameController(
                     return
                 }
                 val o2 = context.getProvider(SessionCallbacks::class.java).invoke() as SessionCallbacks
-                // A getLevel() of 0 or less also defers onStart, closing the game and resuming
-                // the music until the connection runs. Otherwise onStart and closeGame run at once
-                // without resumeMusic.
-                if (o2.getLevel() <= 0) {
+                // A getGamesUntilAd() of 0 or less also defers onGameFinished, closing the game
+                // and resuming the music until the connection runs. Otherwise onGameFinished and
+                // closeGame run at once without resumeMusic.
+                if (o2.getGamesUntilAd() <= 0) {
                     val runnable2 = Runnable {
                         val o2b = context.getProvider(SessionCallbacks::class.java).invoke() as SessionCallbacks
-                        o2b.onStart()
+                        o2b.onGameFinished()
                         commonLogicController.closeGame()
                         commonLogicController.resumeMusic()
                     }
@@ -1000,7 +1000,7 @@ class PazaakGameController(
                     return
                 }
                 val o2d = context.getProvider(SessionCallbacks::class.java).invoke() as SessionCallbacks
-                o2d.onStart()
+                o2d.onGameFinished()
                 commonLogicController.closeGame()
             }
             gameState.hasQuit(!z1) -> {

@@ -1,16 +1,17 @@
 package net.pelvevan.pazaak.bridge;
 
 /**
- * Session lifecycle hooks, plus queries for active, paused and level.
+ * The platform utilities: the countdown to the next ad, the on-screen keyboard, notifications,
+ * opening an address and the internet check, plus a stored active flag.
  */
 public interface SessionCallbacks {
-    void onStart();
-    void onEnd();
-    void onReset();
-    void onNotify(String msg, boolean b);
-    void onLabel(String string);
+    void onGameFinished();
+    void hideKeyboard();
+    void resetAdCountdown();
+    void showNotification(String msg, boolean b);
+    void openUrl(String url);
     boolean isActive();
     void setActive(boolean active);
-    int getLevel();
-    boolean isPaused();
+    int getGamesUntilAd();
+    boolean hasInternetConnection();
 }

@@ -22,19 +22,19 @@ class DesktopSession : SessionCallbacks {
     private var gamesUntilAd = GAMES_BETWEEN_ADS
 
     /** A game has ended: counts down to the next ad, starting again once one was due. */
-    override fun onStart() {
+    override fun onGameFinished() {
         gamesUntilAd = if (gamesUntilAd <= 0) GAMES_BETWEEN_ADS else gamesUntilAd - 1
     }
 
     /** Text input has ended: no on-screen keyboard stays up. */
-    override fun onEnd() = Gdx.input.setOnscreenKeyboardVisible(false)
+    override fun hideKeyboard() = Gdx.input.setOnscreenKeyboardVisible(false)
 
-    override fun onReset() {
+    override fun resetAdCountdown() {
         gamesUntilAd = GAMES_BETWEEN_ADS
     }
 
     /** Shows the message over the current screen, as the phone's short message does, and logs it. */
-    override fun onNotify(msg: String, b: Boolean) {
+    override fun showNotification(msg: String, b: Boolean) {
         Gdx.app.log("Notification", msg)
         Gdx.app.postRunnable {
             val stage = (Gdx.app.applicationListener as PazaakGame).stage
@@ -50,8 +50,8 @@ class DesktopSession : SessionCallbacks {
         }
     }
 
-    override fun onLabel(string: String) {
-        Gdx.net.openURI(string)
+    override fun openUrl(url: String) {
+        Gdx.net.openURI(url)
     }
 
     override fun isActive() = active
@@ -60,10 +60,10 @@ class DesktopSession : SessionCallbacks {
         this.active = active
     }
 
-    override fun getLevel() = gamesUntilAd
+    override fun getGamesUntilAd() = gamesUntilAd
 
     /** True while a working internet connection is found: the game type menu dims its multiplayer rows otherwise. */
-    override fun isPaused() = InternetCheck.check(SocketFactory.getDefault())
+    override fun hasInternetConnection() = InternetCheck.check(SocketFactory.getDefault())
 
     companion object {
         const val GAMES_BETWEEN_ADS = 3

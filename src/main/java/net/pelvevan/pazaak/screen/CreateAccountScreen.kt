@@ -32,10 +32,11 @@ class CreateAccountScreen(
                         )
                     }
                     game.setScreen(MultiplayerMenuScreen::class.java)
-                    // game.removeScreen for this class comes after game.setScreen, and onEnd is called last.
+                    // game.removeScreen for this class comes after game.setScreen, and hideKeyboard
+                    // is called last.
                     game.removeScreen(CreateAccountScreen::class.java)
                     injectionContext.getProvider(SessionCallbacks::class.java)
-                        .invoke().onEnd()
+                        .invoke().hideKeyboard()
                 }
             })
         }
@@ -47,25 +48,25 @@ class CreateAccountScreen(
                         injectionContext
                             .getProvider(SessionCallbacks::class.java)
                             .invoke()
-                            .onNotify("An email address is required.", true)
+                            .showNotification("An email address is required.", true)
                     }
                     else if (form.passwordField.getText() == "") {
                         injectionContext
                             .getProvider(SessionCallbacks::class.java)
                             .invoke()
-                            .onNotify("A password is required.", true)
+                            .showNotification("A password is required.", true)
                     }
                     else if (form.passwordField.getText().length < 6) {
                         injectionContext
                             .getProvider(SessionCallbacks::class.java)
                             .invoke()
-                            .onNotify("The password must be at least 6 characters long.", true)
+                            .showNotification("The password must be at least 6 characters long.", true)
                     }
                     else if (form.confirmPasswordField.getText() == "") {
                         injectionContext
                             .getProvider(SessionCallbacks::class.java)
                             .invoke()
-                            .onNotify("Please confirm your password by retyping it.", true)
+                            .showNotification("Please confirm your password by retyping it.", true)
                     }
                     else if (form.passwordField.getText() == form.confirmPasswordField.getText()) {
                         // Success callback
@@ -94,7 +95,7 @@ class CreateAccountScreen(
                         injectionContext
                             .getProvider(SessionCallbacks::class.java)
                             .invoke()
-                            .onNotify("The password values must be the same.", true)
+                            .showNotification("The password values must be the same.", true)
                     }
                 }
             })
@@ -119,11 +120,11 @@ class CreateAccountScreen(
     }
 
     override fun onFailure(errorMessage: String) {
-        // onEnd is called both on failure and in the back button handler.
+        // hideKeyboard is called both on failure and in the back button handler.
         injectionContext
             .getProvider(SessionCallbacks::class.java)
             .invoke()
-            .onEnd()
+            .hideKeyboard()
         // This is paired with setVisible(false) in onDialogClosed, so the two calls must stay
         // matched.
         form.backgroundIcon.setVisible(true)

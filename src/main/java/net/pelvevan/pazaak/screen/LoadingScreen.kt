@@ -94,7 +94,7 @@ class LoadingScreen(
 
             context
                 .getProvider(SessionCallbacks::class.java)
-                .invoke().onReset()
+                .invoke().resetAdCountdown()
 
             // An empty gameDocId goes to the main menu. Any other value first sets mpGameType to
             // INVITE_BASED, which MultiplayerMenuScreen.show reads to pick the invite screen.

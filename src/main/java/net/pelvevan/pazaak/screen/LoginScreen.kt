@@ -29,9 +29,9 @@ class LoginScreen(private val injectionContext: Context, game: PazaakGame) : Bas
                     game.setScreen(MultiplayerMenuScreen::class.java)
                     game.removeScreen(LoginScreen::class.java)
 
-                    // onEnd is also called from onFailure, so leaving by this button ends the same
-                    // platform state a failed login does.
-                    injectionContext.getProvider(SessionCallbacks::class.java).invoke().onEnd()
+                    // hideKeyboard is also called from onFailure, so leaving by this button ends
+                    // the same platform state a failed login does.
+                    injectionContext.getProvider(SessionCallbacks::class.java).invoke().hideKeyboard()
                 }
             })
 
@@ -52,13 +52,13 @@ class LoginScreen(private val injectionContext: Context, game: PazaakGame) : Bas
                     // the auth call.
                     if (emailField.text == "") {
                         injectionContext.getProvider(SessionCallbacks::class.java).invoke()
-                            .onNotify("An email address is required.", true)
+                            .showNotification("An email address is required.", true)
                         return
                     }
 
                     if (passwordField.text == "") {
                         injectionContext.getProvider(SessionCallbacks::class.java).invoke()
-                            .onNotify("A password is required.", true)
+                            .showNotification("A password is required.", true)
                         return
                     }
 
@@ -106,7 +106,7 @@ class LoginScreen(private val injectionContext: Context, game: PazaakGame) : Bas
     }
 
     override fun onFailure(errorMessage: String) {
-        injectionContext.getProvider(SessionCallbacks::class.java).invoke().onEnd()
+        injectionContext.getProvider(SessionCallbacks::class.java).invoke().hideKeyboard()
         // The dimmer stays visible while the error dialog is up; onDialogClosed is what hides it
         // again.
         model.dimmer.isVisible = true

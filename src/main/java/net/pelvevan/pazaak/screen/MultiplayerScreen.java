@@ -47,11 +47,11 @@ public final class MultiplayerScreen extends BaseScreen {
 	private final void bindContent() {
 		net.pelvevan.pazaak.screens.MainMenuScreen panel = this.content;
 		ActorsKt.plusAssign(this.getStage(), panel.getStage());
-		// isPaused is read again on each show rather than once at construction. Both icons get its
-		// negation, so they track the current value each time the screen appears.
-		boolean paused = ((SessionCallbacks) this.context.getProvider(SessionCallbacks.class).invoke()).isPaused();
-		this.content.getInviteIcon().setVisible(!paused);
-		this.content.getMatchmakingIcon().setVisible(!paused);
+		// hasInternetConnection is read again on each show rather than once at construction. Both
+		// icons get its negation, so they track the current value each time the screen appears.
+		boolean connected = ((SessionCallbacks) this.context.getProvider(SessionCallbacks.class).invoke()).hasInternetConnection();
+		this.content.getInviteIcon().setVisible(!connected);
+		this.content.getMatchmakingIcon().setVisible(!connected);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class PasswordRecoveryScreen(private val injectionContext: Context, game: Pazaak
                     game.setScreen(LoginScreen::class.java)
                     game.removeScreen(PasswordRecoveryScreen::class.java)
 
-                    injectionContext.getProvider(SessionCallbacks::class.java).invoke().onEnd()
+                    injectionContext.getProvider(SessionCallbacks::class.java).invoke().hideKeyboard()
                 }
             })
 
@@ -38,7 +38,7 @@ class PasswordRecoveryScreen(private val injectionContext: Context, game: Pazaak
                     // on.
                     if (emailField.text == "") {
                         injectionContext.getProvider(SessionCallbacks::class.java).invoke()
-                            .onNotify("An email address is required.", true)
+                            .showNotification("An email address is required.", true)
                         return
                     }
 
@@ -82,7 +82,7 @@ class PasswordRecoveryScreen(private val injectionContext: Context, game: Pazaak
     }
 
     override fun onFailure(errorMessage: String) {
-        injectionContext.getProvider(SessionCallbacks::class.java).invoke().onEnd()
+        injectionContext.getProvider(SessionCallbacks::class.java).invoke().hideKeyboard()
         // Shown together with the error dialog; onDialogClosed hides the dimmer again.
         model.dimmer.isVisible = true
         MessageDialog("PASSWORD RECOVERY ERROR",

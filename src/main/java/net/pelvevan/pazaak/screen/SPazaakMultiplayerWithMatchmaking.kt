@@ -226,7 +226,7 @@ class SPazaakMultiplayerWithMatchmaking(
 
             repeatedlyCheckIfOpponentHasJoinedOtherwiseUpdateLastMoveDateTime()
         } else {
-            context.getProvider(SessionCallbacks::class.java).invoke().onNotify(
+            context.getProvider(SessionCallbacks::class.java).invoke().showNotification(
                     "Error encountered when fetching" +
                             " games",
                     true

@@ -61,7 +61,7 @@ class SettingsScreen(private val context: Context, game: PazaakGame) : BaseScree
                         logOutBackground.isVisible = true
                     } else {
                         context.inject<SessionCallbacks>()
-                            .onNotify("No multiplayer user currently logged in.", true)
+                            .showNotification("No multiplayer user currently logged in.", true)
                     }
                 }
             })
@@ -118,7 +118,7 @@ class SettingsScreen(private val context: Context, game: PazaakGame) : BaseScree
             privacyPolicyButton.addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
                     context.inject<SessionCallbacks>()
-                        .onLabel("https://privacy-policy.example/home")
+                        .openUrl("https://privacy-policy.example/home")
                 }
             })
 

@@ -73,7 +73,7 @@ class SideDeckScreen(private val context: Context, game: PazaakGame) : BaseScree
                         // is false until the next edit.
                         copyOfAvailableCardsHashMapSinceLastSave = deepCopyCards(availableCardsHashMap)
                         val mainMenu = (context.getProvider(SessionCallbacks::class.java).invoke()) as SessionCallbacks
-                        mainMenu.onNotify("Side Deck Saved.", true)
+                        mainMenu.showNotification("Side Deck Saved.", true)
                         game.model.playSound(SoundEffect.CONFIRMATION, 1f)
                     } else {
                         panel.blackOverlay.setVisible(true)
