@@ -68,43 +68,43 @@ class GameDocStoreStandIn(folder: File) : InviteCallbacks {
             val file = doc(id)
             if (!file.isFile) {
                 listeners.remove(lobby)
-                app?.postRunnable { lobby.onLobbyClosed() }
+                app?.postRunnable { lobby.onGameDeleted() }
                 continue
             }
             val bytes = try { file.readBytes() } catch (e: Exception) { continue }
             if (lastBytes == null || !bytes.contentEquals(lastBytes)) {
                 listeners[lobby] = Pair(id, bytes)
                 val data = read(bytes)
-                app?.postRunnable { lobby.onMessage(id, data) }
+                app?.postRunnable { lobby.onGameChanged(id, data) }
             }
         }
     }
 
     /** Joins an invite game by its id. */
-    override fun onError(errorString: String, onClose: LobbyCallbacks) = listen(errorString, onClose)
+    override fun joinInviteGame(gameDocId: String, lobby: LobbyCallbacks) = listen(gameDocId, lobby)
 
     /** Joins a game by its id. */
-    override fun onInviteReceived(fromMatchmaking: Boolean, contextPlayerName: String, onReady: LobbyCallbacks) =
-        listen(contextPlayerName, onReady)
+    override fun joinGame(host: Boolean, gameDocId: String, lobby: LobbyCallbacks) =
+        listen(gameDocId, lobby)
 
     /** Writes a game. */
-    override fun onStateSync(isHost: Boolean, key: String, o: HashMap<String, Serializable>) = locked(key) { write(key, o) }
+    override fun saveGame(host: Boolean, gameDocId: String, gameDoc: HashMap<String, Serializable>) = locked(gameDocId) { write(gameDocId, gameDoc) }
 
     /** Adds a player to a game's participants. */
     @Suppress("UNCHECKED_CAST")
-    override fun onInviteRejected(matchMaking: Boolean, invitingPlayerName: String, s: String) = locked(invitingPlayerName) {
-        if (doc(invitingPlayerName).isFile) {
-            val data = read(doc(invitingPlayerName).readBytes()) as HashMap<String, Serializable>
+    override fun addParticipant(host: Boolean, gameDocId: String, userId: String) = locked(gameDocId) {
+        if (doc(gameDocId).isFile) {
+            val data = read(doc(gameDocId).readBytes()) as HashMap<String, Serializable>
             val participants = data["participants"] as ArrayList<String>
-            if (!participants.contains(s)) {
-                participants.add(s)
-                write(invitingPlayerName, data)
+            if (!participants.contains(userId)) {
+                participants.add(userId)
+                write(gameDocId, data)
             }
         }
     }
 
     /** Lists the open matchmaking games: one player, not finished, and kept alive lately. */
-    override fun onModeChanged(ingame: Boolean, onReady: LobbyCallbacks) {
+    override fun listOpenGames(host: Boolean, lobby: LobbyCallbacks) {
         val open = ArrayList<String>()
         val ids = games.listFiles { f -> f.name.endsWith(".matchmaking") }?.map { it.name.removeSuffix(".matchmaking") }
         for (id in ids.orEmpty().sorted()) {
@@ -114,26 +114,26 @@ class GameDocStoreStandIn(folder: File) : InviteCallbacks {
                 open.add(id)
             }
         }
-        onReady.onPlayersListed(open, false)
+        lobby.onOpenGamesListed(open, false)
     }
 
     /** Creates a game. */
-    override fun onMatchFound(isHost: Boolean, value: HashMap<String, Serializable>, onReady: LobbyCallbacks) {
+    override fun createGame(host: Boolean, gameDoc: HashMap<String, Serializable>, lobby: LobbyCallbacks) {
         val id = UUID.randomUUID().toString()
-        locked(id) { write(id, value) }
-        if (isHost) {
+        locked(id) { write(id, gameDoc) }
+        if (host) {
             matchmakingMark(id).createNewFile()
         }
-        listen(id, onReady)
+        listen(id, lobby)
     }
 
     /** Withdraws a game. */
     @Synchronized
-    override fun onInviteAccepted(playerMadeThisInvite: Boolean, invitedPlayerSteamId: String) {
-        listeners.entries.removeIf { it.value.first == invitedPlayerSteamId }
-        doc(invitedPlayerSteamId).delete()
-        matchmakingMark(invitedPlayerSteamId).delete()
-        File(games, "$invitedPlayerSteamId.lock").delete()
+    override fun withdrawGame(host: Boolean, gameDocId: String) {
+        listeners.entries.removeIf { it.value.first == gameDocId }
+        doc(gameDocId).delete()
+        matchmakingMark(gameDocId).delete()
+        File(games, "$gameDocId.lock").delete()
     }
 
     companion object {

@@ -126,7 +126,7 @@ class MultiplayerTest {
         val context = MultiplayerScreen.getContext(r.game.shownScreen as MultiplayerScreen)
         val store = context.inject<InviteCallbacks>()
         val failing = object : InviteCallbacks by store {
-            override fun onModeChanged(ingame: Boolean, onReady: LobbyCallbacks) = onReady.onPlayersListed(ArrayList(), true)
+            override fun listOpenGames(host: Boolean, lobby: LobbyCallbacks) = lobby.onOpenGamesListed(ArrayList(), true)
         }
         r.onRender { context.removeProvider(InviteCallbacks::class.java); context.setProvider(InviteCallbacks::class.java) { failing } }
         try {

@@ -4,26 +4,27 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 /**
- * Invite and matchmaking events. Several hand over a LobbyCallbacks for later lobby events; state
- * arrives as string-keyed HashMaps of Serializable values.
+ * The online game-document store. Joining and creating a game hand over a LobbyCallbacks that is
+ * told of later changes to that game; a game document is a string-keyed HashMap of Serializable
+ * values. host is the calling screen's host flag.
  */
 public interface InviteCallbacks {
 
-    void onError(String errorString, LobbyCallbacks onClose);
+    void joinInviteGame(String gameDocId, LobbyCallbacks lobby);
 
 
-    void onInviteReceived(boolean fromMatchmaking, String contextPlayerName, LobbyCallbacks onReady);
+    void joinGame(boolean host, String gameDocId, LobbyCallbacks lobby);
 
-    void onStateSync(boolean isHost, String key, HashMap<String, Serializable> o);
-
-
-    void onInviteRejected(boolean matchMaking, String invitingPlayerName, String s);
+    void saveGame(boolean host, String gameDocId, HashMap<String, Serializable> gameDoc);
 
 
-    void onModeChanged(boolean ingame, LobbyCallbacks onReady);
+    void addParticipant(boolean host, String gameDocId, String userId);
 
-    void onMatchFound(boolean isHost, HashMap<String, Serializable> value, LobbyCallbacks onReady);
 
-    void onInviteAccepted(boolean playerMadeThisInvite, String invitedPlayerSteamId);
+    void listOpenGames(boolean host, LobbyCallbacks lobby);
+
+    void createGame(boolean host, HashMap<String, Serializable> gameDoc, LobbyCallbacks lobby);
+
+    void withdrawGame(boolean host, String gameDocId);
 
 }

@@ -5,12 +5,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Lobby events; players and senders are identified by steamId strings.
+ * What the game-document store tells a game screen: its game changed or was deleted, or the open
+ * games are listed by their document ids.
  */
 public interface LobbyCallbacks {
-    void onLobbyClosed();
+    void onGameDeleted();
 
-    void onMessage(String steamId, HashMap<String, Serializable> o);
+    void onGameChanged(String gameDocId, HashMap<String, Serializable> gameDoc);
 
-    void onPlayersListed(ArrayList<String> steamIds, boolean matchFull);
+    void onOpenGamesListed(ArrayList<String> gameDocIds, boolean fetchError);
 }

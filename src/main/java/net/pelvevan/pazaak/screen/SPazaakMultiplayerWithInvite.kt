@@ -188,8 +188,8 @@ class SPazaakMultiplayerWithInvite(
                         x: Float,
                         y: Float
                 ) {
-                    // The invite callback is told false before the game is left.
-                    context.getProvider(InviteCallbacks::class.java).invoke().onInviteAccepted(
+                    // The game is withdrawn, with false as the host flag, before it is left.
+                    context.getProvider(InviteCallbacks::class.java).invoke().withdrawGame(
                             false,
                             pazaakBase.logic.getGameState().docId
                     )
@@ -224,7 +224,7 @@ class SPazaakMultiplayerWithInvite(
         if (id == "") {
             showInviteDialog()
         } else {
-            context.getProvider(InviteCallbacks::class.java).invoke().onError(
+            context.getProvider(InviteCallbacks::class.java).invoke().joinInviteGame(
                     id,
                     this
             )
@@ -260,13 +260,13 @@ class SPazaakMultiplayerWithInvite(
     /**
      * Invite games do not list players, so this callback does nothing.
      */
-    override fun onPlayersListed(
+    override fun onOpenGamesListed(
             gameDocIds: ArrayList<String>,
             fetchError: Boolean
     ) {
     }
 
-    override fun onMessage(
+    override fun onGameChanged(
             docId: String,
             gameDoc: HashMap<String, Serializable>
     ) {
@@ -290,14 +290,14 @@ class SPazaakMultiplayerWithInvite(
             var gameFull = false
             var waitingForOpponent = false
 
-            // An unlisted player finds the game full when two or more are listed; otherwise the
-            // rejection is reported with their name. A listed player with fewer than two
+            // An unlisted player finds the game full when two or more are listed; otherwise they
+            // are added to the participants by their name. A listed player with fewer than two
             // participants is still waiting for the opponent.
             if (joinError) {
                 if (participants.size >= 2) {
                     gameFull = true
                 } else {
-                    context.getProvider(InviteCallbacks::class.java).invoke().onInviteRejected(
+                    context.getProvider(InviteCallbacks::class.java).invoke().addParticipant(
                             host,
                             docId,
                             playerName
@@ -360,7 +360,7 @@ class SPazaakMultiplayerWithInvite(
     override fun onDialogConfirmed(resultCode: Int) {
         if (resultCode == OptionChoice.CREATE_INVITE.value) {
             showStatusPanel()
-            context.getProvider(InviteCallbacks::class.java).invoke().onMatchFound(
+            context.getProvider(InviteCallbacks::class.java).invoke().createGame(
                     host,
                     pazaakBase.logic.getGameState().getGameStateDocVal(),
                     this
@@ -394,7 +394,7 @@ class SPazaakMultiplayerWithInvite(
         }
     }
 
-    override fun onLobbyClosed() {
+    override fun onGameDeleted() {
         stage.let {
             it.clear()
             it += optionsActor.stage

@@ -137,10 +137,10 @@ class SPazaakMultiplayerWithMatchmaking(
                         y: Float
                 ) {
                     // The back button acts only while still waiting for an opponent. The order is
-                    // notify (once the game has an id), stop polling, then leave.
+                    // withdraw the game (once it has an id), stop polling, then leave.
                     if (!pazaakBase.logic.getGameState().hasOpponent()) {
                         if (pazaakBase.logic.getGameState().hasDocId()) {
-                            context.getProvider(InviteCallbacks::class.java).invoke().onInviteAccepted(
+                            context.getProvider(InviteCallbacks::class.java).invoke().withdrawGame(
                                     true,
                                     pazaakBase.logic.getGameState().docId
                             )
@@ -182,7 +182,7 @@ class SPazaakMultiplayerWithMatchmaking(
         // once.
         showWaitingPanel()
 
-        context.getProvider(InviteCallbacks::class.java).invoke().onModeChanged(
+        context.getProvider(InviteCallbacks::class.java).invoke().listOpenGames(
                 host,
                 this
         )
@@ -203,7 +203,7 @@ class SPazaakMultiplayerWithMatchmaking(
         }
     }
 
-    override fun onPlayersListed(
+    override fun onOpenGamesListed(
             gameDocIds: ArrayList<String>,
             fetchError: Boolean
     ) {
@@ -211,13 +211,13 @@ class SPazaakMultiplayerWithMatchmaking(
         // joins the first listed id. Polling starts in both cases, but not after a fetch error.
         if (!fetchError) {
             if (gameDocIds.size < 1) {
-                context.getProvider(InviteCallbacks::class.java).invoke().onMatchFound(
+                context.getProvider(InviteCallbacks::class.java).invoke().createGame(
                         host,
                         pazaakBase.logic.getGameState().getGameStateDocVal(),
                         this
                 )
             } else {
-                context.getProvider(InviteCallbacks::class.java).invoke().onInviteReceived(
+                context.getProvider(InviteCallbacks::class.java).invoke().joinGame(
                         host,
                         gameDocIds[0],
                         this
@@ -238,7 +238,7 @@ class SPazaakMultiplayerWithMatchmaking(
      * When the other player accepts the match,
      * we are notified and can begin playing.
      */
-    override fun onMessage(
+    override fun onGameChanged(
             docId: String,
             gameDoc: HashMap<String, Serializable>
     ) {
@@ -255,10 +255,10 @@ class SPazaakMultiplayerWithMatchmaking(
                     "participants"
             ] as ArrayList<*>
 
-            // An unlisted player reports a rejection, yet setup still goes on when two or more
-            // players are listed.
+            // An unlisted player adds itself to the participants, yet setup still goes on when two
+            // or more players are listed.
             if (!participants.contains(playerName)) {
-                context.getProvider(InviteCallbacks::class.java).invoke().onInviteRejected(
+                context.getProvider(InviteCallbacks::class.java).invoke().addParticipant(
                         host,
                         docId,
                         playerName
@@ -299,7 +299,7 @@ class SPazaakMultiplayerWithMatchmaking(
         processTurn()
     }
 
-    override fun onLobbyClosed() {
+    override fun onGameDeleted() {
         stage.let {
             it.clear()
             it += optionsActor.root

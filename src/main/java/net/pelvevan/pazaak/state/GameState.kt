@@ -686,7 +686,7 @@ class GameState(
     fun saveToDocument(isFirstPlayer: Boolean) {
 
         val inviteCallbacks = context.getProvider(InviteCallbacks::class.java).invoke()
-        inviteCallbacks.onStateSync(isFirstPlayer, docId, gameData)
+        inviteCallbacks.saveGame(isFirstPlayer, docId, gameData)
     }
 
     /**
