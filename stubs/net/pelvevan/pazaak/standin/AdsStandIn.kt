@@ -6,7 +6,7 @@ import com.badlogic.gdx.Gdx
 import net.pelvevan.pazaak.bridge.ConnectionListener
 
 class AdsStandIn : ConnectionListener {
-    override fun onDisconnect() = Gdx.app.log("Ads", "Consent form requested")
+    override fun showConsentForm() = Gdx.app.log("Ads", "Consent form requested")
 
-    override fun runOnConnect(disconnectionCallback: Runnable) = disconnectionCallback.run()
+    override fun showInterstitialAd(afterAd: Runnable) = afterAd.run()
 }

@@ -8,12 +8,12 @@ import net.pelvevan.pazaak.bridge.PromptCallbacks
 
 class InviteLinkStandIn : PromptCallbacks {
     /** Makes the link for a game id. */
-    override fun showPrompt(s: String, onResult: ConfirmCallbacks) = onResult.onConfirmed(LINK_PREFIX + s)
+    override fun createInviteLink(gameDocId: String, onResult: ConfirmCallbacks) = onResult.onLinkCreated(LINK_PREFIX + gameDocId)
 
     /** Shares a link: logs it, then the share sheet closes. */
-    override fun showChoice(s: String, onResult: ConfirmCallbacks) {
-        Gdx.app.log("Invite", s)
-        onResult.onCancelled()
+    override fun shareInviteLink(link: String, onResult: ConfirmCallbacks) {
+        Gdx.app.log("Invite", link)
+        onResult.onShareClosed()
     }
 
     companion object {

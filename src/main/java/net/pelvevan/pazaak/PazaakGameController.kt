@@ -974,19 +974,19 @@ class PazaakGameController(
                     commonLogicController.onTurnChanged(false)
                 }
                 // When z1's side has won, closing the game and resuming the music wait for
-                // ConnectionListener.runOnConnect.
+                // ConnectionListener.showInterstitialAd.
                 if (gameState.getWonSets(z1) >= 3) {
                     val runnable = Runnable {
                         commonLogicController.closeGame()
                         commonLogicController.resumeMusic()
                     }
                     val o = context.getProvider(ConnectionListener::class.java).invoke() as ConnectionListener
-                    o.runOnConnect(runnable)
+                    o.showInterstitialAd(runnable)
                     return
                 }
                 val o2 = context.getProvider(SessionCallbacks::class.java).invoke() as SessionCallbacks
                 // A getGamesUntilAd() of 0 or less also defers onGameFinished, closing the game
-                // and resuming the music until the connection runs. Otherwise onGameFinished and
+                // and resuming the music until the ad is done. Otherwise onGameFinished and
                 // closeGame run at once without resumeMusic.
                 if (o2.getGamesUntilAd() <= 0) {
                     val runnable2 = Runnable {
@@ -996,7 +996,7 @@ class PazaakGameController(
                         commonLogicController.resumeMusic()
                     }
                     val o2c = context.getProvider(ConnectionListener::class.java).invoke() as ConnectionListener
-                    o2c.runOnConnect(runnable2)
+                    o2c.showInterstitialAd(runnable2)
                     return
                 }
                 val o2d = context.getProvider(SessionCallbacks::class.java).invoke() as SessionCallbacks

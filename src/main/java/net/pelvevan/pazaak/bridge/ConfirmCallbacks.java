@@ -1,9 +1,9 @@
 package net.pelvevan.pazaak.bridge;
 
 /**
- * Result of a prompt: either a confirmed key or a cancellation.
+ * The invite link's outcomes: the link made for a game, or the share step closed.
  */
 public interface ConfirmCallbacks {
-    void onConfirmed(String key);
-    void onCancelled();
+    void onLinkCreated(String link);
+    void onShareClosed();
 }

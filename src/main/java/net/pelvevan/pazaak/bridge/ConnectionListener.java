@@ -1,10 +1,11 @@
 package net.pelvevan.pazaak.bridge;
 
 /**
- * Connection event hooks; runOnConnect receives a Runnable to associate with connecting.
+ * The ads controller: the ads consent form, and an interstitial ad that runs afterAd once it is
+ * done.
  */
 public interface ConnectionListener {
 
-    void onDisconnect();
-    void runOnConnect(Runnable disconnectionCallback);
+    void showConsentForm();
+    void showInterstitialAd(Runnable afterAd);
 }

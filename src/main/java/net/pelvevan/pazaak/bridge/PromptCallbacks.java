@@ -1,9 +1,10 @@
 package net.pelvevan.pazaak.bridge;
 
 /**
- * Both dialogs report their outcome through the given ConfirmCallbacks.
+ * The invite-link service and the share step: making a game's link and sharing it report their
+ * outcome through the given ConfirmCallbacks.
  */
 public interface PromptCallbacks {
-    void showPrompt(String s, ConfirmCallbacks onResult);
-    void showChoice(String s, ConfirmCallbacks onResult);
+    void createInviteLink(String gameDocId, ConfirmCallbacks onResult);
+    void shareInviteLink(String link, ConfirmCallbacks onResult);
 }

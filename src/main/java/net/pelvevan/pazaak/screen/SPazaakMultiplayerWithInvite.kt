@@ -176,7 +176,7 @@ class SPazaakMultiplayerWithInvite(
                 ) {
                     context.getProvider(
                             PromptCallbacks::class.java
-                    ).invoke().showPrompt(
+                    ).invoke().createInviteLink(
                             pazaakBase.logic.getGameState().docId,
                             this@SPazaakMultiplayerWithInvite
                     )
@@ -250,9 +250,9 @@ class SPazaakMultiplayerWithInvite(
         TODO("Not yet implemented")
     }
 
-    override fun onConfirmed(shortLinkText: String) {
-        context.getProvider(PromptCallbacks::class.java).invoke().showChoice(
-                shortLinkText,
+    override fun onLinkCreated(link: String) {
+        context.getProvider(PromptCallbacks::class.java).invoke().shareInviteLink(
+                link,
                 this
         )
     }
@@ -317,7 +317,7 @@ class SPazaakMultiplayerWithInvite(
             // We might be waiting for an opponent again.
             if (participants.size <= 1) {
                 if (waitingForOpponent) {
-                    context.getProvider(PromptCallbacks::class.java).invoke().showPrompt(
+                    context.getProvider(PromptCallbacks::class.java).invoke().createInviteLink(
                             docId,
                             this
                     )
@@ -378,7 +378,7 @@ class SPazaakMultiplayerWithInvite(
     /**
      * Brings back the panel with the create-invite button.
      */
-    override fun onCancelled() {
+    override fun onShareClosed() {
         stage.let {
             it.clear()
             it += actionsActor.stage

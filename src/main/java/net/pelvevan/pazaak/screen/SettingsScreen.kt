@@ -125,7 +125,7 @@ class SettingsScreen(private val context: Context, game: PazaakGame) : BaseScree
             changeConsentButton.addListener(object : ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
                     context.inject<ConnectionListener>()
-                        .onDisconnect()
+                        .showConsentForm()
                 }
             })
 
