@@ -79,11 +79,10 @@ class PazaakGameController(
     private fun loadSavedDeck(): List<CardType> {
         val result = ArrayList<CardType>()
         val fileName = SaveFile.InternalStorageFileName.fileName
-        val storage = context.getProvider(StorageService::class.java).invoke() as StorageService
+        val storage = context.getProvider(StorageService::class.java).invoke()
 
         if (storage.hasValue(fileName)) {
-            val s2 = context.getProvider(StorageService::class.java).invoke() as StorageService
-            val savedCards = s2.loadValues(fileName)
+            val savedCards = storage.loadValues(fileName)
             // Only a save with exactly 10 entries is used; any other count falls back to the
             // default deck. Names that match no CardType are skipped.
             if (savedCards.size == 10) {
@@ -137,65 +136,65 @@ class PazaakGameController(
     // ── Hand card flags ─────────────────────────────────────────────────────
 
     /** Returns the disabled flag of each of the player's four hand cards. */
-    private fun computeCardFlags(z: Boolean): Array<Boolean> {
-        val z1 = resolveDeviceFlag(z)
+    private fun computeCardFlags(firstPlayer: Boolean): Array<Boolean> {
+        val side = resolveDeviceFlag(firstPlayer)
         return arrayOf(
-            gameState.isHandCardUsed(z1, 0),
-            gameState.isHandCardUsed(z1, 1),
-            gameState.isHandCardUsed(z1, 2),
-            gameState.isHandCardUsed(z1, 3)
+            gameState.isHandCardUsed(side, 0),
+            gameState.isHandCardUsed(side, 1),
+            gameState.isHandCardUsed(side, 2),
+            gameState.isHandCardUsed(side, 3)
         )
     }
 
     /** Picks a random value from the deck. */
     private fun pickRandomCardValue(): String {
         // MathUtils.random includes both bounds, so every index from 0 to lastIndex can be picked.
-        val j = MathUtils.random(0, gameState.getUndrawnCards().lastIndex)
-        return gameState.getUndrawnCards()[j]
+        val index = MathUtils.random(0, gameState.getUndrawnCards().lastIndex)
+        return gameState.getUndrawnCards()[index]
     }
 
     /**
      * When the player would bust unless a hand card is played, disables every hand card
      * that cannot bring the total back to 20 or below.
      */
-    private fun playCpuCards(z: Boolean) {
+    private fun playCpuCards(firstPlayer: Boolean) {
         // This snapshots the disabled flags before any are changed here. applyCachedFlags later
         // writes these same values back.
-        cachedCardFlags = computeCardFlags(z)
-        val z1 = resolveDeviceFlag(z)
+        cachedCardFlags = computeCardFlags(firstPlayer)
+        val side = resolveDeviceFlag(firstPlayer)
 
         for (i in 0..3) {
             // Cards already disabled stay disabled. Because of this skip, cachedCardFlags[i] is
             // false wherever it is used below, so using it re-enables the card.
             if (cachedCardFlags[i]) continue
 
-            if (!gameState.hasSpecialCardInHand(z1, i)) {
-                for (regularValue in gameState.getPossibleHandCardValues(z1, i)) {
+            if (!gameState.hasSpecialCardInHand(side, i)) {
+                for (regularValue in gameState.getPossibleHandCardValues(side, i)) {
                     // A card stays enabled if at least one of its values keeps the total at 20 or
                     // below. Each failing value disables it, and the first passing value
                     // re-enables it and stops the loop.
-                    if (gameState.getCurrentRoundScore(z1) + regularValue.toInt() <= 20) {
-                        gameState.setHandCardUsed(z1, cachedCardFlags[i], i)
+                    if (gameState.getCurrentRoundScore(side) + regularValue.toInt() <= 20) {
+                        gameState.setHandCardUsed(side, cachedCardFlags[i], i)
                         break
                     }
-                    gameState.setHandCardUsed(z1, true, i)
+                    gameState.setHandCardUsed(side, true, i)
                 }
             } else {
-                val name = gameState.getHandCardName(z1, i)
+                val name = gameState.getHandCardName(side, i)
                 if (name == CardType.Double.card.name) {
                     // Double adds the last played value again. Example: total 18 with last card 4
                     // gives 22, so the card is disabled.
-                    if (gameState.getCurrentRoundScore(z1) + gameState.getLastPlayedCardValue(z1).toInt() > 20) {
-                        gameState.setHandCardUsed(z1, true, i)
+                    if (gameState.getCurrentRoundScore(side) + gameState.getLastPlayedCardValue(side).toInt() > 20) {
+                        gameState.setHandCardUsed(side, true, i)
                     } else {
-                        gameState.setHandCardUsed(z1, cachedCardFlags[i], i)
+                        gameState.setHandCardUsed(side, cachedCardFlags[i], i)
                     }
                 } else if (name == CardType.Flip3And6.card.name || name == CardType.Flip2And4.card.name) {
                     // This recomputes the whole round total with the flip applied. Example: played
                     // +6, +10 and +6 (22) with Flip3And6 gives -6 + 10 - 6 = -2, so the card stays
                     // enabled.
                     var flipScore = 0
-                    for (card in gameState.getPlayedCards(z1)) {
+                    for (card in gameState.getPlayedCards(side)) {
                         val positive = if (card.isPositive) 1 else -1
                         val negated = (name == CardType.Flip3And6.card.name &&
                                 (card.magnitude == 3 || card.magnitude == 6)) ||
@@ -205,17 +204,17 @@ class PazaakGameController(
                                      else positive * card.magnitude
                     }
                     if (flipScore <= 20) {
-                        gameState.setHandCardUsed(z1, cachedCardFlags[i], i)
+                        gameState.setHandCardUsed(side, cachedCardFlags[i], i)
                     } else {
-                        gameState.setHandCardUsed(z1, true, i)
+                        gameState.setHandCardUsed(side, true, i)
                     }
                 } else if (name == CardType.Tiebreaker.card.name) {
-                    for (tbValue in gameState.getPossibleHandCardValues(z1, i)) {
-                        if (gameState.getCurrentRoundScore(z1) + tbValue.toInt() <= 20) {
-                            gameState.setHandCardUsed(z1, cachedCardFlags[i], i)
+                    for (tbValue in gameState.getPossibleHandCardValues(side, i)) {
+                        if (gameState.getCurrentRoundScore(side) + tbValue.toInt() <= 20) {
+                            gameState.setHandCardUsed(side, cachedCardFlags[i], i)
                             break
                         }
-                        gameState.setHandCardUsed(z1, true, i)
+                        gameState.setHandCardUsed(side, true, i)
                     }
                 }
             }
@@ -226,16 +225,16 @@ class PazaakGameController(
     }
 
     /** Draws a random card value for the given player and plays the card sound. */
-    private fun takeCardValue(z: Boolean): Int {
-        val t = drawCardValue(z)
-        gameState.incrementCardsPlayedInRound(z)
+    private fun takeCardValue(firstPlayer: Boolean): Int {
+        val value = drawCardValue(firstPlayer)
+        gameState.incrementCardsPlayedInRound(firstPlayer)
         commonLogicController.playSound(SoundEffect.CARD_PLAYED)
-        return t
+        return value
     }
 
     /** Enables the bonus flag if the platform utilities report it active. */
     private fun loadPlatformFlag() {
-        val utilities = context.getProvider(SessionCallbacks::class.java).invoke() as SessionCallbacks
+        val utilities = context.getProvider(SessionCallbacks::class.java).invoke()
         if (utilities.isActive()) {
             bonusEnabled = true
         }
@@ -245,13 +244,13 @@ class PazaakGameController(
      * Full CPU turn: evaluates every possible card play (including special cards),
      * picks the lowest resulting total that is at least the target and not over 20, then applies it.
      */
-    private fun chooseBestCpuCard(i0: Int, z: Boolean) {
-        var i = i0
-        // Passing true raises the target by one, so the CPU must beat the total rather than tie
-        // it. The target is then capped at 20. Example: i0 17 with z true means only a total of
-        // 18, 19 or 20 qualifies.
-        if (z) i++
-        if (i > 20) i = 20
+    private fun chooseBestCpuCard(targetScore: Int, beatTarget: Boolean) {
+        var target = targetScore
+        // Passing true raises the target by one, so the CPU must beat the total rather than tie it.
+        // The target is then capped at 20. Example: targetScore 17 with beatTarget true means only
+        // a total of 18, 19 or 20 qualifies.
+        if (beatTarget) target++
+        if (target > 20) target = 20
 
         // 100 is a starting value above any legal total, so the first total in range always
         // replaces it.
@@ -299,12 +298,12 @@ class PazaakGameController(
 
             // Keep the lowest total that reaches the target without going over 20
             for (j in possibleValues.indices) {
-                val q = possibleValues[j]
+                val total = possibleValues[j]
                 // This keeps the lowest total between the target and 20, and the first slot wins
                 // ties. Example: total 14, target 18, hand values +3, +4 and +6 give 17, 18 and
                 // 20, so +4 (18) is chosen.
-                if (i <= q && 20 >= q && q < bestValue) {
-                    bestValue = q
+                if (target <= total && 20 >= total && total < bestValue) {
+                    bestValue = total
                     bestSubIndex = j
                     bestCardSlot = cardSlot
                 }
@@ -387,9 +386,9 @@ class PazaakGameController(
             val values = gameState.getPossibleHandCardValues(false, cardSlot)
             for (j in values.indices) {
                 val value = values[j].toInt()
-                val q = gameState.getCurrentRoundScore(false) + value
+                val total = gameState.getCurrentRoundScore(false) + value
                 // Keep the highest total that does not go over 20
-                if (bestValue + 1 <= q && 20 >= q) {
+                if (bestValue + 1 <= total && 20 >= total) {
                     bestValue = gameState.getCurrentRoundScore(false) + value
                     bestCardSlot = cardSlot
                     bestSubIndex = j
@@ -424,16 +423,16 @@ class PazaakGameController(
     // ── Turn prompts ─────────────────────────────────────────────────────────
 
     /** Enables ending the turn if the player hasn't busted and is still playing. */
-    private fun promptPlayerTurn(z: Boolean) {
+    private fun promptPlayerTurn(firstPlayer: Boolean) {
         // End turn stays unchanged at 21 or more, or once the player is no longer STILL_PLAYING.
-        if (gameState.getCurrentRoundScore(z) >= 21 || gameState.getCurrentState(z) != RoundStatus.STILL_PLAYING) return
+        if (gameState.getCurrentRoundScore(firstPlayer) >= 21 || gameState.getCurrentState(firstPlayer) != RoundStatus.STILL_PLAYING) return
         commonLogicController.setEndTurnEnabled(true)
     }
 
     /** Checks if either player has won 3 rounds, ending the match. */
     private fun checkMatchEnd() {
-        val d = gameState.isDevicePlayer(devicePlayerId)
-        if (gameState.getWonSets(d) >= 3 || gameState.getWonSets(!d) >= 3) {
+        val device = gameState.isDevicePlayer(devicePlayerId)
+        if (gameState.getWonSets(device) >= 3 || gameState.getWonSets(!device) >= 3) {
             gameState.setGameFinished()
         }
     }
@@ -448,8 +447,8 @@ class PazaakGameController(
     private fun switchTurn() {
         deviceTurn = !deviceTurn
 
-        val myTurn = gameState.isFirstPlayersTurn()
-        gameState.setCurrentlyFirstPlayersTurn(!myTurn)
+        val firstPlayersTurn = gameState.isFirstPlayersTurn()
+        gameState.setCurrentlyFirstPlayersTurn(!firstPlayersTurn)
 
         // A local game saves after every turn change. A remote game reports the new turn instead.
         if (localGame) {
@@ -457,8 +456,7 @@ class PazaakGameController(
                 gameState.saveToDocument(saveDocument)
             }
         } else {
-            val myTurn2 = gameState.isFirstPlayersTurn()
-            commonLogicController.onTurnChanged(myTurn2)
+            commonLogicController.onTurnChanged(gameState.isFirstPlayersTurn())
         }
 
         pendingPlay = false
@@ -481,11 +479,11 @@ class PazaakGameController(
                 val values = gameState.getPossibleHandCardValues(false, cardSlot)
                 for (j in values.indices) {
                     val value = values[j].toInt()
-                    val q = gameState.getCurrentRoundScore(false) + value
-                    // bestValue + 1 <= q is the same as q > bestValue, so the highest total not
-                    // over 20 wins, and the first slot wins ties. Starting at -1 lets any total of
-                    // 0 or more qualify.
-                    if (bestValue + 1 <= q && 20 >= q) {
+                    val total = gameState.getCurrentRoundScore(false) + value
+                    // bestValue + 1 <= total is the same as total > bestValue, so the highest total
+                    // not over 20 wins, and the first slot wins ties. Starting at -1 lets any total
+                    // of 0 or more qualify.
+                    if (bestValue + 1 <= total && 20 >= total) {
                         bestValue = gameState.getCurrentRoundScore(false) + value
                         bestSubIndex = j
                         bestCardSlot = cardSlot
@@ -496,8 +494,8 @@ class PazaakGameController(
                 when {
                     specialCardName == CardType.Double.card.name -> {
                         val value = gameState.getLastPlayedCardValue(false).toInt()
-                        val q = gameState.getCurrentRoundScore(false) + value
-                        if (bestValue + 1 <= q && 20 >= q) {
+                        val total = gameState.getCurrentRoundScore(false) + value
+                        if (bestValue + 1 <= total && 20 >= total) {
                             bestValue = gameState.getCurrentRoundScore(false) + value
                             bestCardSlot = cardSlot
                             bestSubIndex = 0
@@ -507,8 +505,8 @@ class PazaakGameController(
                         val values = gameState.getPossibleHandCardValues(false, cardSlot)
                         for (j in values.indices) {
                             val value = values[j].toInt()
-                            val q = gameState.getCurrentRoundScore(false) + value
-                            if (bestValue + 1 <= q && 20 >= q) {
+                            val total = gameState.getCurrentRoundScore(false) + value
+                            if (bestValue + 1 <= total && 20 >= total) {
                                 bestValue = gameState.getCurrentRoundScore(false) + value
                                 bestSubIndex = j
                                 bestCardSlot = cardSlot
@@ -601,10 +599,10 @@ class PazaakGameController(
     }
 
     /** Applies the hand card disabled flags to the player's hand cards. */
-    private fun applyCardFlags(flags: Array<Boolean>, z: Boolean) {
-        val z1 = resolveDeviceFlag(z)
+    private fun applyCardFlags(flags: Array<Boolean>, firstPlayer: Boolean) {
+        val side = resolveDeviceFlag(firstPlayer)
         for (i in flags.indices) {
-            gameState.setHandCardUsed(z1, flags[i], i)
+            gameState.setHandCardUsed(side, flags[i], i)
         }
     }
 
@@ -613,30 +611,30 @@ class PazaakGameController(
      * and starts a new round if no one has won 3 yet.
      */
     private fun endRound() {
-        val d = gameState.isDevicePlayer(devicePlayerId)
+        val device = gameState.isDevicePlayer(devicePlayerId)
 
         // The order of these checks sets precedence: busts first, then 9 cards played, then
         // totals, then tiebreakers. Example: the device player holds 18 with 9 cards and the
         // opponent holds 20; the device player wins because the card-count check comes before the
         // total comparison.
         when {
-            gameState.getCurrentState(d) == RoundStatus.BUSTED ->
-                showOpponentWon(d, "(You have busted.)")
-            gameState.getCurrentState(!d) == RoundStatus.BUSTED ->
-                showPlayerWon(d, "(Opponent has busted.)")
-            gameState.getMoveCount(d) > 8 ->
-                showPlayerWon(d, "(Played 9 cards without busting.)")
-            gameState.getMoveCount(!d) > 8 ->
-                showOpponentWon(d, "(Played 9 cards without busting.)")
-            gameState.getCurrentRoundScore(d) > gameState.getCurrentRoundScore(!d) ->
-                showPlayerWon(d, "(You have a higher value.)")
-            gameState.getCurrentRoundScore(d) < gameState.getCurrentRoundScore(!d) ->
-                showOpponentWon(d, "(Opponent has higher value.)")
-            gameState.isTiebreaker(d) && !gameState.isTiebreaker(!d) ->
-                showPlayerWon(d, "(You played a tie breaker.)")
-            !gameState.isTiebreaker(d) && gameState.isTiebreaker(!d) ->
-                showOpponentWon(d, "(Opponent played a tie breaker.)")
-            gameState.isTiebreaker(d) || gameState.isTiebreaker(!d) ->
+            gameState.getCurrentState(device) == RoundStatus.BUSTED ->
+                showOpponentWon(device, "(You have busted.)")
+            gameState.getCurrentState(!device) == RoundStatus.BUSTED ->
+                showPlayerWon(device, "(Opponent has busted.)")
+            gameState.getMoveCount(device) > 8 ->
+                showPlayerWon(device, "(Played 9 cards without busting.)")
+            gameState.getMoveCount(!device) > 8 ->
+                showOpponentWon(device, "(Played 9 cards without busting.)")
+            gameState.getCurrentRoundScore(device) > gameState.getCurrentRoundScore(!device) ->
+                showPlayerWon(device, "(You have a higher value.)")
+            gameState.getCurrentRoundScore(device) < gameState.getCurrentRoundScore(!device) ->
+                showOpponentWon(device, "(Opponent has higher value.)")
+            gameState.isTiebreaker(device) && !gameState.isTiebreaker(!device) ->
+                showPlayerWon(device, "(You played a tie breaker.)")
+            !gameState.isTiebreaker(device) && gameState.isTiebreaker(!device) ->
+                showOpponentWon(device, "(Opponent played a tie breaker.)")
+            gameState.isTiebreaker(device) || gameState.isTiebreaker(!device) ->
                 showDraw("(Both played tie breakers.)")
             else -> showDraw("(Both ended with same value.)")
         }
@@ -646,7 +644,7 @@ class PazaakGameController(
         gameState.finishCurrentRound()
 
         // If neither player won the match, start the next round
-        if (gameState.getWonSets(d) < 3 && gameState.getWonSets(!d) < 3) {
+        if (gameState.getWonSets(device) < 3 && gameState.getWonSets(!device) < 3) {
             gameState.startNewRound()
             refreshRoundNumber()
             roundOver = true
@@ -661,12 +659,12 @@ class PazaakGameController(
     }
 
     /** Disables ending the turn when the player will bust unless a hand card is played. */
-    private fun warnBustRisk(z: Boolean) {
-        // In a remote game only the device side (z true) loses the end-turn button.
+    private fun warnBustRisk(firstPlayer: Boolean) {
+        // In a remote game only the device side (firstPlayer true) loses the end-turn button.
         val nearBust = if (localGame) {
-            gameState.getCurrentState(z) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED
+            gameState.getCurrentState(firstPlayer) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED
         } else {
-            z && gameState.getCurrentState(z) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED
+            firstPlayer && gameState.getCurrentState(firstPlayer) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED
         }
         if (nearBust) {
             commonLogicController.setEndTurnEnabled(false)
@@ -676,21 +674,21 @@ class PazaakGameController(
     // ── Card and round-status helpers ────────────────────────────────────────
 
     /** Picks a random card value and removes it from the deck. */
-    private fun drawCardValue(z: Boolean): Int {
+    private fun drawCardValue(firstPlayer: Boolean): Int {
         val valueStr = pickRandomCardValue()
-        val t = valueStr.toInt()
+        val value = valueStr.toInt()
         gameState.removeUndrawnCard(valueStr)
-        return t
+        return value
     }
 
     /** Updates a player's RoundStatus based on their current total and opponent's state. */
-    private fun updateRoundStatus(z: Boolean, z1: Boolean) {
+    private fun updateRoundStatus(firstPlayer: Boolean, afterHandCard: Boolean) {
         val newStatus: RoundStatus
         when {
-            gameState.getCurrentRoundScore(z) > 20 -> {
+            gameState.getCurrentRoundScore(firstPlayer) > 20 -> {
                 // Over 20 only becomes the rescue state when the caller passes false (a deck draw)
                 // and a hand card is still playable. Otherwise it is a bust.
-                if (!z1 && gameState.canStayUnderLimit(z)) {
+                if (!afterHandCard && gameState.canStayUnderLimit(firstPlayer)) {
                     newStatus = RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED
                 } else {
                     newStatus = RoundStatus.BUSTED
@@ -698,49 +696,52 @@ class PazaakGameController(
             }
             // Exactly 20 is checked before the 9-card rule, so a 9th card landing on 20 gives
             // GOAL_REACHED rather than STOOD.
-            gameState.getCurrentRoundScore(z) == 20 -> newStatus = RoundStatus.GOAL_REACHED
-            gameState.getMoveCount(z) > 8 && gameState.getCurrentRoundScore(z) <= 20 -> newStatus = RoundStatus.STOOD
+            gameState.getCurrentRoundScore(firstPlayer) == 20 -> newStatus = RoundStatus.GOAL_REACHED
+            gameState.getMoveCount(firstPlayer) > 8 && gameState.getCurrentRoundScore(firstPlayer) <= 20 -> newStatus = RoundStatus.STOOD
             // When the opponent has busted, any total not over 20 wins, so the player is stood
             // automatically.
-            gameState.getCurrentState(!z) == RoundStatus.BUSTED -> newStatus = RoundStatus.STOOD
+            gameState.getCurrentState(!firstPlayer) == RoundStatus.BUSTED -> newStatus = RoundStatus.STOOD
             // The player also stands automatically when they are above an opponent who stood.
             // Example: opponent stood on 17 and this total is 18, so the status is STOOD. On equal
             // totals this only happens if the player alone has played a tiebreaker.
-            gameState.getCurrentState(!z) == RoundStatus.STOOD && gameState.getCurrentRoundScore(z) > gameState.getCurrentRoundScore(!z) ->
+            gameState.getCurrentState(!firstPlayer) == RoundStatus.STOOD && gameState.getCurrentRoundScore(firstPlayer) > gameState.getCurrentRoundScore(!firstPlayer) ->
                 newStatus = RoundStatus.STOOD
-            gameState.getCurrentState(!z) == RoundStatus.STOOD && gameState.getCurrentRoundScore(z) == gameState.getCurrentRoundScore(!z) &&
-                    gameState.isTiebreaker(z) && !gameState.isTiebreaker(!z) -> newStatus = RoundStatus.STOOD
+            gameState.getCurrentState(!firstPlayer) == RoundStatus.STOOD && gameState.getCurrentRoundScore(firstPlayer) == gameState.getCurrentRoundScore(!firstPlayer) &&
+                    gameState.isTiebreaker(firstPlayer) && !gameState.isTiebreaker(!firstPlayer) -> newStatus = RoundStatus.STOOD
             else -> newStatus = RoundStatus.STILL_PLAYING
         }
-        gameState.setCurrentState(z, newStatus)
+        gameState.setCurrentState(firstPlayer, newStatus)
     }
 
-    /** Flips the sign of played 3/6 cards (z1 true) or 2/4 cards (z1 false) for the given player. */
-    private fun toggleCardSigns(z: Boolean, z1: Boolean) {
-        val list = gameState.getPlayedCards(z)
+    /**
+     * Flips the sign of played 3/6 cards (threesAndSixes true) or 2/4 cards (threesAndSixes false)
+     * for the given player.
+     */
+    private fun toggleCardSigns(firstPlayer: Boolean, threesAndSixes: Boolean) {
+        val list = gameState.getPlayedCards(firstPlayer)
         val size = list.size
-        for (i1 in 0 until size) {
-            val card = list[i1]
+        for (index in 0 until size) {
+            val card = list[index]
             // Cards are matched by value, and each match has its sign flipped. Applying the same
             // flip twice restores the original signs.
-            val shouldToggle = if (z1) {
+            val shouldToggle = if (threesAndSixes) {
                 card.magnitude == 3 || card.magnitude == 6
             } else {
                 card.magnitude == 2 || card.magnitude == 4
             }
             if (shouldToggle) {
-                gameState.setMoveSign(z, i1, !card.isPositive)
+                gameState.setMoveSign(firstPlayer, index, !card.isPositive)
             }
         }
     }
 
-    /** Records the round for the opponent of [z] and plays the negative sound. */
-    private fun showOpponentWon(z: Boolean, s1: String) {
+    /** Records the round for the opponent of [firstPlayer] and plays the negative sound. */
+    private fun showOpponentWon(firstPlayer: Boolean, explanation: String) {
         // The round win is added only when gameState allows it for that side.
-        if (gameState.hasSetsRemaining(!z)) {
-            gameState.incrementWonSets(!z)
+        if (gameState.hasSetsRemaining(!firstPlayer)) {
+            gameState.incrementWonSets(!firstPlayer)
         }
-        commonLogicController.showRoundResult("OPPONENT WON", s1, GameColor.RED.color)
+        commonLogicController.showRoundResult("OPPONENT WON", explanation, GameColor.RED.color)
         commonLogicController.playSound(SoundEffect.NEGATIVE_SHORT)
     }
 
@@ -748,18 +749,18 @@ class PazaakGameController(
     private fun canContinueMatch(): Boolean =
         gameState.getWonSets(true) <= 3 && gameState.getWonSets(false) <= 3
 
-    /** Records the round for [z] and plays the positive sound. */
-    private fun showPlayerWon(z: Boolean, s1: String) {
-        if (gameState.hasSetsRemaining(z)) {
-            gameState.incrementWonSets(z)
+    /** Records the round for [firstPlayer] and plays the positive sound. */
+    private fun showPlayerWon(firstPlayer: Boolean, explanation: String) {
+        if (gameState.hasSetsRemaining(firstPlayer)) {
+            gameState.incrementWonSets(firstPlayer)
         }
-        commonLogicController.showRoundResult("YOU WON", s1, GameColor.DARK_GREEN.color)
+        commonLogicController.showRoundResult("YOU WON", explanation, GameColor.DARK_GREEN.color)
         commonLogicController.playSound(SoundEffect.POSITIVE_SHORT)
     }
 
     /** Shows a draw overlay and plays the neutral sound. */
-    private fun showDraw(s1: String) {
-        commonLogicController.showRoundResult("DRAW", s1, GameColor.WHITE.color)
+    private fun showDraw(explanation: String) {
+        commonLogicController.showRoundResult("DRAW", explanation, GameColor.WHITE.color)
         commonLogicController.playSound(SoundEffect.NEUTRAL_SHORT)
     }
 
@@ -780,20 +781,20 @@ class PazaakGameController(
     fun getCardIndexes(): ArrayList<Int> = cardIndexes
 
     /**
-     * In a local game this ignores z and always returns the device player's side; in a remote game
-     * z is used as given. Every method that maps z through here therefore acts on the device
-     * player's cards in local play.
+     * In a local game this ignores firstPlayer and always returns the device player's side; in a
+     * remote game firstPlayer is used as given. Every method that maps firstPlayer through here
+     * therefore acts on the device player's cards in local play.
      */
-    fun resolveDeviceFlag(z: Boolean): Boolean = if (localGame) gameState.isDevicePlayer(devicePlayerId) else z
+    fun resolveDeviceFlag(firstPlayer: Boolean): Boolean = if (localGame) gameState.isDevicePlayer(devicePlayerId) else firstPlayer
 
     // ── Match lifecycle ──────────────────────────────────────────────────────
 
     /** Shows the game result once a player has won 3 rounds or the opponent quit. */
     fun settleMatch() {
-        val d = gameState.isDevicePlayer(devicePlayerId)
+        val device = gameState.isDevicePlayer(devicePlayerId)
         when {
-            gameState.getWonSets(d) >= 3 || gameState.getWonSets(!d) >= 3 -> {
-                if (gameState.getWonSets(d) > gameState.getWonSets(!d)) {
+            gameState.getWonSets(device) >= 3 || gameState.getWonSets(!device) >= 3 -> {
+                if (gameState.getWonSets(device) > gameState.getWonSets(!device)) {
                     commonLogicController.showGameResult("GAME WON", GameColor.DARK_GREEN.color, "(You won 3 rounds.)")
                     // matchEnded makes the long sound play once, even though settleMatch can run
                     // again. The result overlay and onGameOver still repeat on each call.
@@ -811,7 +812,7 @@ class PazaakGameController(
                 commonLogicController.onGameOver()
             }
             // A quit counts as a win only when neither side already has 3 rounds.
-            gameState.hasQuit(!d) -> {
+            gameState.hasQuit(!device) -> {
                 commonLogicController.showGameResult("GAME WON", GameColor.DARK_GREEN.color, "(Opponent quit the game.)")
                 commonLogicController.onGameOver()
                 if (!matchEnded) {
@@ -840,34 +841,34 @@ class PazaakGameController(
 
     override fun stand() = forceStand(false)
 
-    fun applyPendingCards(z: Boolean) {
+    fun applyPendingCards(firstPlayer: Boolean) {
         // The dealt hand is re-added only to a side whose hand is empty, so cards are never added
         // twice.
-        if (!gameState.hasHandCards(z)) {
-            for (a1 in pendingCards) {
-                gameState.addHandCard(z, a1.isSpecialCard, a1.name, a1.possibleCardValues as ArrayList<String>)
+        if (!gameState.hasHandCards(firstPlayer)) {
+            for (card in pendingCards) {
+                gameState.addHandCard(firstPlayer, card.isSpecialCard, card.name, card.possibleCardValues as ArrayList<String>)
             }
         }
     }
 
     override fun prepareCardPlay() = standPlayer()
 
-    /** Plays hand card [i] of player [z] with its selected value. */
-    fun playCpuCardAt(z: Boolean, i: Int) {
+    /** Plays hand card [handCardIndex] of player [firstPlayer] with its selected value. */
+    fun playCpuCardAt(firstPlayer: Boolean, handCardIndex: Int) {
         if (turnDone) return
         // A card is refused once a hand card has been played this turn (turnDone). It is also
-        // refused if z is neither playing nor in the rescue state while the opponent is not
-        // STILL_PLAYING.
-        if (gameState.getCurrentState(z) != RoundStatus.STILL_PLAYING &&
-            gameState.getCurrentState(z) != RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED &&
-            gameState.getCurrentState(!z) != RoundStatus.STILL_PLAYING) return
+        // refused if firstPlayer is neither playing nor in the rescue state while the opponent is
+        // not STILL_PLAYING.
+        if (gameState.getCurrentState(firstPlayer) != RoundStatus.STILL_PLAYING &&
+            gameState.getCurrentState(firstPlayer) != RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED &&
+            gameState.getCurrentState(!firstPlayer) != RoundStatus.STILL_PLAYING) return
 
-        val s1 = gameState.getHandCardName(z, i)
+        val cardName = gameState.getHandCardName(firstPlayer, handCardIndex)
         // isSpecial is true for every card except the two flip cards. Flip cards go to the else
         // branch below.
-        val isSpecial = s1 != CardType.Flip3And6.card.name && s1 != CardType.Flip2And4.card.name
+        val isSpecial = cardName != CardType.Flip3And6.card.name && cardName != CardType.Flip2And4.card.name
 
-        val s: String
+        val value: String
         val hasSpecialValue: Boolean
         val isTiebreaker: Boolean
         val hasMultipleValues: Boolean
@@ -875,26 +876,26 @@ class PazaakGameController(
 
         if (isSpecial) {
             when {
-                gameState.hasSpecialCardInHand(z, i) -> {
+                gameState.hasSpecialCardInHand(firstPlayer, handCardIndex) -> {
                     when {
-                        s1 == CardType.Double.card.name -> {
-                            s = gameState.getLastPlayedCardValue(z)
+                        cardName == CardType.Double.card.name -> {
+                            value = gameState.getLastPlayedCardValue(firstPlayer)
                             hasSpecialValue = true
                             isTiebreaker = false
                             hasMultipleValues = false
                             isAutoPlayed = true
                         }
-                        s1 == CardType.Tiebreaker.card.name -> {
+                        cardName == CardType.Tiebreaker.card.name -> {
                             // The value comes from the index the player selected for this slot in
                             // cardIndexes.
-                            s = gameState.getPossibleHandCardValues(z, i)[cardIndexes[i]]
+                            value = gameState.getPossibleHandCardValues(firstPlayer, handCardIndex)[cardIndexes[handCardIndex]]
                             isTiebreaker = true
                             hasSpecialValue = true
                             hasMultipleValues = true
                             isAutoPlayed = true
                         }
                         else -> {
-                            s = "0"
+                            value = "0"
                             hasSpecialValue = true
                             isTiebreaker = false
                             hasMultipleValues = false
@@ -903,8 +904,8 @@ class PazaakGameController(
                     }
                 }
                 else -> {
-                    val list = gameState.getPossibleHandCardValues(z, i)
-                    s = list[cardIndexes[i]]
+                    val list = gameState.getPossibleHandCardValues(firstPlayer, handCardIndex)
+                    value = list[cardIndexes[handCardIndex]]
                     hasSpecialValue = false
                     isTiebreaker = false
                     hasMultipleValues = list.size > 1
@@ -914,37 +915,37 @@ class PazaakGameController(
             // toInt().toString() normalises the stored string, so "+3" is stored as "3". The
             // played card keeps the magnitude and a separate "+" or "-" sign. Example: "-3" gives
             // 3 and "-".
-            gameState.setJustPlayedCardValue(z, s.toInt().toString())
-            gameState.addMove(z, isAutoPlayed, isTiebreaker, abs(s.toInt()),
-                if (s.toInt() >= 0) "+" else "-", hasSpecialValue, hasMultipleValues)
+            gameState.setJustPlayedCardValue(firstPlayer, value.toInt().toString())
+            gameState.addMove(firstPlayer, isAutoPlayed, isTiebreaker, abs(value.toInt()),
+                if (value.toInt() >= 0) "+" else "-", hasSpecialValue, hasMultipleValues)
         } else {
-            if (s1 == CardType.Flip3And6.card.name) {
-                toggleCardSigns(z, true)
+            if (cardName == CardType.Flip3And6.card.name) {
+                toggleCardSigns(firstPlayer, true)
             } else {
-                toggleCardSigns(z, false)
+                toggleCardSigns(firstPlayer, false)
             }
             // A flip card adds a zero-valued entry. The total changes only through the signs
             // toggled above.
-            gameState.setJustPlayedCardValue(z, "0")
-            gameState.addMove(z, true, false, 0, "+", true, false)
+            gameState.setJustPlayedCardValue(firstPlayer, "0")
+            gameState.addMove(firstPlayer, true, false, 0, "+", true, false)
         }
 
-        updateRoundStatus(z, true)
-        if (!turnDone && gameState.getCurrentState(z) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED) {
-            playCpuCards(z)
+        updateRoundStatus(firstPlayer, true)
+        if (!turnDone && gameState.getCurrentState(firstPlayer) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED) {
+            playCpuCards(firstPlayer)
         }
         // playCpuCards sets needsRefresh. This writes back the flags it cached and clears the
         // request so it runs once.
         if (needsRefresh) {
-            applyCachedFlags(z)
+            applyCachedFlags(firstPlayer)
             needsRefresh = false
         }
         // The hand card is removed before the turn and round checks, so those checks see the hand
         // without it.
-        gameState.markHandCardUsed(z, i)
-        promptPlayerTurn(z)
-        checkRoundEnd(z)
-        maybeSwitchTurnIfDone(z)
+        gameState.markHandCardUsed(firstPlayer, handCardIndex)
+        promptPlayerTurn(firstPlayer)
+        checkRoundEnd(firstPlayer)
+        maybeSwitchTurnIfDone(firstPlayer)
         // turnDone limits the player to one hand card per turn. resetMatch clears it.
         turnDone = true
         gameState.updateLastMoveDateTime()
@@ -961,10 +962,10 @@ class PazaakGameController(
         }
     }
 
-    fun finishMatchWithAds(z: Boolean) {
-        val z1 = resolveDeviceFlag(z)
+    fun finishMatchWithAds(firstPlayer: Boolean) {
+        val side = resolveDeviceFlag(firstPlayer)
         when {
-            gameState.getWonSets(z1) >= 3 || gameState.getWonSets(!z1) >= 3 -> {
+            gameState.getWonSets(side) >= 3 || gameState.getWonSets(!side) >= 3 -> {
                 gameState.setGameFinished()
                 if (localGame) {
                     if (canContinueMatch()) {
@@ -973,37 +974,32 @@ class PazaakGameController(
                 } else {
                     commonLogicController.onTurnChanged(false)
                 }
-                // When z1's side has won, closing the game and resuming the music wait for
+                // When this side has won, closing the game and resuming the music wait for
                 // ConnectionListener.showInterstitialAd.
-                if (gameState.getWonSets(z1) >= 3) {
+                if (gameState.getWonSets(side) >= 3) {
                     val runnable = Runnable {
                         commonLogicController.closeGame()
                         commonLogicController.resumeMusic()
                     }
-                    val o = context.getProvider(ConnectionListener::class.java).invoke() as ConnectionListener
-                    o.showInterstitialAd(runnable)
+                    context.getProvider(ConnectionListener::class.java).invoke().showInterstitialAd(runnable)
                     return
                 }
-                val o2 = context.getProvider(SessionCallbacks::class.java).invoke() as SessionCallbacks
                 // A getGamesUntilAd() of 0 or less also defers onGameFinished, closing the game
                 // and resuming the music until the ad is done. Otherwise onGameFinished and
                 // closeGame run at once without resumeMusic.
-                if (o2.getGamesUntilAd() <= 0) {
+                if (context.getProvider(SessionCallbacks::class.java).invoke().getGamesUntilAd() <= 0) {
                     val runnable2 = Runnable {
-                        val o2b = context.getProvider(SessionCallbacks::class.java).invoke() as SessionCallbacks
-                        o2b.onGameFinished()
+                        context.getProvider(SessionCallbacks::class.java).invoke().onGameFinished()
                         commonLogicController.closeGame()
                         commonLogicController.resumeMusic()
                     }
-                    val o2c = context.getProvider(ConnectionListener::class.java).invoke() as ConnectionListener
-                    o2c.showInterstitialAd(runnable2)
+                    context.getProvider(ConnectionListener::class.java).invoke().showInterstitialAd(runnable2)
                     return
                 }
-                val o2d = context.getProvider(SessionCallbacks::class.java).invoke() as SessionCallbacks
-                o2d.onGameFinished()
+                context.getProvider(SessionCallbacks::class.java).invoke().onGameFinished()
                 commonLogicController.closeGame()
             }
-            gameState.hasQuit(!z1) -> {
+            gameState.hasQuit(!side) -> {
                 commonLogicController.closeGame()
             }
         }
@@ -1015,32 +1011,32 @@ class PazaakGameController(
 
     override fun isStood(): Boolean = actionTaken
 
-    fun passTurn(z: Boolean) {
-        val z1 = resolveDeviceFlag(z)
+    fun passTurn(firstPlayer: Boolean) {
+        val side = resolveDeviceFlag(firstPlayer)
         // Passing is refused while a hand card is needed to avoid busting. It also needs the
         // opponent to be STILL_PLAYING.
-        if (gameState.getCurrentState(z1) != RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED &&
-            gameState.getCurrentState(!z1) == RoundStatus.STILL_PLAYING) {
+        if (gameState.getCurrentState(side) != RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED &&
+            gameState.getCurrentState(!side) == RoundStatus.STILL_PLAYING) {
             switchTurn()
         }
     }
 
     override fun holdRound() {}
 
-    fun refreshAfterDraw(z: Boolean) {
-        applyPendingCards(z)
-        updateRoundStatus(z, false)
-        checkRoundEnd(z)
-        maybeSwitchTurnIfDone(z)
+    fun refreshAfterDraw(firstPlayer: Boolean) {
+        applyPendingCards(firstPlayer)
+        updateRoundStatus(firstPlayer, false)
+        checkRoundEnd(firstPlayer)
+        maybeSwitchTurnIfDone(firstPlayer)
     }
 
-    override fun playCardValue(i: Int, z: Boolean) = chooseBestCpuCard(i, z)
+    override fun playCardValue(targetScore: Int, beatTarget: Boolean) = chooseBestCpuCard(targetScore, beatTarget)
 
-    fun dealNewRound(z: Boolean) {
+    fun dealNewRound(firstPlayer: Boolean) {
         gameState.setGameFinished()
-        // The quit flag is recorded for z and the game ended before a local save, so the save
-        // includes both.
-        gameState.setHasQuit(z)
+        // The quit flag is recorded for firstPlayer and the game ended before a local save, so the
+        // save includes both.
+        gameState.setHasQuit(firstPlayer)
         if (localGame) {
             gameState.saveToDocument(saveDocument)
         }
@@ -1062,21 +1058,21 @@ class PazaakGameController(
 
     // ── Setters ──────────────────────────────────────────────────────────────
 
-    fun setTurnDone(h1: Boolean) { turnDone = h1 }
-    fun setRoundOver(i: Boolean) { roundOver = i }
-    fun bustPlayer(z: Boolean) { gameState.setCurrentState(z, RoundStatus.BUSTED) }
-    fun setPendingPlay(f1: Boolean) { pendingPlay = f1 }
-    fun setDrawnThisTurn(g4: Boolean) { drawnThisTurn = g4 }
-    fun setNeedsRefresh(j: Boolean) { needsRefresh = j }
-    fun setInteractive(l: Boolean) { interactive = l }
-    fun setRoundFinished(q: Boolean) { roundFinished = q }
+    fun setTurnDone(turnDone: Boolean) { this.turnDone = turnDone }
+    fun setRoundOver(roundOver: Boolean) { this.roundOver = roundOver }
+    fun bustPlayer(firstPlayer: Boolean) { gameState.setCurrentState(firstPlayer, RoundStatus.BUSTED) }
+    fun setPendingPlay(pendingPlay: Boolean) { this.pendingPlay = pendingPlay }
+    fun setDrawnThisTurn(drawnThisTurn: Boolean) { this.drawnThisTurn = drawnThisTurn }
+    fun setNeedsRefresh(needsRefresh: Boolean) { this.needsRefresh = needsRefresh }
+    fun setInteractive(interactive: Boolean) { this.interactive = interactive }
+    fun setRoundFinished(roundFinished: Boolean) { this.roundFinished = roundFinished }
     fun setStanding(standing: Boolean) { actionTaken = standing }
 
     // ── Game lifecycle helpers ───────────────────────────────────────────────
 
-    fun checkRoundEnd(z: Boolean) {
-        val player = z
-        val opponent = !z
+    fun checkRoundEnd(firstPlayer: Boolean) {
+        val player = firstPlayer
+        val opponent = !firstPlayer
 
         val stillInPlay = gameState.getCurrentState(player) == RoundStatus.STILL_PLAYING ||
             gameState.getCurrentState(player) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED ||
@@ -1094,13 +1090,13 @@ class PazaakGameController(
                 (gameState.getMoveCount(opponent) <= 8 ||
                         !getContinuingStates().contains(gameState.getCurrentState(opponent)))) {
                 // Stand automatically when the opponent busted, or stood with a lower total
-                val z2 = resolveDeviceFlag(player)
-                // z2 comes from resolveDeviceFlag, so in a local game this always tests the device
-                // player's side, whatever player is.
-                if (gameState.getCurrentState(!z2) == RoundStatus.BUSTED ||
-                    (gameState.getCurrentState(!z2) == RoundStatus.STOOD &&
-                     gameState.getCurrentRoundScore(z2) > gameState.getCurrentRoundScore(!z2) &&
-                     gameState.getCurrentState(z2) != RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED)) {
+                val side = resolveDeviceFlag(player)
+                // side comes from resolveDeviceFlag, so in a local game this always tests the
+                // device player's side, whatever player is.
+                if (gameState.getCurrentState(!side) == RoundStatus.BUSTED ||
+                    (gameState.getCurrentState(!side) == RoundStatus.STOOD &&
+                     gameState.getCurrentRoundScore(side) > gameState.getCurrentRoundScore(!side) &&
+                     gameState.getCurrentState(side) != RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED)) {
                     forceStand(player)
                 }
                 return
@@ -1115,18 +1111,18 @@ class PazaakGameController(
         finishPlayerTurn()
     }
 
-    fun maybeSwitchTurnIfDone(z: Boolean) {
-        val f = gameState.getCurrentState(z)
-        val f1 = gameState.getCurrentState(!z)
-        // Turns pass only when z has finished and the opponent is still playing. If both have
-        // finished, checkRoundEnd has already ended the round.
-        if (f != RoundStatus.STILL_PLAYING && f != RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED &&
-            f1 == RoundStatus.STILL_PLAYING) {
+    fun maybeSwitchTurnIfDone(firstPlayer: Boolean) {
+        val state = gameState.getCurrentState(firstPlayer)
+        val opponentState = gameState.getCurrentState(!firstPlayer)
+        // Turns pass only when firstPlayer has finished and the opponent is still playing. If both
+        // have finished, checkRoundEnd has already ended the round.
+        if (state != RoundStatus.STILL_PLAYING && state != RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED &&
+            opponentState == RoundStatus.STILL_PLAYING) {
             switchTurn()
         }
     }
 
-    fun dealStartingHands(z: Boolean) {
+    fun dealStartingHands(firstPlayer: Boolean) {
         val deck = loadSavedDeck()
         // These ten indices assume a 10-card deck; loadSavedDeck accepts only 10-entry saves, and
         // the default deck has 10 cards.
@@ -1142,12 +1138,12 @@ class PazaakGameController(
             allIndices.removeAt(randomIndex)
         }
 
-        val z1 = resolveDeviceFlag(z)
+        val side = resolveDeviceFlag(firstPlayer)
         for (i in 0..3) {
             // deck[...] relies on the deck having an entry at each drawn index 0..9.
             val card = deck[player1Indices[i]].card
             val values = ArrayList(card.possibleCardValues)
-            gameState.addHandCard(z1, card.isSpecialCard, card.name, values)
+            gameState.addHandCard(side, card.isSpecialCard, card.name, values)
             // This keeps a copy of the dealt hand so applyPendingCards can restore it when the
             // side has no hand cards.
             pendingCards.add(Card(card.isSpecialCard, card.name, values, -1, -1))
@@ -1173,81 +1169,81 @@ class PazaakGameController(
         }
     }
 
-    fun playCard(z: Boolean) {
-        val i = takeCardValue(z)
+    fun playCard(firstPlayer: Boolean) {
+        val value = takeCardValue(firstPlayer)
         // pendingPlay is set only for the device side, or for either side in a local game.
-        if (localGame || z == true) {
+        if (localGame || firstPlayer == true) {
             pendingPlay = true
         }
-        gameState.setJustPlayedCardValue(z, i.toString())
+        gameState.setJustPlayedCardValue(firstPlayer, value.toString())
         // A deck draw is always recorded as a positive, non-special, not-auto-played card.
-        gameState.addMove(z, false, false, i, "+", false, false)
-        updateRoundStatus(z, false)
+        gameState.addMove(firstPlayer, false, false, value, "+", false, false)
+        updateRoundStatus(firstPlayer, false)
 
         // Decides whether the bust-rescue check below runs. The device side (or any side in a
         // local game) uses turnDone, and the CPU side uses actionTaken. Once a hand card has been
         // played this turn, the check is skipped.
-        val z1 = if (localGame || z == true) turnDone else actionTaken
-        val f = gameState.getCurrentState(z)
+        val handCardPlayed = if (localGame || firstPlayer == true) turnDone else actionTaken
+        val state = gameState.getCurrentState(firstPlayer)
         // The rescue check runs only for sides that can pick cards through the UI: the device
         // side, or both sides in a local game.
-        if (!z1 && f == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED && (localGame || z == true)) {
-            playCpuCards(z)
+        if (!handCardPlayed && state == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED && (localGame || firstPlayer == true)) {
+            playCpuCards(firstPlayer)
         }
-        warnBustRisk(z)
-        checkRoundEnd(z)
-        maybeSwitchTurnIfDone(z)
+        warnBustRisk(firstPlayer)
+        checkRoundEnd(firstPlayer)
+        maybeSwitchTurnIfDone(firstPlayer)
     }
 
-    fun forceStand(z: Boolean) {
-        gameState.setCurrentState(z, RoundStatus.STOOD)
+    fun forceStand(firstPlayer: Boolean) {
+        gameState.setCurrentState(firstPlayer, RoundStatus.STOOD)
     }
 
-    fun applyCachedFlags(z: Boolean) {
-        applyCardFlags(cachedCardFlags, z)
+    fun applyCachedFlags(firstPlayer: Boolean) {
+        applyCardFlags(cachedCardFlags, firstPlayer)
         commonLogicController.refreshHandCards()
     }
 
     /**
-     * This reads the stored round i with the same precedence as endRound, but only shows the
-     * result. No round win is recorded.
+     * This reads the stored round roundIndex with the same precedence as endRound, but only shows
+     * the result. No round win is recorded.
      */
-    fun reportRoundResult(i: Int, z: Boolean) {
-        val z1 = resolveDeviceFlag(z)
+    fun reportRoundResult(roundIndex: Int, firstPlayer: Boolean) {
+        val side = resolveDeviceFlag(firstPlayer)
         when {
-            gameState.getCurrentStateForRound(z1, i) == RoundStatus.BUSTED -> {
+            gameState.getCurrentStateForRound(side, roundIndex) == RoundStatus.BUSTED -> {
                 commonLogicController.showRoundResult("OPPONENT WON", "(You have busted.)", GameColor.RED.color)
                 commonLogicController.playSound(SoundEffect.NEGATIVE_SHORT)
             }
-            gameState.getCurrentStateForRound(!z1, i) == RoundStatus.BUSTED -> {
+            gameState.getCurrentStateForRound(!side, roundIndex) == RoundStatus.BUSTED -> {
                 commonLogicController.showRoundResult("YOU WON", "(Opponent has busted.)", GameColor.DARK_GREEN.color)
                 commonLogicController.playSound(SoundEffect.POSITIVE_SHORT)
             }
-            gameState.getMoveCountForRound(z1, i) > 8 -> {
+            gameState.getMoveCountForRound(side, roundIndex) > 8 -> {
                 commonLogicController.showRoundResult("YOU WON", "(Played 9 cards without busting.)", GameColor.DARK_GREEN.color)
                 commonLogicController.playSound(SoundEffect.POSITIVE_SHORT)
             }
-            gameState.getMoveCountForRound(!z1, i) > 8 -> {
+            gameState.getMoveCountForRound(!side, roundIndex) > 8 -> {
                 commonLogicController.showRoundResult("OPPONENT WON", "(Played 9 cards without busting.)", GameColor.RED.color)
                 commonLogicController.playSound(SoundEffect.NEGATIVE_SHORT)
             }
-            gameState.getRoundScoreForRound(z1, i) > gameState.getRoundScoreForRound(!z1, i) -> {
+            gameState.getRoundScoreForRound(side, roundIndex) > gameState.getRoundScoreForRound(!side, roundIndex) -> {
                 commonLogicController.showRoundResult("YOU WON", "(You have a higher value.)", GameColor.DARK_GREEN.color)
                 commonLogicController.playSound(SoundEffect.POSITIVE_SHORT)
             }
-            gameState.getRoundScoreForRound(z1, i) < gameState.getRoundScoreForRound(!z1, i) -> {
+            gameState.getRoundScoreForRound(side, roundIndex) < gameState.getRoundScoreForRound(!side, roundIndex) -> {
                 commonLogicController.showRoundResult("OPPONENT WON", "(Opponent has higher value.)", GameColor.RED.color)
                 commonLogicController.playSound(SoundEffect.NEGATIVE_SHORT)
             }
-            gameState.isTiebreakerInRound(z1, i) && !gameState.isTiebreakerInRound(!z1, i) -> {
+            gameState.isTiebreakerInRound(side, roundIndex) && !gameState.isTiebreakerInRound(!side, roundIndex) -> {
                 commonLogicController.showRoundResult("YOU WON", "(You played a tie breaker.)", GameColor.DARK_GREEN.color)
                 commonLogicController.playSound(SoundEffect.POSITIVE_SHORT)
             }
-            !gameState.isTiebreakerInRound(z1, i) && gameState.isTiebreakerInRound(!z1, i) -> {
+            !gameState.isTiebreakerInRound(side, roundIndex) && gameState.isTiebreakerInRound(!side, roundIndex) -> {
                 commonLogicController.showRoundResult("OPPONENT WON", "(Opponent played a tie breaker.)", GameColor.RED.color)
                 commonLogicController.playSound(SoundEffect.NEGATIVE_SHORT)
             }
-            gameState.isTiebreakerInRound(z1, i) || gameState.isTiebreakerInRound(!z1, i) -> {
+            gameState.isTiebreakerInRound(side, roundIndex) || gameState.isTiebreakerInRound(!side, roundIndex) -> {
                 commonLogicController.showRoundResult("DRAW", "(Both played tie breakers.)", GameColor.WHITE.color)
                 commonLogicController.playSound(SoundEffect.NEUTRAL_SHORT)
             }
@@ -1258,14 +1254,14 @@ class PazaakGameController(
         }
     }
 
-    fun resumeTurn(b1: Boolean?) {
+    fun resumeTurn(firstPlayersTurn: Boolean?) {
         if (localGame) {
             if (canContinueMatch()) {
                 gameState.saveToDocument(saveDocument)
             }
         } else {
-            // b1 is passed through unchanged, including null.
-            commonLogicController.onTurnChanged(b1)
+            // firstPlayersTurn is passed through unchanged, including null.
+            commonLogicController.onTurnChanged(firstPlayersTurn)
         }
         pendingPlay = false
         refreshRoundNumber()
