@@ -851,7 +851,7 @@ class PazaakGameController(
         }
     }
 
-    override fun prepareCardPlay() = standPlayer()
+    override fun standWithTotal() = standPlayer()
 
     /** Plays hand card [handCardIndex] of player [firstPlayer] with its selected value. */
     fun playCpuCardAt(firstPlayer: Boolean, handCardIndex: Int) {
@@ -953,7 +953,7 @@ class PazaakGameController(
 
     override fun pass() {}
 
-    override fun concede() {
+    override fun playBestCard() {
         playCpuBestCard()
         // The CPU plays its best card first, and the AI continues only if it is still playing
         // afterwards.
@@ -1005,11 +1005,11 @@ class PazaakGameController(
         }
     }
 
-    override fun continueTurn() {
+    override fun playTiebreaker() {
         playBestTiebreaker()
     }
 
-    override fun isStood(): Boolean = actionTaken
+    override fun hasPlayedHandCard(): Boolean = actionTaken
 
     fun passTurn(firstPlayer: Boolean) {
         val side = resolveDeviceFlag(firstPlayer)
@@ -1030,7 +1030,7 @@ class PazaakGameController(
         maybeSwitchTurnIfDone(firstPlayer)
     }
 
-    override fun playCardValue(targetScore: Int, beatTarget: Boolean) = chooseBestCpuCard(targetScore, beatTarget)
+    override fun playCardToReach(targetScore: Int, beatTarget: Boolean) = chooseBestCpuCard(targetScore, beatTarget)
 
     fun dealNewRound(firstPlayer: Boolean) {
         gameState.setGameFinished()
@@ -1066,7 +1066,7 @@ class PazaakGameController(
     fun setNeedsRefresh(needsRefresh: Boolean) { this.needsRefresh = needsRefresh }
     fun setInteractive(interactive: Boolean) { this.interactive = interactive }
     fun setRoundFinished(roundFinished: Boolean) { this.roundFinished = roundFinished }
-    fun setStanding(standing: Boolean) { actionTaken = standing }
+    fun setHandCardPlayed(handCardPlayed: Boolean) { actionTaken = handCardPlayed }
 
     // ── Game lifecycle helpers ───────────────────────────────────────────────
 

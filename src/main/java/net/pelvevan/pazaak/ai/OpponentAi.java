@@ -29,10 +29,9 @@ public final class OpponentAi {
      * with "+1". The loop does not stop early; the result is the same.
      */
     private final boolean canTiebreakerHitTwenty() {
-        boolean bu = false;
+        boolean hitsTwenty = false;
 
-        for(int i = 0; i <= 3; i++) {
-            int handIndex = i;
+        for(int handIndex = 0; handIndex <= 3; handIndex++) {
             if (!gameState.isHandCardUsed(false, handIndex) && Intrinsics.areEqual(
                     gameState.getHandCardName(false, handIndex),
                     CardType.Tiebreaker.getCard().getName())
@@ -44,13 +43,13 @@ public final class OpponentAi {
                     int currentScore = gameState.getCurrentRoundScore(false);
                     // Integer.parseInt accepts the leading plus sign in "+1".
                     if (currentScore + Integer.parseInt(cardValue) == 20) {
-                        bu = true;
+                        hitsTwenty = true;
                     }
                 }
             }
         }
 
-        return bu;
+        return hitsTwenty;
     }
 
     /**
@@ -117,12 +116,11 @@ public final class OpponentAi {
                             // Score the played cards add up to once the flip card is applied
                             int flippedScore = 0;
                             ArrayList<PlayedCard> list = gameState.getPlayedCards(false);
-                            int i2 = 0;
+                            int playedIndex = 0;
                             // The sum is rebuilt from the played cards, negating magnitudes 2 and
                             // 4 or 3 and 6. Example: +10, +4, -2 under Flip 2&4 gives 10-4+2 = 8.
-                            for(int length = list.size(); i2 < length; ++i2) {
-                                Object item1 = list.get(i2);
-                                PlayedCard playedCard = (PlayedCard)item1;
+                            for(int length = list.size(); playedIndex < length; ++playedIndex) {
+                                PlayedCard playedCard = list.get(playedIndex);
                                 flippedScore += (playedCard.isPositive() ? 1 : -1) * (Intrinsics.areEqual(cardName, CardType.Flip3And6.getCard().getName()) && (playedCard.getMagnitude() == 3 || playedCard.getMagnitude() == 6)
                                                 || Intrinsics.areEqual(cardName, CardType.Flip2And4.getCard().getName()) && (playedCard.getMagnitude() == 2 || playedCard.getMagnitude() == 4) ? playedCard.getMagnitude() * -1 : playedCard.getMagnitude());
                             }
@@ -141,30 +139,30 @@ public final class OpponentAi {
     }
 
     private final void decideWhenGoalReached() {
-        // Not stood yet and a hand card can still reach 20
-        if (!opponent.isStood() && canReachTarget(20, false)) {
+        // No hand card played this turn yet, and one can still reach 20
+        if (!opponent.hasPlayedHandCard() && canReachTarget(20, false)) {
             // Tiebreakers are checked for side true first, then for side false.
-            if (hasFlaggedCard(true)) {
-                if (hasFlaggedCard(false)) {
-                    opponent.concede();
+            if (hasPlayedTiebreaker(true)) {
+                if (hasPlayedTiebreaker(false)) {
+                    opponent.playBestCard();
                     return;
                 }
 
                 if (canTiebreakerHitTwenty()) {
-                    opponent.continueTurn();
+                    opponent.playTiebreaker();
                     return;
                 }
 
                 opponent.stand();
-            } else if (hasFlaggedCard(false)) {
-                opponent.concede();
+            } else if (hasPlayedTiebreaker(false)) {
+                opponent.playBestCard();
             } else if (canTiebreakerHitTwenty()) {
-                opponent.continueTurn();
+                opponent.playTiebreaker();
             } else {
-                opponent.concede();
+                opponent.playBestCard();
             }
         } else {
-            // Target unreachable or already stood: no card is played this turn.
+            // Target unreachable or a hand card already played: no card is played this turn.
             opponent.pass();
 
             opponent.holdRound();
@@ -179,13 +177,13 @@ public final class OpponentAi {
     private final void decideWhenStood() {
         if (gameState.getCurrentRoundScore(false) <= gameState.getCurrentRoundScore(true)) {
 
-            if (!opponent.isStood()) {
+            if (!opponent.hasPlayedHandCard()) {
                 if (canReachTarget(gameState.getCurrentRoundScore(true), true)) {
-                    opponent.prepareCardPlay();
+                    opponent.standWithTotal();
 
                     // This passes side true's score and the tie flag from the check above, not a
                     // card value.
-                    opponent.playCardValue(gameState.getCurrentRoundScore(true), true);
+                    opponent.playCardToReach(gameState.getCurrentRoundScore(true), true);
                     return;
                 }
 
@@ -197,26 +195,26 @@ public final class OpponentAi {
                         return;
                     }
 
-                    if (hasFlaggedCard(true)) {
-                        if (!hasFlaggedCard(false)) {
+                    if (hasPlayedTiebreaker(true)) {
+                        if (!hasPlayedTiebreaker(false)) {
                             opponent.pass();
                             opponent.holdRound();
                             return;
                         }
                     } else {
-                        hasFlaggedCard(false);
+                        hasPlayedTiebreaker(false);
                     }
                 } else {
                     // Behind an opposing 18 or more, a card is played only if it reaches at least
                     // a tie (lower bound equal to the opposing score).
                     if (gameState.getCurrentRoundScore(true) >= 18 &&
-                            (hasFlaggedCard(true) ?
-                            hasFlaggedCard(false) && canReachTarget(gameState.getCurrentRoundScore(true), false) :
-                            hasFlaggedCard(false) ?
+                            (hasPlayedTiebreaker(true) ?
+                            hasPlayedTiebreaker(false) && canReachTarget(gameState.getCurrentRoundScore(true), false) :
+                            hasPlayedTiebreaker(false) ?
                             canReachTarget(gameState.getCurrentRoundScore(true), false) :
                             canReachTarget(gameState.getCurrentRoundScore(true), false))) {
-                        opponent.prepareCardPlay();
-                        opponent.playCardValue(gameState.getCurrentRoundScore(true), false);
+                        opponent.standWithTotal();
+                        opponent.playCardToReach(gameState.getCurrentRoundScore(true), false);
                         return;
                     }
                     opponent.pass();
@@ -229,14 +227,14 @@ public final class OpponentAi {
                     opponent.holdRound();
                     return;
                 }
-                if (hasFlaggedCard(true)) {
-                    if (!hasFlaggedCard(false)) {
+                if (hasPlayedTiebreaker(true)) {
+                    if (!hasPlayedTiebreaker(false)) {
                         opponent.pass();
                         opponent.holdRound();
                         return;
                     }
                 } else {
-                    hasFlaggedCard(false);
+                    hasPlayedTiebreaker(false);
                 }
             } else {
                 opponent.pass();
@@ -253,15 +251,15 @@ public final class OpponentAi {
 
 
     /**
-     * Side true is still playing. Side false concedes when a card can land on 19 or 20, and stands
-     * at 18 or more. If it already stood, it stands at 18 or more unless only side true played a
-     * tiebreaker.
+     * Side true is still playing. Side false plays its best card when one can land on 19 or 20, and
+     * stands at 18 or more. If it already played a hand card, it stands at 18 or more unless only
+     * side true played a tiebreaker.
      */
     private final void decideWhenStillPlaying() {
         boolean shouldStand;
-        if (!opponent.isStood()) {
+        if (!opponent.hasPlayedHandCard()) {
             if (canReachTarget(19, false)) {
-                opponent.concede();
+                opponent.playBestCard();
                 return;
             }
 
@@ -270,8 +268,8 @@ public final class OpponentAi {
                 return;
             }
         } else if (gameState.getCurrentRoundScore(false) >= 18) {
-            if (hasFlaggedCard(true)) {
-                shouldStand = hasFlaggedCard(false);
+            if (hasPlayedTiebreaker(true)) {
+                shouldStand = hasPlayedTiebreaker(false);
             } else {
                 shouldStand = true;
             }
@@ -289,19 +287,18 @@ public final class OpponentAi {
     /**
      * True if any played card of that side is a tiebreaker; an empty list gives false.
      */
-    private final boolean hasFlaggedCard(boolean isPlayerOne) {
-        boolean bu = false;
-        ArrayList<PlayedCard> playedCardsForRound = gameState.getPlayedCards(isPlayerOne);
+    private final boolean hasPlayedTiebreaker(boolean firstPlayer) {
+        boolean played = false;
+        ArrayList<PlayedCard> playedCardsForRound = gameState.getPlayedCards(firstPlayer);
         int i = 0;
 
         for(int length = playedCardsForRound.size(); i < length; ++i) {
-            Object item = playedCardsForRound.get(i);
-            if (((PlayedCard)item).isTieBreaker()) {
-                bu = true;
+            if (playedCardsForRound.get(i).isTieBreaker()) {
+                played = true;
             }
         }
 
-        return bu;
+        return played;
     }
 
 
@@ -330,14 +327,14 @@ public final class OpponentAi {
     }
 
     public interface OpponentActions {
-        boolean isStood();
+        boolean hasPlayedHandCard();
         void holdRound();
-        void concede();
-        void prepareCardPlay();
-        void playCardValue(int value, boolean isPlus);
+        void playBestCard();
+        void standWithTotal();
+        void playCardToReach(int targetScore, boolean beatTarget);
         void stand();
         void pass();
-        void continueTurn();
+        void playTiebreaker();
     }
 
 }

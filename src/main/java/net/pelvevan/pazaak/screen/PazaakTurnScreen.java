@@ -36,7 +36,7 @@ public final class PazaakTurnScreen extends BaseScreen {
 					RoundStatus status = this.pazaakBase.getLogic().getGameState().getCurrentState(false);
 					RoundStatus stillPlaying = RoundStatus.STILL_PLAYING;
 					if (status == stillPlaying) {
-						this.pazaakBase.getLogic().setStanding(false);
+						this.pazaakBase.getLogic().setHandCardPlayed(false);
 					}
 
 
@@ -80,7 +80,7 @@ public final class PazaakTurnScreen extends BaseScreen {
 
 				if (this.pazaakBase.getLogic().isDevicePlayerTurn()) {
 					if (this.pazaakBase.getLogic().getGameState().getCurrentState(true) == RoundStatus.STILL_PLAYING) {
-						this.pazaakBase.getLogic().setStanding(true);
+						this.pazaakBase.getLogic().setHandCardPlayed(true);
 					}
 
 					this.pazaakBase.getLogic().getGameState().updateLastMoveDateTime();
