@@ -66,7 +66,7 @@ public final class AudioManager implements AudioPlayer {
         if (!this.assets.isLoaded(musicTrack.getMusicRef())) {
             Logger logger = AudioLog.getLogger();
             Application app = Gdx.app;
-            if (app.getLogLevel() >= 1) {
+            if (app.getLogLevel() >= Application.LOG_ERROR) {
                 Gdx.app.error(logger.getErrorTag(), "Music " + musicTrack + " is not loaded");
             }
             return;
@@ -124,7 +124,7 @@ public final class AudioManager implements AudioPlayer {
         if (this.soundRequests.containsKey(soundAsset)) {
             Logger logger = AudioLog.getLogger();
             Application app = Gdx.app;
-            if (app.getLogLevel() >= 3) {
+            if (app.getLogLevel() >= Application.LOG_DEBUG) {
                 Gdx.app.debug(logger.getDebugTag(), "Duplicated sound request for sound " + soundAsset);
             }
             SoundRequest request = this.soundRequests.get(soundAsset);
@@ -139,7 +139,7 @@ public final class AudioManager implements AudioPlayer {
         if (this.soundRequests.size() >= 16) {
             Logger logger = AudioLog.getLogger();
             Application app = Gdx.app;
-            if (app.getLogLevel() >= 3) {
+            if (app.getLogLevel() >= Application.LOG_DEBUG) {
                 Gdx.app.debug(logger.getDebugTag(), "Maximum sound instances reached");
                 return;
             }
@@ -148,7 +148,7 @@ public final class AudioManager implements AudioPlayer {
         if (!this.assets.isLoaded(soundAsset.getSoundRef())) {
             Logger logger = AudioLog.getLogger();
             Application app = Gdx.app;
-            if (app.getLogLevel() >= 1) {
+            if (app.getLogLevel() >= Application.LOG_ERROR) {
                 Gdx.app.error(logger.getErrorTag(), "Sound " + soundAsset + " is not loaded");
                 return;
             }
@@ -158,7 +158,7 @@ public final class AudioManager implements AudioPlayer {
         if (!this.soundCache.containsKey(soundAsset)) {
             Logger logger = AudioLog.getLogger();
             Application app = Gdx.app;
-            if (app.getLogLevel() >= 3) {
+            if (app.getLogLevel() >= Application.LOG_DEBUG) {
                 Gdx.app.debug(logger.getDebugTag(), "Adding sound " + soundAsset + " to sound cache");
             }
             EnumMap<SoundEffect, Sound> cache = this.soundCache;
@@ -166,7 +166,7 @@ public final class AudioManager implements AudioPlayer {
         }
         Logger logger = AudioLog.getLogger();
         Application app = Gdx.app;
-        if (app.getLogLevel() >= 3) {
+        if (app.getLogLevel() >= Application.LOG_DEBUG) {
             Gdx.app.debug(logger.getDebugTag(), "New sound request for sound " + soundAsset + ". Free request objects: " + this.requestPool.getFree());
         }
         EnumMap<SoundEffect, SoundRequest> requests = this.soundRequests;
@@ -242,7 +242,7 @@ public final class AudioManager implements AudioPlayer {
         if (!this.soundRequests.isEmpty()) {
             Logger logger = AudioLog.getLogger();
             Application app = Gdx.app;
-            if (app.getLogLevel() >= 3) {
+            if (app.getLogLevel() >= Application.LOG_DEBUG) {
                 Gdx.app.debug(logger.getDebugTag(), "Playing " + this.soundRequests.size() + " sound(s)");
             }
             // EnumMap iterates in SoundEffect declaration order. A request whose effect has no

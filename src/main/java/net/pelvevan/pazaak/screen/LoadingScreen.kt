@@ -1,6 +1,7 @@
 package net.pelvevan.pazaak.screen
 
 import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.Application
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.GL20
 import com.badlogic.gdx.utils.Array as GdxArray
@@ -48,7 +49,7 @@ class LoadingScreen(
 
     override fun show() {
         // Only log at debug level
-        if (Gdx.app.getLogLevel() >= 3) {
+        if (Gdx.app.getLogLevel() >= Application.LOG_DEBUG) {
             Gdx.app.debug(ScreenIds.getScreenId().debugTag, "Show")
         }
         // Start loading all remaining assets
@@ -129,7 +130,7 @@ class LoadingScreen(
 
     override fun dispose() {
         // Only log at debug level
-        if (Gdx.app.getLogLevel() >= 3) {
+        if (Gdx.app.getLogLevel() >= Application.LOG_DEBUG) {
             Gdx.app.debug(ScreenIds.getScreenId().debugTag, "Dispose")
         }
     }

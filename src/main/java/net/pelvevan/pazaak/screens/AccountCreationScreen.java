@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.Align;
 import ktx.scene2d.KScrollPane;
 import ktx.scene2d.KStack;
 import ktx.scene2d.KTableWidget;
@@ -49,7 +50,7 @@ public final class AccountCreationScreen {
         KTableWidget content = new KTableWidget(Scene2DSkin.INSTANCE.getDefaultSkin());
         row.storeActor(content);
         // 2 = top alignment
-        content.align(2);
+        content.align(Align.top);
 
         //region Back button
         KTextButton backArrow = new KTextButton("<", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
@@ -59,9 +60,9 @@ public final class AccountCreationScreen {
         backArrowCell.fill();
         backArrowCell.width(30.0f);
         // 10 = top-left alignment
-        backArrowCell.align(10);
+        backArrowCell.align(Align.topLeft);
         // Same value 2 that content, header and formGroup receive.
-        backArrow.align(2);
+        backArrow.align(Align.top);
         backButton = backArrow;
 
         content.row();
@@ -70,7 +71,7 @@ public final class AccountCreationScreen {
 
         KTableWidget header = new KTableWidget(Scene2DSkin.INSTANCE.getDefaultSkin());
         ((Cell) content.storeActor(header)).grow();
-        header.align(2);
+        header.align(Align.top);
 
         //region Account creation label
         Label accountCreationLabel = new Label("ACCOUNT CREATION",
@@ -79,7 +80,7 @@ public final class AccountCreationScreen {
         accountCreationCell.growX();
         accountCreationCell.pad(2.5f, 4.5f, 0.0f, 4.5f);
         // 1 = centered
-        accountCreationLabel.setAlignment(1);
+        accountCreationLabel.setAlignment(Align.center);
         accountCreationLabel.setWrap(true);
 
         header.row();
@@ -94,7 +95,7 @@ public final class AccountCreationScreen {
 
         KTableWidget formGroup = new KTableWidget(Scene2DSkin.INSTANCE.getDefaultSkin());
         form.storeActor(formGroup);
-        formGroup.align(2);
+        formGroup.align(Align.top);
 
         //region Email field
         Label emailLabel = new Label("Email:", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");

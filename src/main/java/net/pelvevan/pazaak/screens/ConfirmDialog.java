@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import ktx.scene2d.KTextButton;
@@ -50,7 +51,7 @@ public final class ConfirmDialog extends Dialog {
         final Label title2 = new Label(title, skin, titleTextStyleName);
         builder.storeActor(title2);
         title2.setWrap(true);
-        title2.setAlignment(1);
+        title2.setAlignment(Align.center);
         table.add(title2);
         table.row();
 
@@ -61,7 +62,7 @@ public final class ConfirmDialog extends Dialog {
             Label bodyText = new Label(text, skin, textStyleName);
             builder.storeActor(bodyText);
             bodyText.setWrap(true);
-            bodyText.setAlignment(8);
+            bodyText.setAlignment(Align.left);
             table.add(bodyText);
             table.row();
         }

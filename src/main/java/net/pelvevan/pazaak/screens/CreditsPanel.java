@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import ktx.scene2d.KScrollPane;
 import ktx.scene2d.KTableWidget;
 import ktx.scene2d.KTextButton;
@@ -50,7 +51,7 @@ public final class CreditsPanel {
         backCell.pad(x1, x1, invisible1, invisible1);
         backCell.fill();
         backCell.width(30.0f);
-        backCell.align(10);
+        backCell.align(Align.topLeft);
         this.backButton = backButton;
         root.row();
 
@@ -67,7 +68,7 @@ public final class CreditsPanel {
 
         float x2 = 4.5f;
         headingCell.pad(x1, x2, invisible1, x2);
-        headingLabel.setAlignment(1);
+        headingLabel.setAlignment(Align.center);
         headingLabel.setWrap(true);
 
         creditsTable.row();
@@ -95,7 +96,7 @@ public final class CreditsPanel {
         Label paletteHeadingLabel = new Label(header, skin, paletteCreditStyle);
         ((Cell<Label>) paletteTable.storeActor(paletteHeadingLabel)).growX().center();
 
-        paletteHeadingLabel.setAlignment(1);
+        paletteHeadingLabel.setAlignment(Align.center);
         paletteHeadingLabel.setWrap(true);
 
         paletteTable.row();
@@ -110,7 +111,7 @@ public final class CreditsPanel {
         Cell<Label> musicLabelCell = (Cell<Label>) paletteTable.storeActor(palettePaletteLabel);
         // Every credit line cell gets the same 8 and creditWidth values; keep them the same when
         // adding a line.
-        musicLabelCell.align(8);
+        musicLabelCell.align(Align.left);
         musicLabelCell.width(creditWidth);
         palettePaletteLabel.setWrap(true);
 
@@ -126,7 +127,7 @@ public final class CreditsPanel {
         Label musicHeadingLabel = new Label(musicHeader, skin, musicCreditStyle);
         ((Cell<Label>) paletteTable.storeActor(musicHeadingLabel)).growX().center();
 
-        musicHeadingLabel.setAlignment(1);
+        musicHeadingLabel.setAlignment(Align.center);
         musicHeadingLabel.setWrap(true);
 
         paletteTable.row();
@@ -137,7 +138,7 @@ public final class CreditsPanel {
         musicCredit = "  " + hypnoPuzzle4 + ", " + crossCountryInAConvertible + " " + musicAuthor;
         Label musicCreditLabel = new Label(musicCredit, skin, buttonStyleDefault);
         musicLabelCell = (Cell<Label>) paletteTable.storeActor(musicCreditLabel);
-        musicLabelCell.align(8);
+        musicLabelCell.align(Align.left);
         musicLabelCell.width(creditWidth);
         musicCreditLabel.setWrap(true);
 
@@ -150,7 +151,7 @@ public final class CreditsPanel {
         Label fontsHeadingLabel = new Label(fontsHeader, skin, fontStyleHeader);
         ((Cell<Label>) paletteTable.storeActor(fontsHeadingLabel)).growX().center();
 
-        fontsHeadingLabel.setAlignment(1);
+        fontsHeadingLabel.setAlignment(Align.center);
         fontsHeadingLabel.setWrap(true);
 
         paletteTable.row();
@@ -163,7 +164,7 @@ public final class CreditsPanel {
 
         Label righteousLabel = new Label("  " + righteousFont + " " + righteousFontType + " " + righteousUrl, skin, buttonStyleDefault);
         Cell<Label> fontCell = (Cell<Label>) paletteTable.storeActor(righteousLabel);
-        fontCell.align(8);
+        fontCell.align(Align.left);
         fontCell.width(creditWidth);
         righteousLabel.setWrap(true);
 
@@ -175,7 +176,7 @@ public final class CreditsPanel {
 
         Label hindSiliguriLabel = new Label("  " + hindSiliguriFont + " " + hindSiliguriFontType + " " + hindSiliguriUrl, skin, buttonStyleDefault);
         fontCell = (Cell<Label>) paletteTable.storeActor(hindSiliguriLabel);
-        fontCell.align(8);
+        fontCell.align(Align.left);
         fontCell.width(creditWidth);
         hindSiliguriLabel.setWrap(true);
 
@@ -188,7 +189,7 @@ public final class CreditsPanel {
         Label sfxHeader = new Label(sfxCredit, skin, sfxStyleHeader);
         ((Cell<Label>) paletteTable.storeActor(sfxHeader)).growX().center();
 
-        sfxHeader.setAlignment(1);
+        sfxHeader.setAlignment(Align.center);
         sfxHeader.setWrap(true);
 
         paletteTable.row();
@@ -200,7 +201,7 @@ public final class CreditsPanel {
         musicCredit = "  " + sfxFiles + " " + sfxFilesCredit + sfxUrl;
         Label sfxCreditLabel = new Label(musicCredit, skin, buttonStyleDefault);
         musicLabelCell = (Cell<Label>) paletteTable.storeActor(sfxCreditLabel);
-        musicLabelCell.align(8);
+        musicLabelCell.align(Align.left);
         musicLabelCell.width(creditWidth);
         sfxCreditLabel.setWrap(true);
 
@@ -212,7 +213,7 @@ public final class CreditsPanel {
         musicCredit = "  " + freesoundFilesCredit + freesoundFiles + " " + freesoundInfo;
         Label freesoundCreditLabel = new Label(musicCredit, skin, buttonStyleDefault);
         musicLabelCell = (Cell<Label>) paletteTable.storeActor(freesoundCreditLabel);
-        musicLabelCell.align(8);
+        musicLabelCell.align(Align.left);
         musicLabelCell.width(creditWidth);
         freesoundCreditLabel.setWrap(true);
 

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import ktx.scene2d.KScrollPane;
 import ktx.scene2d.KStack;
 import ktx.scene2d.KTableWidget;
@@ -156,7 +157,7 @@ public final class GameBoardLayout {
         // the unknown slots start at "?".
         Label player2score = new Label("0", style6, bodyDarkPurple2);
         Cell player2scoreCell = (Cell) player2row.storeActor(player2score);
-        player2score.setAlignment(1);
+        player2score.setAlignment(Align.center);
         player2scoreCell.grow();
         player2scoreCell.width(18.0f);
         player2score.setWrap(true);
@@ -176,13 +177,13 @@ public final class GameBoardLayout {
         textButton3Cell.grow();
         textButton3Cell.width(22.5f);
         textButton3.setScrollingDisabled(true, true);
-        textButton3Cell.align(16);
+        textButton3Cell.align(Align.right);
 
         String bodyDarkPurple3 = CardBorderType.BODY_DARK_PURPLE.name();
         Skin style9 = skin.getDefaultSkin();
         Label player3score = new Label("0", style9, bodyDarkPurple3);
         Actor player3scoreActor = textButton3.storeActor(player3score);
-        player3score.setAlignment(1);
+        player3score.setAlignment(Align.center);
         player3score.setWrap(true);
         this.playerTopCardLabel = player3score;
 
@@ -207,13 +208,13 @@ public final class GameBoardLayout {
         textButton5Cell.grow();
         textButton5Cell.width(22.5f);
         textButton5.setScrollingDisabled(true, true);
-        textButton5Cell.align(8);
+        textButton5Cell.align(Align.left);
 
         String bodyDarkPurple4 = CardBorderType.BODY_DARK_PURPLE.name();
         Skin style14 = skin.getDefaultSkin();
         Label cpu2score = new Label("0", style14, bodyDarkPurple4);
         Actor cpu2scoreActor = textButton5.storeActor(cpu2score);
-        cpu2score.setAlignment(1);
+        cpu2score.setAlignment(Align.center);
         cpu2score.setWrap(true);
         this.opponentTopCardLabel = cpu2score;
 
@@ -229,7 +230,7 @@ public final class GameBoardLayout {
         Label opponentLabel = new Label("0", style18, bodyDarkPurple5);
         Cell opponentLabelCell = (Cell) cpu2row.storeActor(opponentLabel);
 
-        opponentLabel.setAlignment(1);
+        opponentLabel.setAlignment(Align.center);
         opponentLabelCell.grow();
         opponentLabelCell.width(18.0f);
         opponentLabel.setWrap(true);
@@ -265,7 +266,7 @@ public final class GameBoardLayout {
 
             Label label23Label = new Label("", style23, label23Value);
             Actor labelActor23 = cardCell1x3.storeActor(label23Label);
-            label23Label.setAlignment(1);
+            label23Label.setAlignment(Align.center);
             label23Label.setWrap(true);
 
             this.playerCardLabels.add(label23Label);
@@ -309,7 +310,7 @@ public final class GameBoardLayout {
             Skin style27 = skin.getDefaultSkin();
             Label labelActor27 = new Label("", style27, label27);
             Actor label27Actor = cardCell2x3.storeActor(labelActor27);
-            labelActor27.setAlignment(1);
+            labelActor27.setAlignment(Align.center);
             labelActor27.setWrap(true);
             this.opponentCardLabels.add(labelActor27);
 
@@ -400,7 +401,7 @@ public final class GameBoardLayout {
                 labelActor40.setText(commonLogic.getGameState().getHandCardName(!this.playerTurn, colIndex4x4));
             }
 
-            labelActor40.setAlignment(1);
+            labelActor40.setAlignment(Align.center);
             labelActor40.setWrap(true);
             playerUnknownCardLabels.add(labelActor40);
 
@@ -437,7 +438,7 @@ public final class GameBoardLayout {
             playerTotalLabelCell.grow();
             playerTotalLabelCell.pad(0.0f, 1.0f, 0.0f, 1.0f);
             playerTotalLabelCell.height(26.666666f);
-            playerTotalLabel.setAlignment(1);
+            playerTotalLabel.setAlignment(Align.center);
             playerTotalLabel.setWrap(true);
             this.playerTotalLabels.add(playerTotalLabel);
         }
@@ -539,7 +540,7 @@ public final class GameBoardLayout {
         hitCellActor.grow();
         hitCellActor.pad(0.0f, 1.0f, 0.0f, 1.0f);
         hitCellActor.maxHeight(26.666666f);
-        hitCellActor.align(4);
+        hitCellActor.align(Align.bottom);
 
         String wt2 = ButtonStyle.WHITE_TRANSPARENT.name();
         Skin style74 = skin.getDefaultSkin();
@@ -563,7 +564,7 @@ public final class GameBoardLayout {
         standCellActor.grow();
         standCellActor.pad(0.0f, 1.0f, 0.0f, 1.0f);
         standCellActor.maxHeight(26.666666f);
-        standCellActor.align(4);
+        standCellActor.align(Align.bottom);
 
         String wt3 = ButtonStyle.WHITE_TRANSPARENT.name();
         Skin style80 = skin.getDefaultSkin();
@@ -609,7 +610,7 @@ public final class GameBoardLayout {
         Cell requestNextRoundTextBoxCell = (Cell) requestNextRoundInnerPanel.storeActor(requestNextRoundTextBox);
 
         requestNextRoundTextBox.setVisible(false);
-        requestNextRoundTextBox.setAlignment(1);
+        requestNextRoundTextBox.setAlignment(Align.center);
         requestNextRoundTextBox.setWrap(true);
         requestNextRoundTextBoxCell.grow();
         requestNextRoundTextBoxCell.height(9.142858f);
@@ -623,7 +624,7 @@ public final class GameBoardLayout {
         Cell subTextBoxCell = (Cell) requestNextRoundInnerPanel.storeActor(subTextBox);
 
         subTextBox.setVisible(false);
-        subTextBox.setAlignment(1);
+        subTextBox.setAlignment(Align.center);
         subTextBox.setWrap(true);
         subTextBoxCell.grow();
         subTextBoxCell.height(16.0f);

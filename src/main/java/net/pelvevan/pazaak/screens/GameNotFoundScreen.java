@@ -3,6 +3,7 @@ package net.pelvevan.pazaak.screens;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import ktx.scene2d.KTableWidget;
 import ktx.scene2d.KTextButton;
 import ktx.scene2d.RootWidget;
@@ -34,7 +35,7 @@ public final class GameNotFoundScreen {
         backCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
         backCell.fill();
         backCell.width(30.0F);
-        backCell.align(10);
+        backCell.align(Align.topLeft);
         this.backButton = back;
         root.row();
 
@@ -45,7 +46,7 @@ public final class GameNotFoundScreen {
         messageCell.growX();
         // This uses the same 0.0F, 2.0F, 0.0F, 2.0F as GameFullScreen's message.
         messageCell.pad(0.0F, 2.0F, 0.0F, 2.0F);
-        message.setAlignment(1);
+        message.setAlignment(Align.center);
         message.setWrap(true);
 
         this.stage = root;

@@ -10,6 +10,7 @@ import ktx.scene2d.Scene2DSkin;
 import ktx.scene2d.scene2d;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Shows a waiting message, a loading animation and a button for creating a new invite. The atlas
@@ -40,7 +41,7 @@ public final class InviteWaitScreen {
         backCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
         backCell.fill();
         backCell.width(30.0F);
-        backCell.align(10);
+        backCell.align(Align.topLeft);
         this.backButton = back;
         root.row();
 
@@ -48,7 +49,7 @@ public final class InviteWaitScreen {
         ((Cell) root.storeActor(content)).grow();
         Label message = new Label("Waiting for opponent to join using shared link.", skinHolder.getDefaultSkin(), "default");
         Cell messageCell = (Cell) content.storeActor(message);
-        message.setAlignment(1);
+        message.setAlignment(Align.center);
         message.setWrap(true);
         messageCell.growX();
         content.row();

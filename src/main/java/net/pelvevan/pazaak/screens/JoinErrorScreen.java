@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import ktx.scene2d.KTableWidget;
 import ktx.scene2d.KTextButton;
 import ktx.scene2d.RootWidget;
@@ -42,7 +43,7 @@ public final class JoinErrorScreen {
         buttonCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
         buttonCell.fill();
         buttonCell.width(30.0F);
-        buttonCell.align(10);
+        buttonCell.align(Align.topLeft);
         this.backButton = button;
         _root.row();
 
@@ -55,7 +56,7 @@ public final class JoinErrorScreen {
         // shows this wording.
         Label message = new Label("The game you attempted to join does not exist.", skin, "default");
         Cell messageCell = (Cell) content.storeActor(message);
-        message.setAlignment(1);
+        message.setAlignment(Align.center);
         message.setWrap(true);
         messageCell.pad(0.0F, 2.0F, 0.0F, 2.0F);
         messageCell.growX();

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import ktx.scene2d.KStack;
 import ktx.scene2d.KTableWidget;
 import ktx.scene2d.KTextButton;
@@ -49,7 +50,7 @@ public final class MainMenuScreen {
         backArrowCell.fill();
         backArrowCell.width(30.0f);
         // 10 = top-left alignment
-        backArrowCell.align(10);
+        backArrowCell.align(Align.topLeft);
         backButton = backArrow;
 
         root.row();
@@ -69,7 +70,7 @@ public final class MainMenuScreen {
         gameTypeCell.growX();
         gameTypeCell.pad(0.0f, 4.5f, 0.0f, 4.5f);
         // 1 = centered
-        gameTypeLabel.setAlignment(1);
+        gameTypeLabel.setAlignment(Align.center);
         gameTypeLabel.setWrap(true);
 
         menu.row();

@@ -3,6 +3,7 @@ package net.pelvevan.pazaak.screens;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import ktx.scene2d.KTableWidget;
 import ktx.scene2d.KTextButton;
 import ktx.scene2d.Scene2DSkin;
@@ -31,7 +32,7 @@ public final class MultiplayerAccountScreen {
         backArrowCell.fill();
         backArrowCell.width(30.0f);
         // 10 = top-left alignment
-        backArrowCell.align(10);
+        backArrowCell.align(Align.topLeft);
         backButton = backArrow;
 
         root.row();
@@ -50,7 +51,7 @@ public final class MultiplayerAccountScreen {
         accountLabelCell.growX();
         accountLabelCell.pad(0.0f, 4.5f, 0.0f, 4.5f);
         // 1 = centered
-        accountLabel.setAlignment(1);
+        accountLabel.setAlignment(Align.center);
         accountLabel.setWrap(true);
 
         menu.row();

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.Align;
 import ktx.scene2d.KScrollPane;
 import ktx.scene2d.KStack;
 import ktx.scene2d.KTableWidget;
@@ -48,7 +49,7 @@ public final class PasswordRecoveryScreen {
 
         KTableWidget content = new KTableWidget(skinHolder.getDefaultSkin());
         layers.storeActor(content);
-        content.align(2);
+        content.align(Align.top);
 
         // back button
         TextButton back = new KTextButton("<", skinHolder.getDefaultSkin(), "default");
@@ -57,14 +58,14 @@ public final class PasswordRecoveryScreen {
         backCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
         backCell.fill();
         backCell.width(30.0F);
-        backCell.align(10);
+        backCell.align(Align.topLeft);
         this.backButton = back;
         content.row();
 
         // heading
         KTableWidget header = new KTableWidget(skinHolder.getDefaultSkin());
         ((Cell) content.storeActor(header)).grow();
-        header.align(2);
+        header.align(Align.top);
         // The style string comes from the enum constant's name(), so a rename of SCREEN_HEADING
         // changes it.
         String headingStyle = CardBorderType.SCREEN_HEADING.name();
@@ -72,7 +73,7 @@ public final class PasswordRecoveryScreen {
         Cell headingCell = (Cell) header.storeActor(heading);
         headingCell.growX();
         headingCell.pad(2.5F, 4.5F, 0.0F, 4.5F);
-        heading.setAlignment(1);
+        heading.setAlignment(Align.center);
         heading.setWrap(true);
         header.row();
 
@@ -84,7 +85,7 @@ public final class PasswordRecoveryScreen {
 
         KTableWidget form = new KTableWidget(skinHolder.getDefaultSkin());
         scroll.storeActor(form);
-        form.align(2);
+        form.align(Align.top);
 
         // email
         Label emailLabel = new Label("Email to recover password for:", skinHolder.getDefaultSkin(), "default");

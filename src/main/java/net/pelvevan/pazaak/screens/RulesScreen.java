@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import ktx.scene2d.KScrollPane;
 import ktx.scene2d.KTableWidget;
 import ktx.scene2d.KTextButton;
@@ -38,7 +39,7 @@ public final class RulesScreen {
         buttonCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
         buttonCell.fill();
         buttonCell.width(30.0F);
-        buttonCell.align(10);
+        buttonCell.align(Align.topLeft);
         this.backButton = button;
         _root.row();
 
@@ -54,7 +55,7 @@ public final class RulesScreen {
         Cell titleCell = (Cell) page.storeActor(title);
         titleCell.growX();
         titleCell.pad(2.5F, 4.5F, 0.0F, 4.5F);
-        title.setAlignment(1);
+        title.setAlignment(Align.center);
         title.setWrap(true);
         page.row();
 
@@ -90,7 +91,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label("BASICS:", skin, style);
         ((Cell) content.storeActor(label)).growX().center();
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         label.setWrap(true);
         content.row();
 
@@ -100,7 +101,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -111,7 +112,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -120,7 +121,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -135,7 +136,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label("DEFINITIONS:", skin, style);
         ((Cell) content.storeActor(label)).growX().center();
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         label.setWrap(true);
         content.row();
 
@@ -144,7 +145,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -153,7 +154,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -162,7 +163,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -171,7 +172,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -180,7 +181,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -189,7 +190,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -202,7 +203,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label("RULES OF PLAY:", skin, style);
         ((Cell) content.storeActor(label)).growX().center();
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         label.setWrap(true);
         content.row();
 
@@ -210,7 +211,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -219,7 +220,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -228,7 +229,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -237,7 +238,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -246,7 +247,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -255,7 +256,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -266,7 +267,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -275,7 +276,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -286,7 +287,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -295,7 +296,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -304,7 +305,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -317,7 +318,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label("SPECIAL CARDS:", skin, style);
         ((Cell) content.storeActor(label)).growX().center();
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         label.setWrap(true);
         content.row();
 
@@ -325,7 +326,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -334,7 +335,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -343,7 +344,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -352,7 +353,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         content.row();
@@ -361,7 +362,7 @@ public final class RulesScreen {
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
         cell = (Cell) content.storeActor(label);
-        cell.align(8);
+        cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
         // -- end scroll pane content table --

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Align;
 import ktx.scene2d.KStack;
 import ktx.scene2d.KTableWidget;
 import ktx.scene2d.KTextButton;
@@ -63,7 +64,7 @@ public final class SettingsMenu {
         backCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
         backCell.fill();
         backCell.width(30.0F);
-        backCell.align(10);
+        backCell.align(Align.topLeft);
 
         this.backButton = backButton;
 
@@ -78,14 +79,14 @@ public final class SettingsMenu {
         Cell headingCell = (Cell) content.storeActor(heading);
         headingCell.growX();
         headingCell.pad(0.0F, 4.5F, 0.0F, 4.5F);
-        heading.setAlignment(1);
+        heading.setAlignment(Align.center);
         heading.setWrap(true);
 
         content.row();
 
         Label musicLabel = new Label("Music volume:", widgetFactory.getDefaultSkin(), "default");
         Cell musicLabelCell = (Cell) content.storeActor(musicLabel);
-        musicLabel.setAlignment(1);
+        musicLabel.setAlignment(Align.center);
         musicLabel.setWrap(true);
         musicLabelCell.growX();
 
@@ -104,7 +105,7 @@ public final class SettingsMenu {
 
         Label sfxLabel = new Label("Sound effects volume:", widgetFactory.getDefaultSkin(), "default");
         Cell sfxLabelCell = (Cell) content.storeActor(sfxLabel);
-        sfxLabel.setAlignment(1);
+        sfxLabel.setAlignment(Align.center);
         sfxLabel.setWrap(true);
         sfxLabelCell.growX();
         sfxLabelCell.padTop(10.0F);
@@ -122,7 +123,7 @@ public final class SettingsMenu {
 
         Label emailCaption = new Label("Logged in account email:", widgetFactory.getDefaultSkin(), "default");
         Cell emailCaptionCell = (Cell) content.storeActor(emailCaption);
-        emailCaption.setAlignment(1);
+        emailCaption.setAlignment(Align.center);
         emailCaption.setWrap(true);
         emailCaptionCell.growX();
         emailCaptionCell.padTop(10.0F);
@@ -133,7 +134,7 @@ public final class SettingsMenu {
         // unless changed through getAccountEmailLabel().
         Label accountEmailLabel = new Label("", widgetFactory.getDefaultSkin(), "default");
         Cell accountEmailCell = (Cell) content.storeActor(accountEmailLabel);
-        accountEmailLabel.setAlignment(1);
+        accountEmailLabel.setAlignment(Align.center);
         accountEmailLabel.setWrap(true);
         accountEmailCell.growX();
 

@@ -8,6 +8,7 @@ import ktx.scene2d.Scene2DSkin;
 import ktx.scene2d.scene2d;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Exposes only the stage. The message and the animation cannot be reached from outside.
@@ -33,7 +34,7 @@ public final class SharingWaitScreen {
 
         Label message = new Label("Please wait for the sharing menu.", skinHolder.getDefaultSkin(), "default");
         root.storeActor(message);
-        message.setAlignment(1);
+        message.setAlignment(Align.center);
         message.setWrap(true);
         root.row();
 

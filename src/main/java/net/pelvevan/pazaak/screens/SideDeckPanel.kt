@@ -215,7 +215,7 @@ class SideDeckPanel(private val screen: SideDeckScreen, val game: PazaakGame) {
         /*==========  Card Selection Buttons  ==========*/
         val buttons = KTableWidget(Scene2DSkin.defaultSkin)
         val buttonsCell = table.storeActor(buttons)
-        buttons.align(8)
+        buttons.align(Align.left)
         buttonsCell.expandY().fillX()
         /*==========  Minus Card Button  ==========*/
         val minusButton = KTextButton("-", Scene2DSkin.defaultSkin, ButtonStyle.BODY_FNT.name)
@@ -339,7 +339,7 @@ class SideDeckPanel(private val screen: SideDeckScreen, val game: PazaakGame) {
         val buttonsCell = table.storeActor(buttons)
         buttonsCell.expandY().fillX()
         buttonsCell.minWidth(fourthCol)
-        buttons.align(8)
+        buttons.align(Align.left)
         /*==========  Minus Card Button  ==========*/
         val minusButton = KTextButton("-", Scene2DSkin.defaultSkin, ButtonStyle.BODY_FNT.name)
         val minusCell = buttons.storeActor(minusButton)
@@ -450,7 +450,7 @@ class SideDeckPanel(private val screen: SideDeckScreen, val game: PazaakGame) {
         val buttonsCell = table.storeActor(buttons)
         buttonsCell.expandY().fillX()
         buttonsCell.width(fourthCol)
-        buttons.align(8)
+        buttons.align(Align.left)
         /*==========  Minus Card Button  ==========*/
         val minusButton = KTextButton("-", Scene2DSkin.defaultSkin, ButtonStyle.BODY_FNT.name)
         val minusCell = buttons.storeActor(minusButton)

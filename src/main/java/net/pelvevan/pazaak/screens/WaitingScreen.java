@@ -11,6 +11,7 @@ import ktx.scene2d.Scene2DSkin;
 import ktx.scene2d.scene2d;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Align;
 
 /**
  * Screen which displays a waiting message and a loading animation.
@@ -45,7 +46,7 @@ public final class WaitingScreen {
         buttonCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
         buttonCell.fill();
         buttonCell.width(30.0F);
-        buttonCell.align(10);
+        buttonCell.align(Align.topLeft);
         this.backButton = button;
         _root.row();
 
@@ -56,7 +57,7 @@ public final class WaitingScreen {
         skin = state.getDefaultSkin();
         Label message = new Label("Waiting for another player to join.", skin, "default");
         Cell messageCell = (Cell) content.storeActor(message);
-        message.setAlignment(1);
+        message.setAlignment(Align.center);
         message.setWrap(true);
         messageCell.growX();
         content.row();
