@@ -28,7 +28,7 @@ public final class MultiplayerGameTypeToJoinNext {
     }
 
     public boolean equals(Object obj) {
-        return this == obj || ((obj instanceof MultiplayerGameTypeToJoinNext) && Intrinsics.areEqual((Object) this.mpGameType, (Object) ((MultiplayerGameTypeToJoinNext) obj).mpGameType));
+        return this == obj || ((obj instanceof MultiplayerGameTypeToJoinNext) && Intrinsics.areEqual(this.mpGameType, ((MultiplayerGameTypeToJoinNext) obj).mpGameType));
     }
 
     public int hashCode() {

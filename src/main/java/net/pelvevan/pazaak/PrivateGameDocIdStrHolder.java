@@ -26,7 +26,7 @@ public final class PrivateGameDocIdStrHolder {
     }
 
     public boolean equals(Object obj) {
-        return this == obj || ((obj instanceof PrivateGameDocIdStrHolder) && Intrinsics.areEqual((Object) this.gameDocId, (Object) ((PrivateGameDocIdStrHolder) obj).gameDocId));
+        return this == obj || ((obj instanceof PrivateGameDocIdStrHolder) && Intrinsics.areEqual(this.gameDocId, ((PrivateGameDocIdStrHolder) obj).gameDocId));
     }
 
     public int hashCode() {

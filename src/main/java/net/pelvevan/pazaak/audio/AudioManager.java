@@ -6,10 +6,8 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.utils.Json;
-import com.badlogic.gdx.utils.Pool;
 
 import ktx.assets.async.AssetStorage;
-import ktx.log.Logger;
 
 import java.util.EnumMap;
 
@@ -64,10 +62,8 @@ public final class AudioManager implements AudioPlayer {
             music.stop();
         }
         if (!this.assets.isLoaded(musicTrack.getMusicRef())) {
-            Logger logger = AudioLog.getLogger();
-            Application app = Gdx.app;
-            if (app.getLogLevel() >= Application.LOG_ERROR) {
-                Gdx.app.error(logger.getErrorTag(), "Music " + musicTrack + " is not loaded");
+            if (Gdx.app.getLogLevel() >= Application.LOG_ERROR) {
+                Gdx.app.error(AudioLog.getLogger().getErrorTag(), "Music " + musicTrack + " is not loaded");
             }
             return;
         }
@@ -78,7 +74,6 @@ public final class AudioManager implements AudioPlayer {
             if (newMusic != null) {
                 // Example: volume 1.0 with a stored musicVol of 0.8 gives 0.1875 * 0.8 = 0.15.
                 float currentMusicVolume = volume * 0.1875f;
-                Preferences preferences = this.preferences;
                 // A missing key counts as full volume, 1.0. The inner contains check repeats the
                 // outer one, so the null branch is not reached.
                 if (preferences.contains("musicVol")) {
@@ -122,10 +117,8 @@ public final class AudioManager implements AudioPlayer {
         // Repeated requests for one effect before a flush are merged and keep the louder volume,
         // scaled by the stored soundEffectsVol. Example: 0.4 and then 0.7 with 0.5 stored play once at 0.35.
         if (this.soundRequests.containsKey(soundAsset)) {
-            Logger logger = AudioLog.getLogger();
-            Application app = Gdx.app;
-            if (app.getLogLevel() >= Application.LOG_DEBUG) {
-                Gdx.app.debug(logger.getDebugTag(), "Duplicated sound request for sound " + soundAsset);
+            if (Gdx.app.getLogLevel() >= Application.LOG_DEBUG) {
+                Gdx.app.debug(AudioLog.getLogger().getDebugTag(), "Duplicated sound request for sound " + soundAsset);
             }
             SoundRequest request = this.soundRequests.get(soundAsset);
             if (request != null) {
@@ -137,45 +130,33 @@ public final class AudioManager implements AudioPlayer {
         // At most 16 different effects can wait per flush. Further new effects are dropped and
         // logged only at debug level.
         if (this.soundRequests.size() >= 16) {
-            Logger logger = AudioLog.getLogger();
-            Application app = Gdx.app;
-            if (app.getLogLevel() >= Application.LOG_DEBUG) {
-                Gdx.app.debug(logger.getDebugTag(), "Maximum sound instances reached");
+            if (Gdx.app.getLogLevel() >= Application.LOG_DEBUG) {
+                Gdx.app.debug(AudioLog.getLogger().getDebugTag(), "Maximum sound instances reached");
                 return;
             }
             return;
         }
         if (!this.assets.isLoaded(soundAsset.getSoundRef())) {
-            Logger logger = AudioLog.getLogger();
-            Application app = Gdx.app;
-            if (app.getLogLevel() >= Application.LOG_ERROR) {
-                Gdx.app.error(logger.getErrorTag(), "Sound " + soundAsset + " is not loaded");
+            if (Gdx.app.getLogLevel() >= Application.LOG_ERROR) {
+                Gdx.app.error(AudioLog.getLogger().getErrorTag(), "Sound " + soundAsset + " is not loaded");
                 return;
             }
             return;
         }
         // The Sound is fetched once per effect and then stays cached for later requests.
         if (!this.soundCache.containsKey(soundAsset)) {
-            Logger logger = AudioLog.getLogger();
-            Application app = Gdx.app;
-            if (app.getLogLevel() >= Application.LOG_DEBUG) {
-                Gdx.app.debug(logger.getDebugTag(), "Adding sound " + soundAsset + " to sound cache");
+            if (Gdx.app.getLogLevel() >= Application.LOG_DEBUG) {
+                Gdx.app.debug(AudioLog.getLogger().getDebugTag(), "Adding sound " + soundAsset + " to sound cache");
             }
-            EnumMap<SoundEffect, Sound> cache = this.soundCache;
-            cache.put(soundAsset, this.assets.get(soundAsset.getSoundRef()));
+            this.soundCache.put(soundAsset, this.assets.get(soundAsset.getSoundRef()));
         }
-        Logger logger = AudioLog.getLogger();
-        Application app = Gdx.app;
-        if (app.getLogLevel() >= Application.LOG_DEBUG) {
-            Gdx.app.debug(logger.getDebugTag(), "New sound request for sound " + soundAsset + ". Free request objects: " + this.requestPool.getFree());
+        if (Gdx.app.getLogLevel() >= Application.LOG_DEBUG) {
+            Gdx.app.debug(AudioLog.getLogger().getDebugTag(), "New sound request for sound " + soundAsset + ". Free request objects: " + this.requestPool.getFree());
         }
-        EnumMap<SoundEffect, SoundRequest> requests = this.soundRequests;
-        SoundRequest obtained = this.requestPool.obtain();
-        SoundRequest soundRequest = obtained;
+        SoundRequest soundRequest = this.requestPool.obtain();
         // A pooled request may keep the effect from its last use, so it is always overwritten
         // here.
         soundRequest.setSoundAsset(soundAsset);
-        Preferences preferences = this.preferences;
         if (preferences.contains("soundEffectsVol")) {
             if (preferences.contains("soundEffectsVol")) {
                 KClass type = Reflection.getOrCreateKotlinClass(Float.class);
@@ -203,7 +184,7 @@ public final class AudioManager implements AudioPlayer {
         // Example: a request of 0.5 with a stored soundEffectsVol of 0.6 plays at 0.3.
         soundRequest.setVolume(volume * ((Number) soundVolume).floatValue());
         // The request stays out of the pool until flushSounds frees it.
-        requests.put(soundAsset, obtained);
+        this.soundRequests.put(soundAsset, soundRequest);
     }
 
     /**
@@ -240,10 +221,8 @@ public final class AudioManager implements AudioPlayer {
 
     public void flushSounds() {
         if (!this.soundRequests.isEmpty()) {
-            Logger logger = AudioLog.getLogger();
-            Application app = Gdx.app;
-            if (app.getLogLevel() >= Application.LOG_DEBUG) {
-                Gdx.app.debug(logger.getDebugTag(), "Playing " + this.soundRequests.size() + " sound(s)");
+            if (Gdx.app.getLogLevel() >= Application.LOG_DEBUG) {
+                Gdx.app.debug(AudioLog.getLogger().getDebugTag(), "Playing " + this.soundRequests.size() + " sound(s)");
             }
             // EnumMap iterates in SoundEffect declaration order. A request whose effect has no
             // cached Sound is still freed.
@@ -252,9 +231,8 @@ public final class AudioManager implements AudioPlayer {
                 if (soundEffect != null) {
                     soundEffect.play(element.getVolume());
                 }
-                Pool<SoundRequest> pool = this.requestPool;
                 // Freeing calls reset(), which sets the volume back to 1.0 for the next obtain.
-                pool.free(element);
+                this.requestPool.free(element);
             }
             // The map is cleared after the loop instead of removing entries while iterating over
             // values().

@@ -20,7 +20,6 @@ import net.pelvevan.pazaak.PazaakGame;
 import net.pelvevan.pazaak.PazaakGameController;
 import net.pelvevan.pazaak.PlayedCard;
 import net.pelvevan.pazaak.assets.SoundEffect;
-import net.pelvevan.pazaak.audio.AudioPlayer;
 import net.pelvevan.pazaak.bridge.GameCallbacks;
 import net.pelvevan.pazaak.bridge.TimerCallbacks;
 import net.pelvevan.pazaak.model.GameMode;
@@ -80,13 +79,12 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
         // Any mode other than SINGLEPLAYER is treated as multiplayer. Starting hands are dealt as
         // soon as the controller is built, keyed on whether the logged-in user is the device
         // player.
-        final Lazy<PazaakGameController> logic = LazyKt.lazy(() -> {
+        this.logic = LazyKt.lazy(() -> {
             final boolean multiplayer = this.gameType != GameMode.SINGLEPLAYER;
             final PazaakGameController controller = new PazaakGameController(this.context, this.loggedInUserId, this, multiplayer, this.getHost());
             controller.dealStartingHands(controller.getGameState().isDevicePlayer(this.loggedInUserId));
             return controller;
         });
-        this.logic = logic;
         // This forces the lazy controller to be built here, before any listener can run. The ui
         // field is assigned only at the end of this constructor, so callbacks fired while the
         // controller is being built or dealing must not rely on ui.
@@ -117,7 +115,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
                         GameScreenController.this.getLogic().playCpuCardAt(gameBoardLayout.getPlayerTurn(), handCardIndex);
                         GameScreenController.this.getLogic().refreshRoundNumber();
                         GameScreenController.this.refreshUi();
-                        AudioPlayer.DefaultImpls.playSound$default(gameBoardLayout.getGame().getModel(), SoundEffect.CARD_PLAYED, 0.0f, 2, null);
+                        gameBoardLayout.getGame().getModel().playSound(SoundEffect.CARD_PLAYED, 1.0f);
                     }
                 }
             });
@@ -130,7 +128,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
                 @Override
                 public void clicked(final InputEvent event, final float x, final float y) {
                     GameScreenController.this.cycleHandCardValueAt(gameBoardLayout.getPlayerTurn(), handCardIndex);
-                    AudioPlayer.DefaultImpls.playSound$default(gameBoardLayout.getGame().getModel(), SoundEffect.CARD_VALUE_CHANGED, 0.0f, 2, null);
+                    gameBoardLayout.getGame().getModel().playSound(SoundEffect.CARD_VALUE_CHANGED, 1.0f);
                 }
             });
         }
@@ -184,11 +182,9 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
                         GameScreenController.this.getLogic().passTurn(devicePlayer);
                     }
                     else if (GameScreenController.this.gameType == GameMode.SINGLEPLAYER) {
-                        final PazaakGameController logic = GameScreenController.this.getLogic();
-                        Boolean deviceTurn = GameScreenController.this.isDeviceTurn();
                         // In single player the current deviceTurn flag goes to resumeTurn. In
                         // multiplayer null is passed instead.
-                        logic.resumeTurn(deviceTurn);
+                        GameScreenController.this.getLogic().resumeTurn(GameScreenController.this.isDeviceTurn());
                     }
                     else {
                         GameScreenController.this.getLogic().resumeTurn(null);
@@ -469,13 +465,13 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
         final StringBuilder sb = new StringBuilder();
         sb.append(newLabelValue);
         sb.append("\n");
-        newLabelValue = sb.append((Object) label.getText()).toString();
+        newLabelValue = sb.append(label.getText()).toString();
         label.setText(newLabelValue);
     }
 
     @Override
     public void playSound(final SoundEffect soundToPlay) {
-        AudioPlayer.DefaultImpls.playSound$default(this.game.getModel(), soundToPlay, 0.0f, 2, null);
+        this.game.getModel().playSound(soundToPlay, 1.0f);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class MultiplayerScreen extends BaseScreen {
 		ActorsKt.plusAssign(this.getStage(), panel.getStage());
 		// hasInternetConnection is read again on each show rather than once at construction. Both
 		// icons get its negation, so they track the current value each time the screen appears.
-		boolean connected = ((SessionCallbacks) this.context.getProvider(SessionCallbacks.class).invoke()).hasInternetConnection();
+		boolean connected = this.context.getProvider(SessionCallbacks.class).invoke().hasInternetConnection();
 		this.content.getInviteIcon().setVisible(!connected);
 		this.content.getMatchmakingIcon().setVisible(!connected);
 	}

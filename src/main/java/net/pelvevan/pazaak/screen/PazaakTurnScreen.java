@@ -10,7 +10,6 @@ import net.pelvevan.pazaak.PazaakGame;
 import net.pelvevan.pazaak.assets.MusicTrack;
 import net.pelvevan.pazaak.assets.SquareTexture;
 import net.pelvevan.pazaak.model.RoundStatus;
-import net.pelvevan.pazaak.screens.GameBoardLayout;
 
 /**
  * Runs one step of turn logic every frame. When the controller marks the device player's turn,
@@ -33,9 +32,7 @@ public final class PazaakTurnScreen extends BaseScreen {
 				this.pazaakBase.getLogic().playCard(false);
 
 				if (!this.pazaakBase.getLogic().isDevicePlayerTurn()) {
-					RoundStatus status = this.pazaakBase.getLogic().getGameState().getCurrentState(false);
-					RoundStatus stillPlaying = RoundStatus.STILL_PLAYING;
-					if (status == stillPlaying) {
+					if (this.pazaakBase.getLogic().getGameState().getCurrentState(false) == RoundStatus.STILL_PLAYING) {
 						this.pazaakBase.getLogic().setHandCardPlayed(false);
 					}
 
@@ -102,15 +99,13 @@ public final class PazaakTurnScreen extends BaseScreen {
 	}
 
 	private final void refreshScore() {
-		GameBoardLayout layout = this.pazaakBase.getUiCommon();
-		ActorsKt.plusAssign(this.getStage(), layout.getRootPanel());
+		ActorsKt.plusAssign(this.getStage(), this.pazaakBase.getUiCommon().getRootPanel());
 	}
 
 	private final void syncTurnState() {
-		GameScreenController controller = this.pazaakBase;
 		// Copied from isDevicePlayerTurn on every show. It picks which of the two paths render takes
 		// until the next show.
-		controller.setDeviceTurn(controller.getLogic().isDevicePlayerTurn());
+		this.pazaakBase.setDeviceTurn(this.pazaakBase.getLogic().isDevicePlayerTurn());
 	}
 
 	@Override

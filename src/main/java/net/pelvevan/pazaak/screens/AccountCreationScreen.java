@@ -45,7 +45,7 @@ public final class AccountCreationScreen {
 
         //region Background
         KStack row = new KStack();
-        ((Cell) root.storeActor(row)).grow();
+        root.storeActor(row).grow();
 
         KTableWidget content = new KTableWidget(Scene2DSkin.INSTANCE.getDefaultSkin());
         row.storeActor(content);
@@ -54,7 +54,7 @@ public final class AccountCreationScreen {
 
         //region Back button
         KTextButton backArrow = new KTextButton("<", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        Cell backArrowCell = (Cell) content.storeActor(backArrow);
+        Cell backArrowCell = content.storeActor(backArrow);
         backArrow.getLabel().setWrap(true);
         backArrowCell.pad(2.5f, 2.5f, 0.0f, 0.0f);
         backArrowCell.fill();
@@ -70,13 +70,13 @@ public final class AccountCreationScreen {
 
 
         KTableWidget header = new KTableWidget(Scene2DSkin.INSTANCE.getDefaultSkin());
-        ((Cell) content.storeActor(header)).grow();
+        content.storeActor(header).grow();
         header.align(Align.top);
 
         //region Account creation label
         Label accountCreationLabel = new Label("ACCOUNT CREATION",
                 Scene2DSkin.INSTANCE.getDefaultSkin(), CardBorderType.SCREEN_HEADING.name());
-        Cell accountCreationCell = (Cell) header.storeActor(accountCreationLabel);
+        Cell accountCreationCell = header.storeActor(accountCreationLabel);
         accountCreationCell.growX();
         accountCreationCell.pad(2.5f, 4.5f, 0.0f, 4.5f);
         // 1 = centered
@@ -88,7 +88,7 @@ public final class AccountCreationScreen {
 
         //region Form
         KScrollPane form = new KScrollPane(Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        Cell formCell = (Cell) header.storeActor(form);
+        Cell formCell = header.storeActor(form);
         formCell.grow();
         formCell.padTop(2.5f);
         form.setFadeScrollBars(false);
@@ -99,14 +99,14 @@ public final class AccountCreationScreen {
 
         //region Email field
         Label emailLabel = new Label("Email:", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        Cell emailLabelCell = (Cell) formGroup.storeActor(emailLabel);
+        Cell emailLabelCell = formGroup.storeActor(emailLabel);
         emailLabel.setWrap(true);
         emailLabelCell.growX();
 
         formGroup.row();
 
         TextField emailFieldWidget = new TextField("", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        Cell emailFieldCell = (Cell) formGroup.storeActor(emailFieldWidget);
+        Cell emailFieldCell = formGroup.storeActor(emailFieldWidget);
         // 25.0f * 1.0f is 25. All three text fields use the same value.
         emailFieldCell.height(25.0f * 1.0f);
         emailFieldCell.growX();
@@ -119,14 +119,14 @@ public final class AccountCreationScreen {
         //region Password field
         Label passwordLabel = new Label("Password (at least 6 chars):",
                 Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        Cell passwordLabelCell = (Cell) formGroup.storeActor(passwordLabel);
+        Cell passwordLabelCell = formGroup.storeActor(passwordLabel);
         passwordLabel.setWrap(true);
         passwordLabelCell.growX();
 
         formGroup.row();
 
         TextField passwordFieldWidget = new TextField("", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        Cell passwordFieldCell = (Cell) formGroup.storeActor(passwordFieldWidget);
+        Cell passwordFieldCell = formGroup.storeActor(passwordFieldWidget);
         // The password and confirm fields are set up identically, including the '*' character.
         // Keep them matching.
         passwordFieldWidget.setPasswordMode(true);
@@ -142,14 +142,14 @@ public final class AccountCreationScreen {
         //region Confirm password field
         Label confirmLabel = new Label("Confirm password:",
                 Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        Cell confirmLabelCell = (Cell) formGroup.storeActor(confirmLabel);
+        Cell confirmLabelCell = formGroup.storeActor(confirmLabel);
         confirmLabel.setWrap(true);
         confirmLabelCell.growX();
 
         formGroup.row();
 
         TextField confirmPasswordWidget = new TextField("", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        Cell confirmPasswordCell = (Cell) formGroup.storeActor(confirmPasswordWidget);
+        Cell confirmPasswordCell = formGroup.storeActor(confirmPasswordWidget);
         confirmPasswordWidget.setPasswordMode(true);
         confirmPasswordWidget.setPasswordCharacter('*');
         confirmPasswordCell.height(25.0f * 1.0f);
@@ -163,7 +163,7 @@ public final class AccountCreationScreen {
         //region Create account button
         TextButton createAccount = new KTextButton(
                 "CREATE ACCOUNT", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        Cell createAccountCell = (Cell) formGroup.storeActor(createAccount);
+        Cell createAccountCell = formGroup.storeActor(createAccount);
         createAccountCell.pad(2.5f, 18.0f, 0.0f, 18.0f);
         createAccount.getLabel().setWrap(true);
         createAccountCell.growX();
@@ -174,7 +174,7 @@ public final class AccountCreationScreen {
         formGroup.row();
         //endregion
 
-        ((Cell) formGroup.storeActor(new Label("", Scene2DSkin.INSTANCE.getDefaultSkin(), "default"))).height(32.0f * 5.0f);
+        formGroup.storeActor(new Label("", Scene2DSkin.INSTANCE.getDefaultSkin(), "default")).height(32.0f * 5.0f);
         //endregion
 
 

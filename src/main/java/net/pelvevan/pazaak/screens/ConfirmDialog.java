@@ -111,6 +111,6 @@ public final class ConfirmDialog extends Dialog {
     @Override
     public final float getPrefWidth() {
         // Always 162, whatever the content; MessageDialog returns the same value.
-        return (float) 162;
+        return 162.0f;
     }
 }

@@ -117,11 +117,11 @@ public final class GameBoardLayout {
         Scene2DSkin skin = Scene2DSkin.INSTANCE;
         Skin style = skin.getDefaultSkin();
         KTableWidget lrgTable = new KTableWidget(style);
-        Actor lrgTableActor = (Actor) disposition.storeActor(lrgTable);
+        Actor lrgTableActor = disposition.storeActor(lrgTable);
         lrgTable.setFillParent(true);
         lrgTable.defaults().grow();
         KStack lrgTableCell = new KStack();
-        Cell lrgTableCellActor = (Cell) lrgTable.storeActor(lrgTableCell);
+        Cell lrgTableCellActor = lrgTable.storeActor(lrgTableCell);
         lrgTableCellActor.grow();
 
         // name() yields the enum constant's declared identifier. Renaming a ButtonSkin,
@@ -140,7 +140,7 @@ public final class GameBoardLayout {
         String whiteSml = ButtonSkin.WHITE_SML_RADIUS.name();
         Skin style4 = skin.getDefaultSkin();
         KScrollPane textButton2 = new KScrollPane(style4, whiteSml);
-        Cell textButton2Cell = (Cell) grid3x3.storeActor(textButton2);
+        Cell textButton2Cell = grid3x3.storeActor(textButton2);
         textButton2Cell.colspan(2);
         textButton2Cell.grow();
         textButton2Cell.pad(0.0f, 4.5f, 4.5f, 4.5f);
@@ -156,7 +156,7 @@ public final class GameBoardLayout {
         // Both score labels and opponentCountLabel start at "0". Card slot labels start empty and
         // the unknown slots start at "?".
         Label player2score = new Label("0", style6, bodyDarkPurple2);
-        Cell player2scoreCell = (Cell) player2row.storeActor(player2score);
+        Cell player2scoreCell = player2row.storeActor(player2score);
         player2score.setAlignment(Align.center);
         player2scoreCell.grow();
         player2scoreCell.width(18.0f);
@@ -166,14 +166,14 @@ public final class GameBoardLayout {
         String login2icon = UiTexture.TURN_INDICATOR.getValue();
         Skin turnIndStyle = skin.getDefaultSkin();
         Image turnIndicatorImage = new Image(turnIndStyle.getDrawable(login2icon));
-        Cell turnIndicatorImageCell = (Cell) player2row.storeActor(turnIndicatorImage);
+        Cell turnIndicatorImageCell = player2row.storeActor(turnIndicatorImage);
         turnIndicatorImage.setVisible(false);
         this.turnIndicator = turnIndicatorImage;
 
         String whiteSolid2 = ButtonSkin.WHITE_SOLID.name();
         Skin style8 = skin.getDefaultSkin();
         KScrollPane textButton3 = new KScrollPane(style8, whiteSolid2);
-        Cell textButton3Cell = (Cell) player2row.storeActor(textButton3);
+        Cell textButton3Cell = player2row.storeActor(textButton3);
         textButton3Cell.grow();
         textButton3Cell.width(22.5f);
         textButton3.setScrollingDisabled(true, true);
@@ -190,7 +190,7 @@ public final class GameBoardLayout {
         String whiteSml2 = ButtonSkin.WHITE_SML_RADIUS.name();
         Skin style10 = skin.getDefaultSkin();
         KScrollPane textButton4 = new KScrollPane(style10, whiteSml2);
-        Cell textButton4Cell = (Cell) grid3x3.storeActor(textButton4);
+        Cell textButton4Cell = grid3x3.storeActor(textButton4);
         textButton4Cell.colspan(2);
         textButton4Cell.grow();
         textButton4Cell.pad(0.0f, 4.5f, 4.5f, 4.5f);
@@ -204,7 +204,7 @@ public final class GameBoardLayout {
         String whiteSolid3 = ButtonSkin.WHITE_SOLID.name();
         Skin style13 = skin.getDefaultSkin();
         KScrollPane textButton5 = new KScrollPane(style13, whiteSolid3);
-        Cell textButton5Cell = (Cell) cpu2row.storeActor(textButton5);
+        Cell textButton5Cell = cpu2row.storeActor(textButton5);
         textButton5Cell.grow();
         textButton5Cell.width(22.5f);
         textButton5.setScrollingDisabled(true, true);
@@ -221,14 +221,14 @@ public final class GameBoardLayout {
         String login3icon = UiTexture.TURN_INDICATOR.getValue();
         Skin turnIndStyle3 = skin.getDefaultSkin();
         Image turnIndicatorImage3 = new Image(turnIndStyle3.getDrawable(login3icon));
-        Cell turnIndicatorImageCell3 = (Cell) cpu2row.storeActor(turnIndicatorImage3);
+        Cell turnIndicatorImageCell3 = cpu2row.storeActor(turnIndicatorImage3);
         turnIndicatorImage3.setVisible(false);
         this.opponentTurnIndicator = turnIndicatorImage3;
 
         String bodyDarkPurple5 = CardBorderType.BODY_DARK_PURPLE.name();
         Skin style18 = skin.getDefaultSkin();
         Label opponentLabel = new Label("0", style18, bodyDarkPurple5);
-        Cell opponentLabelCell = (Cell) cpu2row.storeActor(opponentLabel);
+        Cell opponentLabelCell = cpu2row.storeActor(opponentLabel);
 
         opponentLabel.setAlignment(Align.center);
         opponentLabelCell.grow();
@@ -241,7 +241,7 @@ public final class GameBoardLayout {
         String whiteSml3 = ButtonSkin.WHITE_SML_RADIUS.name();
         Skin style20 = skin.getDefaultSkin();
         KScrollPane textButton6 = new KScrollPane(style20, whiteSml3);
-        Cell textButton6Cell = (Cell) grid3x3.storeActor(textButton6);
+        Cell textButton6Cell = grid3x3.storeActor(textButton6);
         textButton6Cell.grow();
         textButton6Cell.colspan(2);
         textButton6.setScrollingDisabled(true, true);
@@ -256,7 +256,7 @@ public final class GameBoardLayout {
         for (int colIndex1x3 = 0; colIndex1x3 <= 8; colIndex1x3++) {
             KStack cardCell1x3 = new KStack();
 
-            Cell table1x3Actor = (Cell) individual1x3.storeActor(cardCell1x3);
+            Cell table1x3Actor = individual1x3.storeActor(cardCell1x3);
             table1x3Actor.expandX().fill();
             table1x3Actor.width(23.0f);
             table1x3Actor.pad(1.0f, 1.0f, 0.0f, 1.0f);
@@ -289,7 +289,7 @@ public final class GameBoardLayout {
         String whiteSml4 = ButtonSkin.WHITE_SML_RADIUS.name();
         Skin style24 = skin.getDefaultSkin();
         KScrollPane textButton7 = new KScrollPane(style24, whiteSml4);
-        Cell textButton7Cell = (Cell) grid3x3.storeActor(textButton7);
+        Cell textButton7Cell = grid3x3.storeActor(textButton7);
         textButton7Cell.grow();
         textButton7Cell.colspan(2);
         textButton7.setScrollingDisabled(true, true);
@@ -302,7 +302,7 @@ public final class GameBoardLayout {
         // and opponentCardFrames match playerCardLabels in size.
         for (int colIndex2x3 = 0; colIndex2x3 <= 8; colIndex2x3++) {
             KStack cardCell2x3 = new KStack();
-            Cell table2x3Actor = (Cell) inner2x3Table.storeActor(cardCell2x3);
+            Cell table2x3Actor = inner2x3Table.storeActor(cardCell2x3);
             table2x3Actor.expandX().fill();
             table2x3Actor.width(23.0f);
             table2x3Actor.pad(1.0f, 1.0f, 0.0f, 1.0f);
@@ -331,12 +331,12 @@ public final class GameBoardLayout {
 
         Skin style30 = skin.getDefaultSkin();
         KTableWidget invisibleQuitSpace = new KTableWidget(style30);
-        Cell invisibleQuitSpaceCell = (Cell) grid3x3.storeActor(invisibleQuitSpace);
+        Cell invisibleQuitSpaceCell = grid3x3.storeActor(invisibleQuitSpace);
 
         invisibleQuitSpaceCell.colspan(2);
         invisibleQuitSpaceCell.grow();
         KStack notVisibleQuitSpace = new KStack();
-        Cell notVisibleQuitSpaceActor = (Cell) invisibleQuitSpace.storeActor(notVisibleQuitSpace);
+        Cell notVisibleQuitSpaceActor = invisibleQuitSpace.storeActor(notVisibleQuitSpace);
         notVisibleQuitSpaceActor.pad(1.0f, 1.0f, 0.0f, 1.0f);
         notVisibleQuitSpaceActor.grow();
         notVisibleQuitSpaceActor.height(21.333334f);
@@ -361,7 +361,7 @@ public final class GameBoardLayout {
 
         Skin style37 = skin.getDefaultSkin();
         Label quitLabel = new Label("", style37, "default");
-        Cell quitLabelCell = (Cell) invisibleQuitSpace.storeActor(quitLabel);
+        Cell quitLabelCell = invisibleQuitSpace.storeActor(quitLabel);
 
         quitLabel.setWrap(true);
         quitLabelCell.grow();
@@ -369,7 +369,7 @@ public final class GameBoardLayout {
         String whiteSml5 = ButtonSkin.WHITE_SML_RADIUS.name();
         Skin style38 = skin.getDefaultSkin();
         KScrollPane textButton9 = new KScrollPane(style38, whiteSml5);
-        Cell textButton9Cell = (Cell) grid3x3.storeActor(textButton9);
+        Cell textButton9Cell = grid3x3.storeActor(textButton9);
         textButton9Cell.colspan(2);
         textButton9Cell.grow();
         textButton9.setScrollingDisabled(true, true);
@@ -384,7 +384,7 @@ public final class GameBoardLayout {
         // then it is called only when the check below passes.
         for (int colIndex4x4 = 0; colIndex4x4 <= 3; colIndex4x4++) {
             KStack cardCell4x4 = new KStack();
-            Cell table4x4Actor = (Cell) grid4x4.storeActor(cardCell4x4);
+            Cell table4x4Actor = grid4x4.storeActor(cardCell4x4);
             table4x4Actor.grow();
 
             ArrayList<Label> playerUnknownCardLabels = this.unknownCardLabels;
@@ -416,7 +416,7 @@ public final class GameBoardLayout {
         String whiteSml6 = ButtonSkin.WHITE_SML_RADIUS.name();
         Skin style46 = skin.getDefaultSkin();
         KScrollPane textButton11 = new KScrollPane(style46, whiteSml6);
-        Cell textButton11Cell = (Cell) grid3x3.storeActor(textButton11);
+        Cell textButton11Cell = grid3x3.storeActor(textButton11);
         textButton11Cell.grow();
         textButton11Cell.colspan(4);
         textButton11.setScrollingDisabled(true, true);
@@ -434,7 +434,7 @@ public final class GameBoardLayout {
             Skin style51 = skin.getDefaultSkin();
 
             Label playerTotalLabel = new Label(playerTotalText4x4, style51, bodyDarkPurpleSml);
-            Cell playerTotalLabelCell = (Cell) player4x4.storeActor(playerTotalLabel);
+            Cell playerTotalLabelCell = player4x4.storeActor(playerTotalLabel);
             playerTotalLabelCell.grow();
             playerTotalLabelCell.pad(0.0f, 1.0f, 0.0f, 1.0f);
             playerTotalLabelCell.height(26.666666f);
@@ -447,13 +447,13 @@ public final class GameBoardLayout {
 
         Skin style54 = skin.getDefaultSkin();
         KTableWidget playedPreviewCards = new KTableWidget(style54);
-        Cell playedPreviewCardsCell = (Cell) player4x4.storeActor(playedPreviewCards);
+        Cell playedPreviewCardsCell = player4x4.storeActor(playedPreviewCards);
         playedPreviewCardsCell.grow();
         playedPreviewCardsCell.colspan(4);
 
         for (int colIndex4x4Played = 0; colIndex4x4Played <= 3; colIndex4x4Played++) {
             KStack playedPreviewCellCell = new KStack();
-            Cell playedPreviewCellActor = (Cell) playedPreviewCards.storeActor(playedPreviewCellCell);
+            Cell playedPreviewCellActor = playedPreviewCards.storeActor(playedPreviewCellCell);
             playedPreviewCellActor.grow();
             playedPreviewCellActor.pad(0.0f, 1.0f, 0.0f, 1.0f);
             playedPreviewCellActor.height(32.0f);
@@ -497,7 +497,7 @@ public final class GameBoardLayout {
             String transparent8 = ButtonStyle.WHITE_TRANSPARENT.name();
             Skin style66 = skin.getDefaultSkin();
             KTextButton toggleButton = new KTextButton("<->", style66, transparent8);
-            Cell toggleButtonCell = (Cell) player4x4.storeActor(toggleButton);
+            Cell toggleButtonCell = player4x4.storeActor(toggleButton);
             toggleButtonCell.pad(1.0f, 1.0f, 0.0f, 1.0f);
             toggleButtonCell.grow();
             toggleButtonCell.height(16.0f);
@@ -515,7 +515,7 @@ public final class GameBoardLayout {
 
         grid3x3.row();
         KStack hitStandPanelCell = new KStack();
-        Cell hitStandPanelCellActor = (Cell) grid3x3.storeActor(hitStandPanelCell);
+        Cell hitStandPanelCellActor = grid3x3.storeActor(hitStandPanelCell);
 
         hitStandPanelCellActor.colspan(4);
         hitStandPanelCellActor.grow();
@@ -526,17 +526,17 @@ public final class GameBoardLayout {
         Actor hitStandButtonsActor = hitStandPanelCell.storeActor(hitStandButtons);
 
         Skin style70 = skin.getDefaultSkin();
-        Cell hitStandSpaceCell = (Cell) hitStandButtons.storeActor(new Label("", style70, "default"));
+        Cell hitStandSpaceCell = hitStandButtons.storeActor(new Label("", style70, "default"));
         hitStandSpaceCell.grow();
         hitStandButtons.row();
 
         Skin style72 = skin.getDefaultSkin();
-        Cell hitStandSpaceCell2 = (Cell) hitStandButtons.storeActor(new Label("", style72, "default"));
+        Cell hitStandSpaceCell2 = hitStandButtons.storeActor(new Label("", style72, "default"));
         hitStandSpaceCell2.grow();
         hitStandButtons.row();
         KStack hitCell = new KStack();
 
-        Cell hitCellActor = (Cell) hitStandButtons.storeActor(hitCell);
+        Cell hitCellActor = hitStandButtons.storeActor(hitCell);
         hitCellActor.grow();
         hitCellActor.pad(0.0f, 1.0f, 0.0f, 1.0f);
         hitCellActor.maxHeight(26.666666f);
@@ -560,7 +560,7 @@ public final class GameBoardLayout {
         this.hitBackground = hitSolidButton;
 
         KStack standCell = new KStack();
-        Cell standCellActor = (Cell) hitStandButtons.storeActor(standCell);
+        Cell standCellActor = hitStandButtons.storeActor(standCell);
         standCellActor.grow();
         standCellActor.pad(0.0f, 1.0f, 0.0f, 1.0f);
         standCellActor.maxHeight(26.666666f);
@@ -594,7 +594,7 @@ public final class GameBoardLayout {
         String wt4 = ButtonSkin.WHITE_SML_RADIUS.name();
         Skin style88 = skin.getDefaultSkin();
         KScrollPane styledUiBox = new KScrollPane(style88, wt4);
-        Cell styledUiBoxCell = (Cell) requestNextRoundPanel.storeActor(styledUiBox);
+        Cell styledUiBoxCell = requestNextRoundPanel.storeActor(styledUiBox);
 
         styledUiBoxCell.grow();
         styledUiBox.setScrollingDisabled(true, true);
@@ -607,7 +607,7 @@ public final class GameBoardLayout {
         String textbox = CardBorderType.STYLED_WHITE.name();
         Skin style92 = skin.getDefaultSkin();
         Label requestNextRoundTextBox = new Label("", style92, textbox);
-        Cell requestNextRoundTextBoxCell = (Cell) requestNextRoundInnerPanel.storeActor(requestNextRoundTextBox);
+        Cell requestNextRoundTextBoxCell = requestNextRoundInnerPanel.storeActor(requestNextRoundTextBox);
 
         requestNextRoundTextBox.setVisible(false);
         requestNextRoundTextBox.setAlignment(Align.center);
@@ -621,7 +621,7 @@ public final class GameBoardLayout {
         String subtext = CardBorderType.BODY_DARK_PURPLE_SMALLER.name();
         Skin style99 = skin.getDefaultSkin();
         Label subTextBox = new Label("", style99, subtext);
-        Cell subTextBoxCell = (Cell) requestNextRoundInnerPanel.storeActor(subTextBox);
+        Cell subTextBoxCell = requestNextRoundInnerPanel.storeActor(subTextBox);
 
         subTextBox.setVisible(false);
         subTextBox.setAlignment(Align.center);
@@ -635,7 +635,7 @@ public final class GameBoardLayout {
         String wt5 = ButtonStyle.WHITE_TRANSPARENT.name();
         Skin style102 = skin.getDefaultSkin();
         KTextButton nextRoundTextButton = new KTextButton("NEXT ROUND", style102, wt5);
-        Cell nextRoundTextButtonCell = (Cell) requestNextRoundPanel.storeActor(nextRoundTextButton);
+        Cell nextRoundTextButtonCell = requestNextRoundPanel.storeActor(nextRoundTextButton);
         nextRoundTextButton.setVisible(false);
         nextRoundTextButtonCell.grow();
 

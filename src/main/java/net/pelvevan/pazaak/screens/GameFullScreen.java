@@ -31,7 +31,7 @@ public final class GameFullScreen {
         TextButton back = new KTextButton("<", skinHolder.getDefaultSkin(), "default");
         // The back cell uses the same values as every other screen in this package. Keep them in
         // step.
-        Cell backCell = (Cell) root.storeActor(back);
+        Cell backCell = root.storeActor(back);
         back.getLabel().setWrap(true);
         backCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
         backCell.fill();
@@ -41,9 +41,9 @@ public final class GameFullScreen {
         root.row();
 
         KTableWidget content = new KTableWidget(skinHolder.getDefaultSkin());
-        ((Cell) root.storeActor(content)).grow();
+        root.storeActor(content).grow();
         Label message = new Label("The game you attempted to join is already full.", skinHolder.getDefaultSkin(), "default");
-        Cell messageCell = (Cell) content.storeActor(message);
+        Cell messageCell = content.storeActor(message);
         messageCell.growX();
         // This uses the same 0.0F, 2.0F, 0.0F, 2.0F as GameNotFoundScreen's message.
         messageCell.pad(0.0F, 2.0F, 0.0F, 2.0F);

@@ -36,7 +36,7 @@ public final class InviteWaitScreen {
 
         // back button
         TextButton back = new KTextButton("<", skinHolder.getDefaultSkin(), "default");
-        Cell backCell = (Cell) root.storeActor(back);
+        Cell backCell = root.storeActor(back);
         back.getLabel().setWrap(true);
         backCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
         backCell.fill();
@@ -46,9 +46,9 @@ public final class InviteWaitScreen {
         root.row();
 
         KTableWidget content = new KTableWidget(skinHolder.getDefaultSkin());
-        ((Cell) root.storeActor(content)).grow();
+        root.storeActor(content).grow();
         Label message = new Label("Waiting for opponent to join using shared link.", skinHolder.getDefaultSkin(), "default");
-        Cell messageCell = (Cell) content.storeActor(message);
+        Cell messageCell = content.storeActor(message);
         message.setAlignment(Align.center);
         message.setWrap(true);
         messageCell.growX();
@@ -59,11 +59,11 @@ public final class InviteWaitScreen {
         // The 35.0F given to AnimatedActor matches the two 35.0F values on its cell. Keep all
         // three equal.
         RegionAnimation animation = new RegionAnimation(frames);
-        ((Cell) content.storeActor(new AnimatedActor(animation, 35.0F))).height(35.0F).width(35.0F);
+        content.storeActor(new AnimatedActor(animation, 35.0F)).height(35.0F).width(35.0F);
         content.row();
 
         TextButton createInvite = new KTextButton("CREATE NEW INVITE", skinHolder.getDefaultSkin(), "default");
-        Cell createInviteCell = (Cell) content.storeActor(createInvite);
+        Cell createInviteCell = content.storeActor(createInvite);
         // The first value is 10.0F rather than the 2.5F the form buttons use, with the same 18.0F
         // on both sides.
         createInviteCell.pad(10.0F, 18.0F, 0.0F, 18.0F);

@@ -37,7 +37,7 @@ public final class JoinErrorScreen {
         // Header.
         skin = state.getDefaultSkin();
         TextButton button = new KTextButton("<", skin, "default");
-        Cell buttonCell = (Cell) _root.storeActor(button);
+        Cell buttonCell = _root.storeActor(button);
         Label buttonLabel = button.getLabel();
         buttonLabel.setWrap(true);
         buttonCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
@@ -50,12 +50,12 @@ public final class JoinErrorScreen {
         // Error message.
         skin = state.getDefaultSkin();
         KTableWidget content = new KTableWidget(skin);
-        ((Cell) _root.storeActor(content)).grow();
+        _root.storeActor(content).grow();
         skin = state.getDefaultSkin();
         // The text is fixed. The screen takes no failure reason as input, so every failed join
         // shows this wording.
         Label message = new Label("The game you attempted to join does not exist.", skin, "default");
-        Cell messageCell = (Cell) content.storeActor(message);
+        Cell messageCell = content.storeActor(message);
         message.setAlignment(Align.center);
         message.setWrap(true);
         messageCell.pad(0.0F, 2.0F, 0.0F, 2.0F);

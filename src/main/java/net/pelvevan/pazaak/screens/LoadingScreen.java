@@ -1,6 +1,5 @@
 package net.pelvevan.pazaak.screens;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import ktx.scene2d.KStack;
 import ktx.scene2d.KTableWidget;
@@ -24,7 +23,7 @@ public final class LoadingScreen {
 
         //region Loading label
         KStack barRow = new KStack();
-        ((Cell) root.storeActor(barRow)).padLeft(7.0f).padRight(7.0f).padBottom(7.0f);
+        root.storeActor(barRow).padLeft(7.0f).padRight(7.0f).padBottom(7.0f);
 
         Image loadingBarImg = new Image(Scene2DSkin.INSTANCE.getDefaultSkin()
                 .getDrawable(UiTexture.CYAN_BG_TRANSPARENT.getValue()));

@@ -50,7 +50,7 @@ public final class LoginScreen {
         // Content goes into layers first and the dimmer image goes in last. Keep that order when
         // adding children.
         KStack layers = new KStack();
-        ((Cell) root.storeActor(layers)).grow();
+        root.storeActor(layers).grow();
 
         KTableWidget content = new KTableWidget(skinHolder.getDefaultSkin());
         layers.storeActor(content);
@@ -58,7 +58,7 @@ public final class LoginScreen {
 
         // back button
         TextButton back = new KTextButton("<", skinHolder.getDefaultSkin(), "default");
-        Cell backCell = (Cell) content.storeActor(back);
+        Cell backCell = content.storeActor(back);
         back.getLabel().setWrap(true);
         backCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
         backCell.fill();
@@ -69,13 +69,13 @@ public final class LoginScreen {
 
         // heading
         KTableWidget header = new KTableWidget(skinHolder.getDefaultSkin());
-        ((Cell) content.storeActor(header)).grow();
+        content.storeActor(header).grow();
         header.align(Align.top);
         // The style is the enum constant's name(), so renaming SCREEN_HEADING changes the style
         // string passed to the heading label.
         String headingStyle = CardBorderType.SCREEN_HEADING.name();
         Label heading = new Label("ACCOUNT LOGIN", skinHolder.getDefaultSkin(), headingStyle);
-        Cell headingCell = (Cell) header.storeActor(heading);
+        Cell headingCell = header.storeActor(heading);
         headingCell.growX();
         headingCell.pad(2.5F, 4.5F, 0.0F, 4.5F);
         heading.setAlignment(Align.center);
@@ -83,7 +83,7 @@ public final class LoginScreen {
         header.row();
 
         KScrollPane scroll = new KScrollPane(skinHolder.getDefaultSkin(), "default");
-        Cell scrollCell = (Cell) header.storeActor(scroll);
+        Cell scrollCell = header.storeActor(scroll);
         scrollCell.grow();
         scrollCell.padTop(2.5F);
         scroll.setFadeScrollBars(false);
@@ -94,13 +94,13 @@ public final class LoginScreen {
 
         // email
         Label emailLabel = new Label("Email:", skinHolder.getDefaultSkin(), "default");
-        Cell emailLabelCell = (Cell) form.storeActor(emailLabel);
+        Cell emailLabelCell = form.storeActor(emailLabel);
         emailLabel.setWrap(true);
         emailLabelCell.growX();
         form.row();
         // Both text fields start out holding an empty string.
         TextField email = new TextField("", skinHolder.getDefaultSkin(), "default");
-        Cell emailCell = (Cell) form.storeActor(email);
+        Cell emailCell = form.storeActor(email);
         emailCell.height(25.0F);
         emailCell.growX();
         emailCell.padRight(2.5F);
@@ -109,12 +109,12 @@ public final class LoginScreen {
 
         // password, masked with '*'
         Label passwordLabel = new Label("Password:", skinHolder.getDefaultSkin(), "default");
-        Cell passwordLabelCell = (Cell) form.storeActor(passwordLabel);
+        Cell passwordLabelCell = form.storeActor(passwordLabel);
         passwordLabel.setWrap(true);
         passwordLabelCell.growX();
         form.row();
         TextField password = new TextField("", skinHolder.getDefaultSkin(), "default");
-        Cell passwordCell = (Cell) form.storeActor(password);
+        Cell passwordCell = form.storeActor(password);
         password.setPasswordMode(true);
         password.setPasswordCharacter('*');
         passwordCell.height(25.0F);
@@ -126,7 +126,7 @@ public final class LoginScreen {
         // The recover and login cells take the same four values (2.5F, 18.0F, 0.0F, 18.0F). Change
         // them together so the two rows stay matched.
         TextButton recover = new KTextButton("RECOVER PASSWORD", skinHolder.getDefaultSkin(), "default");
-        Cell recoverCell = (Cell) form.storeActor(recover);
+        Cell recoverCell = form.storeActor(recover);
         recoverCell.pad(2.5F, 18.0F, 0.0F, 18.0F);
         recover.getLabel().setWrap(true);
         recoverCell.growX();
@@ -134,7 +134,7 @@ public final class LoginScreen {
         form.row();
 
         TextButton login = new KTextButton("LOG IN", skinHolder.getDefaultSkin(), "default");
-        Cell loginCell = (Cell) form.storeActor(login);
+        Cell loginCell = form.storeActor(login);
         loginCell.pad(2.5F, 18.0F, 0.0F, 18.0F);
         login.getLabel().setWrap(true);
         loginCell.growX();
@@ -142,7 +142,7 @@ public final class LoginScreen {
         form.row();
 
         // empty filler label
-        ((Cell) form.storeActor(new Label("", skinHolder.getDefaultSkin(), "default"))).height(160.0F);
+        form.storeActor(new Label("", skinHolder.getDefaultSkin(), "default")).height(160.0F);
 
         Image image = new Image(this.background);
         layers.storeActor(image);

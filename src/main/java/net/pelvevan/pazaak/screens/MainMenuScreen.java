@@ -44,7 +44,7 @@ public final class MainMenuScreen {
 
         //region Back button
         TextButton backArrow = new KTextButton("<", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        Cell backArrowCell = (Cell) root.storeActor(backArrow);
+        Cell backArrowCell = root.storeActor(backArrow);
         backArrow.getLabel().setWrap(true);
         backArrowCell.pad(2.5f, 2.5f, 0.0f, 0.0f);
         backArrowCell.fill();
@@ -60,13 +60,13 @@ public final class MainMenuScreen {
         //region Main menu
         //region Heading
         KTableWidget menu = new KTableWidget(Scene2DSkin.INSTANCE.getDefaultSkin());
-        ((Cell) root.storeActor(menu)).grow();
+        root.storeActor(menu).grow();
 
         // The style key is the enum constant's name(), "SCREEN_HEADING", so renaming that constant
         // changes the key looked up.
         Label gameTypeLabel = new Label("GAME TYPE", Scene2DSkin.INSTANCE.getDefaultSkin(),
                 CardBorderType.SCREEN_HEADING.name());
-        Cell gameTypeCell = (Cell) menu.storeActor(gameTypeLabel);
+        Cell gameTypeCell = menu.storeActor(gameTypeLabel);
         gameTypeCell.growX();
         gameTypeCell.pad(0.0f, 4.5f, 0.0f, 4.5f);
         // 1 = centered
@@ -78,7 +78,7 @@ public final class MainMenuScreen {
 
         //region Play menu options
         TextButton singlePlayer = new KTextButton("SINGLE PLAYER", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        Cell singlePlayerCell = (Cell) menu.storeActor(singlePlayer);
+        Cell singlePlayerCell = menu.storeActor(singlePlayer);
         singlePlayer.getLabel().setWrap(true);
         singlePlayerCell.growX();
         // The first option takes 2.5 as its first value, where the rows after it take 10. The
@@ -91,7 +91,7 @@ public final class MainMenuScreen {
         // The invite and matchmaking rows are built the same way, a button followed by an icon
         // image. Keep the two in step when changing one.
         KStack multiplayerRow = new KStack();
-        Cell multiplayerRowCell = (Cell) menu.storeActor(multiplayerRow);
+        Cell multiplayerRowCell = menu.storeActor(multiplayerRow);
         multiplayerRowCell.growX();
         multiplayerRowCell.pad(10.0f, 18.0f, 0.0f, 18.0f);
 
@@ -111,7 +111,7 @@ public final class MainMenuScreen {
         menu.row();
 
         KStack matchmakingRow = new KStack();
-        Cell matchmakingRowCell = (Cell) menu.storeActor(matchmakingRow);
+        Cell matchmakingRowCell = menu.storeActor(matchmakingRow);
         matchmakingRowCell.growX();
         matchmakingRowCell.pad(10.0f, 18.0f, 0.0f, 18.0f);
 

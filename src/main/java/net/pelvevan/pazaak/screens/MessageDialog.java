@@ -54,7 +54,7 @@ public final class MessageDialog extends Dialog {
         final String buttonStyleName = ButtonStyle.valueOf("default").name();
         String buttonLabel = "OK";
         TextButton button = new KTextButton(buttonLabel, skin, buttonStyleName);
-        button = (TextButton) builder.storeActor(button);
+        button = builder.storeActor(button);
         button.getLabelCell().padLeft(7.0f).padRight(7.0f);
         button(button);
         getButtonTable().pack();
@@ -72,6 +72,6 @@ public final class MessageDialog extends Dialog {
     @Override
     public final float getPrefWidth() {
         // Always 162, matching ConfirmDialog.
-        return (float) 162;
+        return 162.0f;
     }
 }

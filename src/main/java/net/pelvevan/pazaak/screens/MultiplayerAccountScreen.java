@@ -26,7 +26,7 @@ public final class MultiplayerAccountScreen {
 
         //region Back button
         TextButton backArrow = new KTextButton("<", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        Cell backArrowCell = (Cell) root.storeActor(backArrow);
+        Cell backArrowCell = root.storeActor(backArrow);
         backArrow.getLabel().setWrap(true);
         backArrowCell.pad(2.5f, 2.5f, 0.0f, 0.0f);
         backArrowCell.fill();
@@ -42,12 +42,12 @@ public final class MultiplayerAccountScreen {
         //region Main menu
         //region Heading
         KTableWidget menu = new KTableWidget(Scene2DSkin.INSTANCE.getDefaultSkin());
-        ((Cell) root.storeActor(menu)).grow();
+        root.storeActor(menu).grow();
 
         // As with the other headings, the style key is the name() of SCREEN_HEADING.
         Label accountLabel = new Label("MULTIPLAYER ACCOUNT",
                 Scene2DSkin.INSTANCE.getDefaultSkin(), CardBorderType.SCREEN_HEADING.name());
-        Cell accountLabelCell = (Cell) menu.storeActor(accountLabel);
+        Cell accountLabelCell = menu.storeActor(accountLabel);
         accountLabelCell.growX();
         accountLabelCell.pad(0.0f, 4.5f, 0.0f, 4.5f);
         // 1 = centered
@@ -60,7 +60,7 @@ public final class MultiplayerAccountScreen {
         //region Account login options
         TextButton createAccount = new KTextButton(
                 "CREATE ACCOUNT", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        Cell createAccountCell = (Cell) menu.storeActor(createAccount);
+        Cell createAccountCell = menu.storeActor(createAccount);
         createAccountCell.growX();
         // As in the main menu, the first option uses 2.5 where the one after it uses 10.
         createAccountCell.pad(2.5f, 18.0f, 0.0f, 18.0f);
@@ -70,7 +70,7 @@ public final class MultiplayerAccountScreen {
         menu.row();
 
         TextButton login = new KTextButton("LOGIN", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        Cell loginCell = (Cell) menu.storeActor(login);
+        Cell loginCell = menu.storeActor(login);
         loginCell.growX();
         loginCell.pad(10.0f, 18.0f, 0.0f, 18.0f);
         login.getLabel().setWrap(true);

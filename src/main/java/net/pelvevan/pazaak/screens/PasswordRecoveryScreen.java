@@ -45,7 +45,7 @@ public final class PasswordRecoveryScreen {
         // Unlike LoginScreen, this root also gets defaults().grow() before any child is added.
         root.defaults().grow();
         KStack layers = new KStack();
-        ((Cell) root.storeActor(layers)).grow();
+        root.storeActor(layers).grow();
 
         KTableWidget content = new KTableWidget(skinHolder.getDefaultSkin());
         layers.storeActor(content);
@@ -53,7 +53,7 @@ public final class PasswordRecoveryScreen {
 
         // back button
         TextButton back = new KTextButton("<", skinHolder.getDefaultSkin(), "default");
-        Cell backCell = (Cell) content.storeActor(back);
+        Cell backCell = content.storeActor(back);
         back.getLabel().setWrap(true);
         backCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
         backCell.fill();
@@ -64,13 +64,13 @@ public final class PasswordRecoveryScreen {
 
         // heading
         KTableWidget header = new KTableWidget(skinHolder.getDefaultSkin());
-        ((Cell) content.storeActor(header)).grow();
+        content.storeActor(header).grow();
         header.align(Align.top);
         // The style string comes from the enum constant's name(), so a rename of SCREEN_HEADING
         // changes it.
         String headingStyle = CardBorderType.SCREEN_HEADING.name();
         Label heading = new Label("PASSWORD RECOVERY", skinHolder.getDefaultSkin(), headingStyle);
-        Cell headingCell = (Cell) header.storeActor(heading);
+        Cell headingCell = header.storeActor(heading);
         headingCell.growX();
         headingCell.pad(2.5F, 4.5F, 0.0F, 4.5F);
         heading.setAlignment(Align.center);
@@ -78,7 +78,7 @@ public final class PasswordRecoveryScreen {
         header.row();
 
         KScrollPane scroll = new KScrollPane(skinHolder.getDefaultSkin(), "default");
-        Cell scrollCell = (Cell) header.storeActor(scroll);
+        Cell scrollCell = header.storeActor(scroll);
         scrollCell.grow();
         scrollCell.padTop(2.5F);
         scroll.setFadeScrollBars(false);
@@ -89,13 +89,13 @@ public final class PasswordRecoveryScreen {
 
         // email
         Label emailLabel = new Label("Email to recover password for:", skinHolder.getDefaultSkin(), "default");
-        Cell emailLabelCell = (Cell) form.storeActor(emailLabel);
+        Cell emailLabelCell = form.storeActor(emailLabel);
         emailLabel.setWrap(true);
         emailLabelCell.growX();
         form.row();
         // The field starts out holding an empty string.
         TextField email = new TextField("", skinHolder.getDefaultSkin(), "default");
-        Cell emailCell = (Cell) form.storeActor(email);
+        Cell emailCell = form.storeActor(email);
         emailCell.height(25.0F);
         emailCell.growX();
         emailCell.padRight(2.5F);
@@ -103,7 +103,7 @@ public final class PasswordRecoveryScreen {
         form.row();
 
         TextButton send = new KTextButton("SEND PASSWORD RECOVERY EMAIL", skinHolder.getDefaultSkin(), "default");
-        Cell sendCell = (Cell) form.storeActor(send);
+        Cell sendCell = form.storeActor(send);
         // These are the same four values as the login screen's buttons. Keep them in step so the
         // forms look alike.
         sendCell.pad(2.5F, 18.0F, 0.0F, 18.0F);
@@ -113,7 +113,7 @@ public final class PasswordRecoveryScreen {
         form.row();
 
         // empty filler label
-        ((Cell) form.storeActor(new Label("", skinHolder.getDefaultSkin(), "default"))).height(160.0F);
+        form.storeActor(new Label("", skinHolder.getDefaultSkin(), "default")).height(160.0F);
 
         Image image = new Image(this.background);
         layers.storeActor(image);

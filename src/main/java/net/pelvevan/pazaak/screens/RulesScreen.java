@@ -33,7 +33,7 @@ public final class RulesScreen {
         // Header.
         skin = state.getDefaultSkin();
         TextButton button = new KTextButton("<", skin, "default");
-        Cell buttonCell = (Cell) _root.storeActor(button);
+        Cell buttonCell = _root.storeActor(button);
         Label buttonLabel = button.getLabel();
         buttonLabel.setWrap(true);
         buttonCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
@@ -46,13 +46,13 @@ public final class RulesScreen {
         // "RULES" title.
         skin = state.getDefaultSkin();
         KTableWidget page = new KTableWidget(skin);
-        ((Cell) _root.storeActor(page)).grow();
+        _root.storeActor(page).grow();
         // Enum.name() supplies the style string, so renaming the SCREEN_HEADING constant changes
         // the style name passed to the label.
         String titleStyle = CardBorderType.SCREEN_HEADING.name();
         skin = state.getDefaultSkin();
         Label title = new Label("RULES", skin, titleStyle);
-        Cell titleCell = (Cell) page.storeActor(title);
+        Cell titleCell = page.storeActor(title);
         titleCell.growX();
         titleCell.pad(2.5F, 4.5F, 0.0F, 4.5F);
         title.setAlignment(Align.center);
@@ -62,7 +62,7 @@ public final class RulesScreen {
         // Scrollable rules description.
         skin = state.getDefaultSkin();
         KScrollPane scrollPane = new KScrollPane(skin, "default");
-        Cell scrollCell = (Cell) page.storeActor(scrollPane);
+        Cell scrollCell = page.storeActor(scrollPane);
         scrollPane.setFadeScrollBars(false);
         scrollPane.setScrollingDisabled(true, false);
         scrollCell.grow();
@@ -90,7 +90,7 @@ public final class RulesScreen {
         style = headingStyle.name();
         skin = state.getDefaultSkin();
         label = new Label("BASICS:", skin, style);
-        ((Cell) content.storeActor(label)).growX().center();
+        content.storeActor(label).growX().center();
         label.setAlignment(Align.center);
         label.setWrap(true);
         content.row();
@@ -100,7 +100,7 @@ public final class RulesScreen {
         text = "  " + "Pazaak is the blackjack-like game with round total card modifiers.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -111,7 +111,7 @@ public final class RulesScreen {
         text = "  " + "The objective of the game is to have your face-up cards total higher than your opponent's without exceeding a total of 20. If a player's total is greater than 20 at the end of a turn, the opponent wins the round.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -120,7 +120,7 @@ public final class RulesScreen {
         text = "  " + "A player must win 3 rounds to win the game. In the event a player is able to play a total of 9 cards without busting, they will automatically win the round regardless of each player's score.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -135,7 +135,7 @@ public final class RulesScreen {
         style = headingStyle.name();
         skin = state.getDefaultSkin();
         label = new Label("DEFINITIONS:", skin, style);
-        ((Cell) content.storeActor(label)).growX().center();
+        content.storeActor(label).growX().center();
         label.setAlignment(Align.center);
         label.setWrap(true);
         content.row();
@@ -144,7 +144,7 @@ public final class RulesScreen {
         text = "  " + "Main deck: A collection of 40 cards made up of 4 of each card numbered 1 through 10. These are the cards provided to players at the start of their turns.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -153,7 +153,7 @@ public final class RulesScreen {
         text = "  " + "Side deck: A collection of 10 cards with values ranging from -6 through +6, as well as special cards. Each player has their own side deck, and then their 4 hand cards for a game are randomly drawn from these decks.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -162,7 +162,7 @@ public final class RulesScreen {
         text = "  " + "Hand cards: The 4 cards which let the player alter their round total. Each can be played only once per game.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -171,7 +171,7 @@ public final class RulesScreen {
         text = "  " + "Hit: A request by the player to receive a main deck card at the start of their next turn. The player's turn ends after they hit.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -180,7 +180,7 @@ public final class RulesScreen {
         text = "  " + "Stand: A decision by the player to stop playing the current round.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -189,7 +189,7 @@ public final class RulesScreen {
         text = "  " + "Bust: When the player ends the round with a total greater than 20.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -202,7 +202,7 @@ public final class RulesScreen {
         style = headingStyle.name();
         skin = state.getDefaultSkin();
         label = new Label("RULES OF PLAY:", skin, style);
-        ((Cell) content.storeActor(label)).growX().center();
+        content.storeActor(label).growX().center();
         label.setAlignment(Align.center);
         label.setWrap(true);
         content.row();
@@ -210,7 +210,7 @@ public final class RulesScreen {
         text = "  " + "1. Each player draws 4 random cards from their side deck to form their hand. These cards are available to the player for all the rounds of the game. Each hand card can only be played once per game.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -219,7 +219,7 @@ public final class RulesScreen {
         text = "  " + "2. The first player draws a card from the main deck and plays it face up to begin their turn.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -228,7 +228,7 @@ public final class RulesScreen {
         text = "  " + "3. After drawing a card, a player has the option of playing one of the cards from their hand. Playing a card from the hand is optional.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -237,7 +237,7 @@ public final class RulesScreen {
         text = "  " + "4. Only one hand card can be played each turn. Remember: A player's 4 card hand must last through all rounds of the game.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -246,7 +246,7 @@ public final class RulesScreen {
         text = "  " + "5. The player now has the option to stand or hit. A player who stands cannot draw again or play any more cards from their hand during the round. When one player stands, the opponent can continue to take turns until they either stand or bust.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -255,7 +255,7 @@ public final class RulesScreen {
         text = "  " + "6. If a player chooses to hit they will automatically draw another card at the beginning of their next turn. After one player chooses to stand or hit, the opponent draws a card to begin their next turn.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -266,7 +266,7 @@ public final class RulesScreen {
         text = "  " + "7. Players continue to alternate turns until both players choose to stand, or until one player ends a turn with a total greater than 20 (a 'bust'). Remember: You only lose if you are over 20 at the end of your turn. A player can draw a card from the main deck that puts them over 20, then play a negative card from their hand that brings the total back under 21.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -275,7 +275,7 @@ public final class RulesScreen {
         text = "  " + "8. In the case of a tie, another round must be played. No new cards from the side decks are drawn.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -286,7 +286,7 @@ public final class RulesScreen {
         text = "  " + "9. A player can never have more than nine cards in play during one round. (This includes cards from the hand as well as cards dealt from the main deck.) Once you have nine cards in play without busting, you automatically win the round.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -295,7 +295,7 @@ public final class RulesScreen {
         text = "  " + "10. A +/- card played from the side deck must be declared as a positive or negative when played. Once played it cannot be changed.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -304,7 +304,7 @@ public final class RulesScreen {
         text = "  " + "11. The first player to win 3 rounds wins the game.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -317,7 +317,7 @@ public final class RulesScreen {
         style = headingStyle.name();
         skin = state.getDefaultSkin();
         label = new Label("SPECIAL CARDS:", skin, style);
-        ((Cell) content.storeActor(label)).growX().center();
+        content.storeActor(label).growX().center();
         label.setAlignment(Align.center);
         label.setWrap(true);
         content.row();
@@ -325,7 +325,7 @@ public final class RulesScreen {
         text = "  " + "+/- 1 or 2: This card is able to be played with the values +1, -1, +2 or -2.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -334,7 +334,7 @@ public final class RulesScreen {
         text = "  " + "Double: When played, this card adds your previously drawn card value to your round total.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -343,7 +343,7 @@ public final class RulesScreen {
         text = "  " + "Flip 2&4: Flips your played 2 and 4 card values' signs (i.e. '+2' becomes '-2', '-4' becomes '+4', etc.).";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -352,7 +352,7 @@ public final class RulesScreen {
         text = "  " + "Flip 3&6: Flips your played 3 and 6 card values' signs (i.e. '+3' becomes '-3', '-6' becomes '+6', etc.).";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);
@@ -361,7 +361,7 @@ public final class RulesScreen {
         text = "  " + "Tie +/-1: Allows you to win tied games. Also subtracts or adds 1 to your total.";
         skin = state.getDefaultSkin();
         label = new Label(text, skin, "default");
-        cell = (Cell) content.storeActor(label);
+        cell = content.storeActor(label);
         cell.align(Align.left);
         cell.width(textWidth);
         label.setWrap(true);

@@ -53,11 +53,11 @@ public final class SettingsMenu {
         Scene2DSkin widgetFactory = Scene2DSkin.INSTANCE;
 
         KTableWidget root = new KTableWidget(widgetFactory.getDefaultSkin());
-        Actor rootActor = (Actor) skin.storeActor(root);
+        Actor rootActor = skin.storeActor(root);
         root.setFillParent(true);
 
         TextButton backButton = new KTextButton("<", widgetFactory.getDefaultSkin(), "default");
-        Cell backCell = (Cell) root.storeActor(backButton);
+        Cell backCell = root.storeActor(backButton);
 
         Label backLabel = backButton.getLabel();
         backLabel.setWrap(true);
@@ -71,12 +71,12 @@ public final class SettingsMenu {
         root.row();
 
         KTableWidget content = new KTableWidget(widgetFactory.getDefaultSkin());
-        ((Cell) root.storeActor(content)).grow();
+        root.storeActor(content).grow();
 
         // The style key comes from the enum constant's identifier via name(), so renaming
         // SCREEN_HEADING changes which style is requested.
         Label heading = new Label("SETTINGS", widgetFactory.getDefaultSkin(), CardBorderType.SCREEN_HEADING.name());
-        Cell headingCell = (Cell) content.storeActor(heading);
+        Cell headingCell = content.storeActor(heading);
         headingCell.growX();
         headingCell.pad(0.0F, 4.5F, 0.0F, 4.5F);
         heading.setAlignment(Align.center);
@@ -85,7 +85,7 @@ public final class SettingsMenu {
         content.row();
 
         Label musicLabel = new Label("Music volume:", widgetFactory.getDefaultSkin(), "default");
-        Cell musicLabelCell = (Cell) content.storeActor(musicLabel);
+        Cell musicLabelCell = content.storeActor(musicLabel);
         musicLabel.setAlignment(Align.center);
         musicLabel.setWrap(true);
         musicLabelCell.growX();
@@ -95,7 +95,7 @@ public final class SettingsMenu {
         // Both volume sliders are built with the same arguments (0.0F, 1.0F, 0.01F, false); keep
         // them in step when changing either one.
         Slider musicVolumeSlider = new Slider(0.0F, 1.0F, 0.01F, false, widgetFactory.getDefaultSkin(), "default-horizontal");
-        Cell musicVolumeCell = (Cell) content.storeActor(musicVolumeSlider);
+        Cell musicVolumeCell = content.storeActor(musicVolumeSlider);
         musicVolumeCell.growX();
         musicVolumeCell.pad(0.0F, 4.5F, 0.0F, 4.5F);
 
@@ -104,7 +104,7 @@ public final class SettingsMenu {
         content.row();
 
         Label sfxLabel = new Label("Sound effects volume:", widgetFactory.getDefaultSkin(), "default");
-        Cell sfxLabelCell = (Cell) content.storeActor(sfxLabel);
+        Cell sfxLabelCell = content.storeActor(sfxLabel);
         sfxLabel.setAlignment(Align.center);
         sfxLabel.setWrap(true);
         sfxLabelCell.growX();
@@ -113,7 +113,7 @@ public final class SettingsMenu {
         content.row();
 
         Slider sfxVolumeSlider = new Slider(0.0F, 1.0F, 0.01F, false, widgetFactory.getDefaultSkin(), "default-horizontal");
-        Cell sfxVolumeCell = (Cell) content.storeActor(sfxVolumeSlider);
+        Cell sfxVolumeCell = content.storeActor(sfxVolumeSlider);
         sfxVolumeCell.growX();
         sfxVolumeCell.pad(0.0F, 4.5F, 0.0F, 4.5F);
 
@@ -122,7 +122,7 @@ public final class SettingsMenu {
         content.row();
 
         Label emailCaption = new Label("Logged in account email:", widgetFactory.getDefaultSkin(), "default");
-        Cell emailCaptionCell = (Cell) content.storeActor(emailCaption);
+        Cell emailCaptionCell = content.storeActor(emailCaption);
         emailCaption.setAlignment(Align.center);
         emailCaption.setWrap(true);
         emailCaptionCell.growX();
@@ -133,7 +133,7 @@ public final class SettingsMenu {
         // Created with empty text, and nothing in this class sets it later, so it stays blank
         // unless changed through getAccountEmailLabel().
         Label accountEmailLabel = new Label("", widgetFactory.getDefaultSkin(), "default");
-        Cell accountEmailCell = (Cell) content.storeActor(accountEmailLabel);
+        Cell accountEmailCell = content.storeActor(accountEmailLabel);
         accountEmailLabel.setAlignment(Align.center);
         accountEmailLabel.setWrap(true);
         accountEmailCell.growX();
@@ -145,7 +145,7 @@ public final class SettingsMenu {
         Cell logOutRowCell;
 
         KStack logOutRow = new KStack();
-        logOutRowCell = (Cell) content.storeActor(logOutRow);
+        logOutRowCell = content.storeActor(logOutRow);
         // The 18F second and fourth values here match the privacy policy and change consent cells;
         // change all three together.
         logOutRowCell.pad(0.0F, 18.0F, 0.0F, 18.0F);
@@ -170,7 +170,7 @@ public final class SettingsMenu {
         Cell privacyPolicyCell;
 
         TextButton privacyPolicyButton = new KTextButton("PRIVACY POLICY", widgetFactory.getDefaultSkin(), "default");
-        privacyPolicyCell = (Cell) content.storeActor(privacyPolicyButton);
+        privacyPolicyCell = content.storeActor(privacyPolicyButton);
         privacyPolicyCell.pad(2.5F, 18.0F, 0.0F, 18.0F);
         privacyPolicyCell.growX();
 
@@ -184,7 +184,7 @@ public final class SettingsMenu {
         Cell changeConsentCell;
 
         TextButton changeConsentButton = new KTextButton("CHANGE CONSENT", widgetFactory.getDefaultSkin(), "default");
-        changeConsentCell = (Cell) content.storeActor(changeConsentButton);
+        changeConsentCell = content.storeActor(changeConsentButton);
         changeConsentCell.pad(2.5F, 18.0F, 0.0F, 18.0F);
         changeConsentCell.growX();
 

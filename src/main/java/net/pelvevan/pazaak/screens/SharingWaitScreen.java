@@ -1,6 +1,5 @@
 package net.pelvevan.pazaak.screens;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import ktx.scene2d.KTableWidget;
 import ktx.scene2d.RootWidget;
@@ -42,7 +41,7 @@ public final class SharingWaitScreen {
         Array<TextureAtlas.AtlasRegion> frames = atlas.findRegions(UiTexture.LOADING_ANIM.getValue());
         // The animation size 35.0F matches both 35.0F values on its cell. Keep all three equal.
         RegionAnimation animation = new RegionAnimation(frames);
-        ((Cell) root.storeActor(new AnimatedActor(animation, 35.0F))).height(35.0F).width(35.0F);
+        root.storeActor(new AnimatedActor(animation, 35.0F)).height(35.0F).width(35.0F);
         root.row();
 
         root.pack();

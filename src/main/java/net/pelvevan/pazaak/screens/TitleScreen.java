@@ -36,7 +36,7 @@ public final class TitleScreen {
 
         //region Title image
         Image titleImageImg = new Image(titleWordsDrawable);
-        Cell titleImageCell = (Cell) root.storeActor(titleImageImg);
+        Cell titleImageCell = root.storeActor(titleImageImg);
         titleImageCell.height(64.0f);
         titleImageCell.padLeft(9.0f);
         titleImageCell.padRight(9.0f);
@@ -47,7 +47,7 @@ public final class TitleScreen {
 
         //region Main menu options
         TextButton play = new KTextButton("PLAY", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        ((Cell) root.storeActor(play)).pad(80.0f / 3.0f, 18.0f, 0.0f, 18.0f);
+        root.storeActor(play).pad(80.0f / 3.0f, 18.0f, 0.0f, 18.0f);
         // The first value on the line above, 80 / 3 ≈ 26.67, sets PLAY apart from the buttons
         // below, which use 10. The remaining three values match.
         play.getLabel().setWrap(true);
@@ -58,28 +58,28 @@ public final class TitleScreen {
         // SIDE DECK, RULES, SETTINGS and CREDITS share identical values (10, 18, 0, 18). Change
         // them together to keep the column uniform.
         TextButton sideDeck = new KTextButton("SIDE DECK", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        ((Cell) root.storeActor(sideDeck)).pad(10.0f, 18.0f, 0.0f, 18.0f);
+        root.storeActor(sideDeck).pad(10.0f, 18.0f, 0.0f, 18.0f);
         sideDeck.getLabel().setWrap(true);
         sideDeckButton = sideDeck;
 
         root.row();
 
         TextButton rules = new KTextButton("RULES", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        ((Cell) root.storeActor(rules)).pad(10.0f, 18.0f, 0.0f, 18.0f);
+        root.storeActor(rules).pad(10.0f, 18.0f, 0.0f, 18.0f);
         rules.getLabel().setWrap(true);
         rulesButton = rules;
 
         root.row();
 
         TextButton settings = new KTextButton("SETTINGS", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        ((Cell) root.storeActor(settings)).pad(10.0f, 18.0f, 0.0f, 18.0f);
+        root.storeActor(settings).pad(10.0f, 18.0f, 0.0f, 18.0f);
         settings.getLabel().setWrap(true);
         settingsButton = settings;
 
         root.row();
 
         TextButton credits = new KTextButton("CREDITS", Scene2DSkin.INSTANCE.getDefaultSkin(), "default");
-        ((Cell) root.storeActor(credits)).pad(10.0f, 18.0f, 0.0f, 18.0f);
+        root.storeActor(credits).pad(10.0f, 18.0f, 0.0f, 18.0f);
         credits.getLabel().setWrap(true);
         creditsButton = credits;
         //endregion

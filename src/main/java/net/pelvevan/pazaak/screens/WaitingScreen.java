@@ -40,7 +40,7 @@ public final class WaitingScreen {
         // This header block is the same, line for line, in JoinErrorScreen and RulesScreen. A
         // change here is not picked up by the others.
         TextButton button = new KTextButton("<", skin, "default");
-        Cell buttonCell = (Cell) _root.storeActor(button);
+        Cell buttonCell = _root.storeActor(button);
         Label buttonLabel = button.getLabel();
         buttonLabel.setWrap(true);
         buttonCell.pad(2.5F, 2.5F, 0.0F, 0.0F);
@@ -53,10 +53,10 @@ public final class WaitingScreen {
         // Progress text.
         skin = state.getDefaultSkin();
         KTableWidget content = new KTableWidget(skin);
-        ((Cell) _root.storeActor(content)).grow();
+        _root.storeActor(content).grow();
         skin = state.getDefaultSkin();
         Label message = new Label("Waiting for another player to join.", skin, "default");
-        Cell messageCell = (Cell) content.storeActor(message);
+        Cell messageCell = content.storeActor(message);
         message.setAlignment(Align.center);
         message.setWrap(true);
         messageCell.growX();
@@ -65,7 +65,7 @@ public final class WaitingScreen {
         // Loading animation.
         Array<TextureAtlas.AtlasRegion> regions = atlas.findRegions(UiTexture.LOADING_ANIM.getValue());
         RegionAnimation animation = new RegionAnimation(regions);
-        ((Cell) content.storeActor(new AnimatedActor(animation, 35.0F))).height(35.0F).width(35.0F);
+        content.storeActor(new AnimatedActor(animation, 35.0F)).height(35.0F).width(35.0F);
 
         // Finish creation.
         _root.pack();
