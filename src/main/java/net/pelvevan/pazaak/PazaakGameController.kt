@@ -26,7 +26,7 @@ class PazaakGameController(
     private val context: Context,
     private val devicePlayerId: String,
     private val commonLogicController: GameCallbacks,
-    private val localGame: Boolean,
+    private val multiplayer: Boolean,
     private val saveDocument: Boolean
 ) : OpponentAi.OpponentActions {
 
@@ -450,8 +450,9 @@ class PazaakGameController(
         val firstPlayersTurn = gameState.isFirstPlayersTurn()
         gameState.setCurrentlyFirstPlayersTurn(!firstPlayersTurn)
 
-        // A local game saves after every turn change. A remote game reports the new turn instead.
-        if (localGame) {
+        // A multiplayer game saves after every turn change. Single player reports the new turn
+        // instead.
+        if (multiplayer) {
             if (canContinueMatch()) {
                 gameState.saveToDocument(saveDocument)
             }
@@ -648,20 +649,20 @@ class PazaakGameController(
             gameState.startNewRound()
             refreshRoundNumber()
             roundOver = true
-            if (!localGame) {
+            if (!multiplayer) {
                 roundFinished = true
             }
         }
 
-        if (!localGame) {
+        if (!multiplayer) {
             roundFinished = true
         }
     }
 
     /** Disables ending the turn when the player will bust unless a hand card is played. */
     private fun warnBustRisk(firstPlayer: Boolean) {
-        // In a remote game only the device side (firstPlayer true) loses the end-turn button.
-        val nearBust = if (localGame) {
+        // In single player only the device side (firstPlayer true) loses the end-turn button.
+        val nearBust = if (multiplayer) {
             gameState.getCurrentState(firstPlayer) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED
         } else {
             firstPlayer && gameState.getCurrentState(firstPlayer) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED
@@ -773,7 +774,7 @@ class PazaakGameController(
     fun isNeedsRefresh(): Boolean = needsRefresh
     fun getGameState(): GameState = gameState
     fun isInteractive(): Boolean = interactive
-    fun isLocalGame(): Boolean = localGame
+    fun isMultiplayer(): Boolean = multiplayer
     fun getRoundController(): OpponentAi = roundController
     fun isRoundFinished(): Boolean = roundFinished
     fun getRoundNumber(): Int = roundNumber
@@ -781,11 +782,11 @@ class PazaakGameController(
     fun getCardIndexes(): ArrayList<Int> = cardIndexes
 
     /**
-     * In a local game this ignores firstPlayer and always returns the device player's side; in a
-     * remote game firstPlayer is used as given. Every method that maps firstPlayer through here
-     * therefore acts on the device player's cards in local play.
+     * In a multiplayer game this ignores firstPlayer and always returns the device player's side;
+     * in single player firstPlayer is used as given. Every method that maps firstPlayer through
+     * here therefore acts on the device player's cards in multiplayer play.
      */
-    fun resolveDeviceFlag(firstPlayer: Boolean): Boolean = if (localGame) gameState.isDevicePlayer(devicePlayerId) else firstPlayer
+    fun resolveDeviceFlag(firstPlayer: Boolean): Boolean = if (multiplayer) gameState.isDevicePlayer(devicePlayerId) else firstPlayer
 
     // ── Match lifecycle ──────────────────────────────────────────────────────
 
@@ -967,7 +968,7 @@ class PazaakGameController(
         when {
             gameState.getWonSets(side) >= 3 || gameState.getWonSets(!side) >= 3 -> {
                 gameState.setGameFinished()
-                if (localGame) {
+                if (multiplayer) {
                     if (canContinueMatch()) {
                         gameState.saveToDocument(saveDocument)
                     }
@@ -1034,10 +1035,10 @@ class PazaakGameController(
 
     fun dealNewRound(firstPlayer: Boolean) {
         gameState.setGameFinished()
-        // The quit flag is recorded for firstPlayer and the game ended before a local save, so the
-        // save includes both.
+        // The quit flag is recorded for firstPlayer and the game ended before a multiplayer save, so
+        // the save includes both.
         gameState.setHasQuit(firstPlayer)
-        if (localGame) {
+        if (multiplayer) {
             gameState.saveToDocument(saveDocument)
         }
     }
@@ -1047,8 +1048,8 @@ class PazaakGameController(
         deviceStartsRound = !deviceStartsRound
         deviceTurn = deviceStartsRound
         commonLogicController.onTurnChanged(deviceTurn)
-        // Only a remote game pushes the starting turn into gameState.
-        if (!localGame) {
+        // Only single player pushes the starting turn into gameState.
+        if (!multiplayer) {
             gameState.setCurrentlyFirstPlayersTurn(deviceTurn)
         }
         pendingPlay = false
@@ -1091,7 +1092,7 @@ class PazaakGameController(
                         !getContinuingStates().contains(gameState.getCurrentState(opponent)))) {
                 // Stand automatically when the opponent busted, or stood with a lower total
                 val side = resolveDeviceFlag(player)
-                // side comes from resolveDeviceFlag, so in a local game this always tests the
+                // side comes from resolveDeviceFlag, so in a multiplayer game this always tests the
                 // device player's side, whatever player is.
                 if (gameState.getCurrentState(!side) == RoundStatus.BUSTED ||
                     (gameState.getCurrentState(!side) == RoundStatus.STOOD &&
@@ -1149,7 +1150,7 @@ class PazaakGameController(
             pendingCards.add(Card(card.isSpecialCard, card.name, values, -1, -1))
         }
 
-        if (!localGame) {
+        if (!multiplayer) {
             // The second hand draws from a fresh index list, so both hands can hold the same deck
             // slots.
             val allIndices2 = ArrayList(indices.asList())
@@ -1171,8 +1172,8 @@ class PazaakGameController(
 
     fun playCard(firstPlayer: Boolean) {
         val value = takeCardValue(firstPlayer)
-        // pendingPlay is set only for the device side, or for either side in a local game.
-        if (localGame || firstPlayer == true) {
+        // pendingPlay is set only for the device side, or for either side in a multiplayer game.
+        if (multiplayer || firstPlayer == true) {
             pendingPlay = true
         }
         gameState.setJustPlayedCardValue(firstPlayer, value.toString())
@@ -1181,13 +1182,13 @@ class PazaakGameController(
         updateRoundStatus(firstPlayer, false)
 
         // Decides whether the bust-rescue check below runs. The device side (or any side in a
-        // local game) uses turnDone, and the CPU side uses actionTaken. Once a hand card has been
-        // played this turn, the check is skipped.
-        val handCardPlayed = if (localGame || firstPlayer == true) turnDone else actionTaken
+        // multiplayer game) uses turnDone, and the CPU side uses actionTaken. Once a hand card has
+        // been played this turn, the check is skipped.
+        val handCardPlayed = if (multiplayer || firstPlayer == true) turnDone else actionTaken
         val state = gameState.getCurrentState(firstPlayer)
         // The rescue check runs only for sides that can pick cards through the UI: the device
-        // side, or both sides in a local game.
-        if (!handCardPlayed && state == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED && (localGame || firstPlayer == true)) {
+        // side, or both sides in a multiplayer game.
+        if (!handCardPlayed && state == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED && (multiplayer || firstPlayer == true)) {
             playCpuCards(firstPlayer)
         }
         warnBustRisk(firstPlayer)
@@ -1255,7 +1256,7 @@ class PazaakGameController(
     }
 
     fun resumeTurn(firstPlayersTurn: Boolean?) {
-        if (localGame) {
+        if (multiplayer) {
             if (canContinueMatch()) {
                 gameState.saveToDocument(saveDocument)
             }

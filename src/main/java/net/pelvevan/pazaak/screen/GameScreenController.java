@@ -603,10 +603,10 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
     }
 
     public final void refreshUi() {
-        final boolean localGame = this.getLogic().isLocalGame();
-        // When the game is not local, the device side is always treated as the first player.
+        final boolean multiplayer = this.getLogic().isMultiplayer();
+        // In single player, the device side is always treated as the first player.
         boolean device = true;
-        if (localGame) {
+        if (multiplayer) {
             device = this.getLogic().getGameState().isDevicePlayer(this.loggedInUserId);
         }
         this.updateOpponentHand(device);
