@@ -51,7 +51,7 @@ class PazaakGameController(
     private val gameState = GameState(deviceStartsRound, devicePlayerId, context)
 
     // CPU / opponent strategy
-    private val roundController = OpponentAi(this, gameState)
+    private val opponentAi = OpponentAi(this, gameState)
 
     // Hand cards dealt to the device player, re-added by applyPendingCards
     private var pendingCards: MutableList<Card> = ArrayList()
@@ -157,7 +157,7 @@ class PazaakGameController(
      * When the player would bust unless a hand card is played, disables every hand card
      * that cannot bring the total back to 20 or below.
      */
-    private fun playCpuCards(firstPlayer: Boolean) {
+    private fun disableUnplayableHandCards(firstPlayer: Boolean) {
         // This snapshots the disabled flags before any are changed here. applyCachedFlags later
         // writes these same values back.
         cachedCardFlags = computeCardFlags(firstPlayer)
@@ -410,7 +410,7 @@ class PazaakGameController(
         if (gameState.getCurrentState(false) == RoundStatus.STILL_PLAYING) {
             // The opponent AI takes another turn only while the CPU is still STILL_PLAYING after
             // this card.
-            roundController.decideTurn()
+            opponentAi.decideTurn()
         }
     }
 
@@ -775,7 +775,7 @@ class PazaakGameController(
     fun getGameState(): GameState = gameState
     fun isInteractive(): Boolean = interactive
     fun isMultiplayer(): Boolean = multiplayer
-    fun getRoundController(): OpponentAi = roundController
+    fun getOpponentAi(): OpponentAi = opponentAi
     fun isRoundFinished(): Boolean = roundFinished
     fun getRoundNumber(): Int = roundNumber
     fun isBonusEnabled(): Boolean = bonusEnabled
@@ -855,7 +855,7 @@ class PazaakGameController(
     override fun standWithTotal() = standPlayer()
 
     /** Plays hand card [handCardIndex] of player [firstPlayer] with its selected value. */
-    fun playCpuCardAt(firstPlayer: Boolean, handCardIndex: Int) {
+    fun playHandCard(firstPlayer: Boolean, handCardIndex: Int) {
         if (turnDone) return
         // A card is refused once a hand card has been played this turn (turnDone). It is also
         // refused if firstPlayer is neither playing nor in the rescue state while the opponent is
@@ -933,10 +933,10 @@ class PazaakGameController(
 
         updateRoundStatus(firstPlayer, true)
         if (!turnDone && gameState.getCurrentState(firstPlayer) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED) {
-            playCpuCards(firstPlayer)
+            disableUnplayableHandCards(firstPlayer)
         }
-        // playCpuCards sets needsRefresh. This writes back the flags it cached and clears the
-        // request so it runs once.
+        // disableUnplayableHandCards sets needsRefresh. This writes back the flags it cached and
+        // clears the request so it runs once.
         if (needsRefresh) {
             applyCachedFlags(firstPlayer)
             needsRefresh = false
@@ -959,7 +959,7 @@ class PazaakGameController(
         // The CPU plays its best card first, and the AI continues only if it is still playing
         // afterwards.
         if (gameState.getCurrentState(false) == RoundStatus.STILL_PLAYING) {
-            roundController.decideTurn()
+            opponentAi.decideTurn()
         }
     }
 
@@ -1033,7 +1033,7 @@ class PazaakGameController(
 
     override fun playCardToReach(targetScore: Int, beatTarget: Boolean) = chooseBestCpuCard(targetScore, beatTarget)
 
-    fun dealNewRound(firstPlayer: Boolean) {
+    fun quitGame(firstPlayer: Boolean) {
         gameState.setGameFinished()
         // The quit flag is recorded for firstPlayer and the game ended before a multiplayer save, so
         // the save includes both.
@@ -1189,7 +1189,7 @@ class PazaakGameController(
         // The rescue check runs only for sides that can pick cards through the UI: the device
         // side, or both sides in a multiplayer game.
         if (!handCardPlayed && state == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED && (multiplayer || firstPlayer == true)) {
-            playCpuCards(firstPlayer)
+            disableUnplayableHandCards(firstPlayer)
         }
         warnBustRisk(firstPlayer)
         checkRoundEnd(firstPlayer)

@@ -46,7 +46,7 @@ object Player {
     private fun drawn(r: GameRunner) = r.onRender {
         val c = controller(r) ?: return@onRender false
         val state = c.logic.getGameState()
-        val me = c.uiCommon.playerTurn
+        val me = c.uiCommon.devicePlayerFirst
         c.logic.isDevicePlayerTurn() && !state.isGameFinished() && state.getMoveCount(me) > 0 &&
             state.getCurrentState(me) == RoundStatus.STILL_PLAYING
     }

@@ -112,7 +112,7 @@ class RulesTest {
         assertEquals("setEndTurnEnabled false", shown("setEndTurnEnabled")) // no HIT while the total is over 20
         assertTrue("refreshHandCards" in board.calls)
 
-        c.playCpuCardAt(true, 0)
+        c.playHandCard(true, 0)
         assertEquals(19, gs.getCurrentRoundScore(true))
         assertEquals(STILL_PLAYING, gs.getCurrentState(true))
         assertEquals(listOf(true, false, false, false), gs.used(true))
@@ -198,7 +198,7 @@ class RulesTest {
         var c = controller(deal = false)
         c.getGameState().hand(false, Plus3, Plus5, Plus6, Minus1)
         c.draw(false, 10, 4)
-        c.getRoundController().decideTurn()
+        c.getOpponentAi().decideTurn()
         assertEquals(20, c.getGameState().getCurrentRoundScore(false)) // +6 rather than +5 (19)
         assertEquals(GOAL_REACHED, c.getGameState().getCurrentState(false))
         assertEquals(listOf(false, false, true, false), c.getGameState().used(false))
@@ -207,7 +207,7 @@ class RulesTest {
         c = controller(deal = false)
         c.getGameState().hand(false, Plus3, Plus4, Plus5, Plus6)
         c.draw(false, 10, 8)
-        c.getRoundController().decideTurn() // 18, and no card lands on 19 or 20
+        c.getOpponentAi().decideTurn() // 18, and no card lands on 19 or 20
         assertEquals(STOOD, c.getGameState().getCurrentState(false))
         assertEquals(18, c.getGameState().getCurrentRoundScore(false))
         assertEquals(listOf(false, false, false, false), c.getGameState().used(false))
@@ -221,7 +221,7 @@ class RulesTest {
         c.draw(true, 10, 7)
         c.forceStand(true)
         c.draw(false, 10, 4)
-        c.getRoundController().decideTurn()
+        c.getOpponentAi().decideTurn()
         assertEquals(18, gs.getRoundScoreForRound(false, 0)) // +4 (18) beats 17; +5 and +6 would too
         assertEquals(listOf(false, false, true, false), gs.used(false))
         assertEquals("showRoundResult OPPONENT WON (Opponent has higher value.)", shown("showRoundResult"))

@@ -112,7 +112,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
                     if (GameScreenController.this.getLogic().isDevicePlayerTurn() && !GameScreenController.this.getLogic().getGameState().isGameFinished()) {
                         // The card is played first and the round number refreshed second, so that
                         // refreshUi redraws from the updated state.
-                        GameScreenController.this.getLogic().playCpuCardAt(gameBoardLayout.getPlayerTurn(), handCardIndex);
+                        GameScreenController.this.getLogic().playHandCard(gameBoardLayout.getDevicePlayerFirst(), handCardIndex);
                         GameScreenController.this.getLogic().refreshRoundNumber();
                         GameScreenController.this.refreshUi();
                         gameBoardLayout.getGame().getModel().playSound(SoundEffect.CARD_PLAYED, 1.0f);
@@ -127,7 +127,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
             toggleButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(final InputEvent event, final float x, final float y) {
-                    GameScreenController.this.cycleHandCardValueAt(gameBoardLayout.getPlayerTurn(), handCardIndex);
+                    GameScreenController.this.cycleHandCardValueAt(gameBoardLayout.getDevicePlayerFirst(), handCardIndex);
                     gameBoardLayout.getGame().getModel().playSound(SoundEffect.CARD_VALUE_CHANGED, 1.0f);
                 }
             });
@@ -597,7 +597,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
     public void onDialogConfirmed(final int resultCode) {
         this.ui.getBlackOverlay().setVisible(false);
         if (resultCode == OptionChoice.QUIT_GAME.getValue()) {
-            this.getLogic().dealNewRound(this.getLogic().getGameState().isDevicePlayer(this.loggedInUserId));
+            this.getLogic().quitGame(this.getLogic().getGameState().isDevicePlayer(this.loggedInUserId));
             this.closeGame();
         }
     }

@@ -45,7 +45,7 @@ public final class PazaakTurnScreen extends BaseScreen {
 						// Status is read again after finishCpuTurn() instead of reusing the earlier value,
 						// so a bust that changes it skips playing a card.
 						if (this.pazaakBase.getLogic().getGameState().getCurrentState(false) == RoundStatus.STILL_PLAYING) {
-							this.pazaakBase.getLogic().getRoundController().decideTurn();
+							this.pazaakBase.getLogic().getOpponentAi().decideTurn();
 							this.pazaakBase.getLogic().checkRoundEnd(false);
 						}
 					}
@@ -69,9 +69,9 @@ public final class PazaakTurnScreen extends BaseScreen {
 		boolean advance;
 
 		if (!this.pazaakBase.getLogic().getGameState().isGameFinished()) {
-			boolean notPlayerTurn = !this.pazaakBase.getLogic().isPendingPlay();
+			boolean noPlayPending = !this.pazaakBase.getLogic().isPendingPlay();
 			RoundStatus status = this.pazaakBase.getLogic().getGameState().getCurrentState(true);
-			if (notPlayerTurn && ArraysKt.contains(new RoundStatus[]{RoundStatus.STILL_PLAYING, RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED}, status) && !this.pazaakBase.getLogic().isRoundOver()) {
+			if (noPlayPending && ArraysKt.contains(new RoundStatus[]{RoundStatus.STILL_PLAYING, RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED}, status) && !this.pazaakBase.getLogic().isRoundOver()) {
 				this.pazaakBase.getLogic().setDrawnThisTurn(false);
 				this.pazaakBase.getLogic().playCard(true);
 

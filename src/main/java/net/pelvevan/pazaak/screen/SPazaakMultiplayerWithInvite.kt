@@ -334,12 +334,12 @@ class SPazaakMultiplayerWithInvite(
                 pazaakBase.logic.applyPendingCards(myGameIdx)
             }
 
-            pazaakBase.uiCommon.playerTurn =
+            pazaakBase.uiCommon.devicePlayerFirst =
                     pazaakBase.logic.getGameState().isDevicePlayer(username)
 
             // Deck counts are shown once the other side has a hand.
             pazaakBase.uiCommon.showDeckCounts = pazaakBase.logic.getGameState().hasHandCards(
-                    !pazaakBase.uiCommon.playerTurn
+                    !pazaakBase.uiCommon.devicePlayerFirst
             )
 
             pazaakBase.refreshDeviceHand()
@@ -369,7 +369,7 @@ class SPazaakMultiplayerWithInvite(
             val playerNum =
                     pazaakBase.logic.getGameState().isDevicePlayer(username)
 
-            pazaakBase.logic.dealNewRound(playerNum)
+            pazaakBase.logic.quitGame(playerNum)
 
             pazaakBase.closeGame()
         }

@@ -277,12 +277,12 @@ class SPazaakMultiplayerWithMatchmaking(
                 pazaakBase.logic.applyPendingCards(myGameIdx)
             }
 
-            pazaakBase.uiCommon.playerTurn =
+            pazaakBase.uiCommon.devicePlayerFirst =
                     pazaakBase.logic.getGameState().isDevicePlayer(username)
 
             // Deck counts appear once the other side has a hand.
             pazaakBase.uiCommon.showDeckCounts = pazaakBase.logic.getGameState().hasHandCards(
-                    !pazaakBase.uiCommon.playerTurn
+                    !pazaakBase.uiCommon.devicePlayerFirst
             )
 
             pazaakBase.refreshDeviceHand()

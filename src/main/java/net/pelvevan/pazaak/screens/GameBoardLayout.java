@@ -47,7 +47,7 @@ public final class GameBoardLayout {
     private final Texture lightGreyFill;
     private final Texture darkPurpleFill;
     private final Texture blackFill;
-    private boolean playerTurn;
+    private boolean devicePlayerFirst;
     private boolean showDeckCounts;
     private final Label playerScoreLabel;
     private final Image turnIndicator;
@@ -106,12 +106,12 @@ public final class GameBoardLayout {
 
         this.blackFill = game.getEngine().get(SquareTexture.BLACK_SQUARE.getTextureRef());
 
-        this.playerTurn = commonLogic.getGameState().isDevicePlayer(loggedInUserId);
-        // The reveal check asks about the side opposite playerTurn, which is also the side the
-        // four "?" slots read from below. The totals, played previews and toggle buttons read the
-        // playerTurn side. Changing one of these side flags without the others mixes two hands on
-        // one board.
-        this.showDeckCounts = commonLogic.getGameState().hasHandCards(!this.playerTurn);
+        this.devicePlayerFirst = commonLogic.getGameState().isDevicePlayer(loggedInUserId);
+        // The reveal check asks about the side opposite devicePlayerFirst, which is also the side
+        // the four "?" slots read from below. The totals, played previews and toggle buttons read
+        // the devicePlayerFirst side. Changing one of these side flags without the others mixes two
+        // hands on one board.
+        this.showDeckCounts = commonLogic.getGameState().hasHandCards(!this.devicePlayerFirst);
 
         scene2d disposition = scene2d.INSTANCE;
         Scene2DSkin skin = Scene2DSkin.INSTANCE;
@@ -380,8 +380,8 @@ public final class GameBoardLayout {
         KTableWidget grid4x4 = new KTableWidget(style40);
         Actor grid4x4Actor = textButton9.storeActor(grid4x4);
 
-        // Four passes, so getHandCardName on the !playerTurn side is asked only for slots 0 to 3. Even
-        // then it is called only when the check below passes.
+        // Four passes, so getHandCardName on the !devicePlayerFirst side is asked only for slots 0
+        // to 3. Even then it is called only when the check below passes.
         for (int colIndex4x4 = 0; colIndex4x4 <= 3; colIndex4x4++) {
             KStack cardCell4x4 = new KStack();
             Cell table4x4Actor = grid4x4.storeActor(cardCell4x4);
@@ -398,7 +398,7 @@ public final class GameBoardLayout {
                 // Only the text changes, and the label keeps its index in unknownCardLabels either
                 // way. With the bonus off or the hand not revealed, the "?" set at construction
                 // stays.
-                labelActor40.setText(commonLogic.getGameState().getHandCardName(!this.playerTurn, colIndex4x4));
+                labelActor40.setText(commonLogic.getGameState().getHandCardName(!this.devicePlayerFirst, colIndex4x4));
             }
 
             labelActor40.setAlignment(Align.center);
@@ -427,9 +427,9 @@ public final class GameBoardLayout {
         Actor player4x4Actor = textButton11.storeActor(player4x4);
 
         for (int colIndex4x4Player = 0; colIndex4x4Player <= 3; colIndex4x4Player++) {
-            // The initial text comes straight from hand slot i on the playerTurn side. The same
-            // slot index is used for playedCards and toggleButtons below.
-            String playerTotalText4x4 = commonLogic.getGameState().getHandCardName(this.playerTurn, colIndex4x4Player);
+            // The initial text comes straight from hand slot i on the devicePlayerFirst side. The
+            // same slot index is used for playedCards and toggleButtons below.
+            String playerTotalText4x4 = commonLogic.getGameState().getHandCardName(this.devicePlayerFirst, colIndex4x4Player);
             String bodyDarkPurpleSml = CardBorderType.BODY_DARK_PURPLE_SMALLER.name();
             Skin style51 = skin.getDefaultSkin();
 
@@ -458,8 +458,8 @@ public final class GameBoardLayout {
             playedPreviewCellActor.pad(0.0f, 1.0f, 0.0f, 1.0f);
             playedPreviewCellActor.height(32.0f);
             // The value list is fetched per side, but getCardIndexes() takes no side argument. It
-            // is read the same way whichever side playerTurn picks.
-            ArrayList<String> playerCards = commonLogic.getGameState().getPossibleHandCardValues(this.playerTurn, colIndex4x4Played);
+            // is read the same way whichever side devicePlayerFirst picks.
+            ArrayList<String> playerCards = commonLogic.getGameState().getPossibleHandCardValues(this.devicePlayerFirst, colIndex4x4Played);
 
             // The value currently chosen for this hand card
             Object obj = commonLogic.getCardIndexes().get(colIndex4x4Played);
@@ -503,7 +503,7 @@ public final class GameBoardLayout {
             toggleButtonCell.height(16.0f);
 
             // Toggling only makes sense for cards with more than one value
-            int size = commonLogic.getGameState().getPossibleHandCardValues(this.playerTurn, colIndex4x4Toggle).size();
+            int size = commonLogic.getGameState().getPossibleHandCardValues(this.devicePlayerFirst, colIndex4x4Toggle).size();
             if (size < 2) {
                 toggleButton.setVisible(false);
             }
@@ -680,10 +680,10 @@ public final class GameBoardLayout {
 
     /**
      * This only stores the flag. Widgets already built from the old value are left as they are.
-     * Within this class, only getPlayerTurn() reads the field after construction.
+     * Within this class, only getDevicePlayerFirst() reads the field after construction.
      */
-    public final void setPlayerTurn(boolean z) {
-        this.playerTurn = z;
+    public final void setDevicePlayerFirst(boolean devicePlayerFirst) {
+        this.devicePlayerFirst = devicePlayerFirst;
     }
 
     public final boolean getShowDeckCounts() {
@@ -714,8 +714,8 @@ public final class GameBoardLayout {
         return this.toggleButtons;
     }
 
-    public final boolean getPlayerTurn() {
-        return this.playerTurn;
+    public final boolean getDevicePlayerFirst() {
+        return this.devicePlayerFirst;
     }
 
     public final ArrayList<Image> getPlayerCardFrames() {

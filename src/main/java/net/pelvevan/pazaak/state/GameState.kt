@@ -683,10 +683,10 @@ class GameState(
      * Requires docId to be set, since the lateinit read throws otherwise. The live gameData is
      * passed, not a copy.
      */
-    fun saveToDocument(isFirstPlayer: Boolean) {
+    fun saveToDocument(host: Boolean) {
 
         val inviteCallbacks = context.getProvider(InviteCallbacks::class.java).invoke()
-        inviteCallbacks.saveGame(isFirstPlayer, docId, gameData)
+        inviteCallbacks.saveGame(host, docId, gameData)
     }
 
     /**
