@@ -38,17 +38,17 @@ public final class CreditsPanel {
         final String buttonStyleDefault = "default";
         String buttonLabel = "<";
         TextButton backButton = new KTextButton(buttonLabel, skin, buttonStyleDefault);
-        Cell<TextButton> backCell = (Cell<TextButton>) root.storeActor(backButton);
+        Cell<TextButton> backCell = root.storeActor(backButton);
 
         final Label backLabel = backButton.getLabel();
         Intrinsics.checkNotNullExpressionValue(backLabel, "label");
         backLabel.setWrap(true);
 
-        final float x1 = 2.5f;
-        final float invisible1 = 0.0f;
-        // x1 (2.5) and invisible1 (0) are reused for the heading and toggle cells, so changing
+        final float edgePad = 2.5f;
+        final float noPad = 0.0f;
+        // edgePad (2.5) and noPad (0) are reused for the heading and toggle cells, so changing
         // them shifts those too.
-        backCell.pad(x1, x1, invisible1, invisible1);
+        backCell.pad(edgePad, edgePad, noPad, noPad);
         backCell.fill();
         backCell.width(30.0f);
         backCell.align(Align.topLeft);
@@ -56,29 +56,29 @@ public final class CreditsPanel {
         root.row();
 
         KTableWidget creditsTable = new KTableWidget(skin);
-        Cell<KTableWidget> creditYCell = (Cell<KTableWidget>) root.storeActor(creditsTable);
+        Cell<KTableWidget> creditYCell = root.storeActor(creditsTable);
         creditYCell.grow();
         final String headingTitle = "CREDITS";
         // The style is looked up in the skin by the enum constant's name, so renaming the constant
         // also needs a matching skin entry.
         final String screenHeadingStyle = CardBorderType.SCREEN_HEADING.name();
         Label headingLabel = new Label(headingTitle, skin, screenHeadingStyle);
-        Cell<Label> headingCell = (Cell<Label>) creditsTable.storeActor(headingLabel);
+        Cell<Label> headingCell = creditsTable.storeActor(headingLabel);
         headingCell.growX();
 
-        float x2 = 4.5f;
-        headingCell.pad(x1, x2, invisible1, x2);
+        float headingSidePad = 4.5f;
+        headingCell.pad(edgePad, headingSidePad, noPad, headingSidePad);
         headingLabel.setAlignment(Align.center);
         headingLabel.setWrap(true);
 
         creditsTable.row();
 
         KScrollPane toggle = new KScrollPane(skin, buttonStyleDefault);
-        Cell<KScrollPane> toggleCell = (Cell<KScrollPane>) creditsTable.storeActor(toggle);
+        Cell<KScrollPane> toggleCell = creditsTable.storeActor(toggle);
         toggle.setFadeScrollBars(false);
         toggle.setScrollingDisabled(true, false);
         toggleCell.grow();
-        toggleCell.pad(x1, invisible1, invisible1, invisible1);
+        toggleCell.pad(edgePad, noPad, noPad, noPad);
 
         KTableWidget paletteTable = new KTableWidget(skin);
         final float padding = 6.0f;
@@ -94,7 +94,7 @@ public final class CreditsPanel {
         String paletteCreditStyle = CardBorderType.STYLED_CYAN.name();
         String header = "COLOUR PALETTES:";
         Label paletteHeadingLabel = new Label(header, skin, paletteCreditStyle);
-        ((Cell<Label>) paletteTable.storeActor(paletteHeadingLabel)).growX().center();
+        paletteTable.storeActor(paletteHeadingLabel).growX().center();
 
         paletteHeadingLabel.setAlignment(Align.center);
         paletteHeadingLabel.setWrap(true);
@@ -108,7 +108,7 @@ public final class CreditsPanel {
         // each assignment replaces the previous text.
         String musicCredit = "  " + slso17Palette;
         Label palettePaletteLabel = new Label(musicCredit, skin, buttonStyleDefault);
-        Cell<Label> musicLabelCell = (Cell<Label>) paletteTable.storeActor(palettePaletteLabel);
+        Cell<Label> musicLabelCell = paletteTable.storeActor(palettePaletteLabel);
         // Every credit line cell gets the same 8 and creditWidth values; keep them the same when
         // adding a line.
         musicLabelCell.align(Align.left);
@@ -125,7 +125,7 @@ public final class CreditsPanel {
         String musicCreditStyle = CardBorderType.STYLED_CYAN.name();
         String musicHeader = "MUSIC:";
         Label musicHeadingLabel = new Label(musicHeader, skin, musicCreditStyle);
-        ((Cell<Label>) paletteTable.storeActor(musicHeadingLabel)).growX().center();
+        paletteTable.storeActor(musicHeadingLabel).growX().center();
 
         musicHeadingLabel.setAlignment(Align.center);
         musicHeadingLabel.setWrap(true);
@@ -137,7 +137,7 @@ public final class CreditsPanel {
         final String musicAuthor = "by Dana Whitfield www.whitfield-music.example";
         musicCredit = "  " + hypnoPuzzle4 + ", " + crossCountryInAConvertible + " " + musicAuthor;
         Label musicCreditLabel = new Label(musicCredit, skin, buttonStyleDefault);
-        musicLabelCell = (Cell<Label>) paletteTable.storeActor(musicCreditLabel);
+        musicLabelCell = paletteTable.storeActor(musicCreditLabel);
         musicLabelCell.align(Align.left);
         musicLabelCell.width(creditWidth);
         musicCreditLabel.setWrap(true);
@@ -149,7 +149,7 @@ public final class CreditsPanel {
         String fontStyleHeader = CardBorderType.STYLED_CYAN.name();
         String fontsHeader = "FONTS:";
         Label fontsHeadingLabel = new Label(fontsHeader, skin, fontStyleHeader);
-        ((Cell<Label>) paletteTable.storeActor(fontsHeadingLabel)).growX().center();
+        paletteTable.storeActor(fontsHeadingLabel).growX().center();
 
         fontsHeadingLabel.setAlignment(Align.center);
         fontsHeadingLabel.setWrap(true);
@@ -163,7 +163,7 @@ public final class CreditsPanel {
         final String righteousUrl = gFontsUrlPrefix + "Righteous";
 
         Label righteousLabel = new Label("  " + righteousFont + " " + righteousFontType + " " + righteousUrl, skin, buttonStyleDefault);
-        Cell<Label> fontCell = (Cell<Label>) paletteTable.storeActor(righteousLabel);
+        Cell<Label> fontCell = paletteTable.storeActor(righteousLabel);
         fontCell.align(Align.left);
         fontCell.width(creditWidth);
         righteousLabel.setWrap(true);
@@ -175,7 +175,7 @@ public final class CreditsPanel {
         final String hindSiliguriUrl = gFontsUrlPrefix + "Hind+Siliguri";
 
         Label hindSiliguriLabel = new Label("  " + hindSiliguriFont + " " + hindSiliguriFontType + " " + hindSiliguriUrl, skin, buttonStyleDefault);
-        fontCell = (Cell<Label>) paletteTable.storeActor(hindSiliguriLabel);
+        fontCell = paletteTable.storeActor(hindSiliguriLabel);
         fontCell.align(Align.left);
         fontCell.width(creditWidth);
         hindSiliguriLabel.setWrap(true);
@@ -187,7 +187,7 @@ public final class CreditsPanel {
         String sfxStyleHeader = CardBorderType.STYLED_CYAN.name();
         String sfxCredit = "SOUND EFFECTS:";
         Label sfxHeader = new Label(sfxCredit, skin, sfxStyleHeader);
-        ((Cell<Label>) paletteTable.storeActor(sfxHeader)).growX().center();
+        paletteTable.storeActor(sfxHeader).growX().center();
 
         sfxHeader.setAlignment(Align.center);
         sfxHeader.setWrap(true);
@@ -200,7 +200,7 @@ public final class CreditsPanel {
         final String sfxUrl = "www.morganhale.example";
         musicCredit = "  " + sfxFiles + " " + sfxFilesCredit + sfxUrl;
         Label sfxCreditLabel = new Label(musicCredit, skin, buttonStyleDefault);
-        musicLabelCell = (Cell<Label>) paletteTable.storeActor(sfxCreditLabel);
+        musicLabelCell = paletteTable.storeActor(sfxCreditLabel);
         musicLabelCell.align(Align.left);
         musicLabelCell.width(creditWidth);
         sfxCreditLabel.setWrap(true);
@@ -212,7 +212,7 @@ public final class CreditsPanel {
         final String freesoundInfo = "by sfxcrafter (https://freesound.org/s/240776/) licensed under CCBY 3.0";
         musicCredit = "  " + freesoundFilesCredit + freesoundFiles + " " + freesoundInfo;
         Label freesoundCreditLabel = new Label(musicCredit, skin, buttonStyleDefault);
-        musicLabelCell = (Cell<Label>) paletteTable.storeActor(freesoundCreditLabel);
+        musicLabelCell = paletteTable.storeActor(freesoundCreditLabel);
         musicLabelCell.align(Align.left);
         musicLabelCell.width(creditWidth);
         freesoundCreditLabel.setWrap(true);
