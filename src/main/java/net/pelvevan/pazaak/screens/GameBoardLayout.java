@@ -1,7 +1,6 @@
 package net.pelvevan.pazaak.screens;
 
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -113,328 +112,298 @@ public final class GameBoardLayout {
         // hands on one board.
         this.showDeckCounts = commonLogic.getGameState().hasHandCards(!this.devicePlayerFirst);
 
-        scene2d disposition = scene2d.INSTANCE;
-        Scene2DSkin skin = Scene2DSkin.INSTANCE;
-        Skin style = skin.getDefaultSkin();
-        KTableWidget lrgTable = new KTableWidget(style);
-        Actor lrgTableActor = disposition.storeActor(lrgTable);
-        lrgTable.setFillParent(true);
-        lrgTable.defaults().grow();
-        KStack lrgTableCell = new KStack();
-        Cell lrgTableCellActor = lrgTable.storeActor(lrgTableCell);
-        lrgTableCellActor.grow();
+        scene2d widgets = scene2d.INSTANCE;
+        Scene2DSkin skinHolder = Scene2DSkin.INSTANCE;
+        Skin defaultSkin = skinHolder.getDefaultSkin();
+        KTableWidget rootTable = new KTableWidget(defaultSkin);
+        widgets.storeActor(rootTable);
+        rootTable.setFillParent(true);
+        rootTable.defaults().grow();
+        KStack rootStack = new KStack();
+        Cell rootStackCell = rootTable.storeActor(rootStack);
+        rootStackCell.grow();
 
         // name() yields the enum constant's declared identifier. Renaming a ButtonSkin,
         // CardBorderType or ButtonStyle constant therefore changes the string handed to the
         // widget.
-        String greyWhite = ButtonSkin.WHITE_LRG_RADIUS.name();
-        Skin style2 = skin.getDefaultSkin();
-        KScrollPane lrgTableTextButton = new KScrollPane(style2, greyWhite);
-        Actor blackWhiteTextButtonActor = lrgTableCell.storeActor(lrgTableTextButton);
-        lrgTableTextButton.setScrollingDisabled(true, true);
+        String boardPaneStyle = ButtonSkin.WHITE_LRG_RADIUS.name();
+        KScrollPane boardPane = new KScrollPane(defaultSkin, boardPaneStyle);
+        rootStack.storeActor(boardPane);
+        boardPane.setScrollingDisabled(true, true);
 
-        Skin style3 = skin.getDefaultSkin();
-        KTableWidget grid3x3 = new KTableWidget(style3);
-        Actor greyBack3x3Actor = lrgTableTextButton.storeActor(grid3x3);
+        KTableWidget boardGrid = new KTableWidget(defaultSkin);
+        boardPane.storeActor(boardGrid);
 
-        String whiteSml = ButtonSkin.WHITE_SML_RADIUS.name();
-        Skin style4 = skin.getDefaultSkin();
-        KScrollPane textButton2 = new KScrollPane(style4, whiteSml);
-        Cell textButton2Cell = grid3x3.storeActor(textButton2);
-        textButton2Cell.colspan(2);
-        textButton2Cell.grow();
-        textButton2Cell.pad(0.0f, 4.5f, 4.5f, 4.5f);
-        textButton2Cell.height(26.666666f);
-        textButton2.setScrollingDisabled(true, true);
+        String playerRowPaneStyle = ButtonSkin.WHITE_SML_RADIUS.name();
+        KScrollPane playerRowPane = new KScrollPane(defaultSkin, playerRowPaneStyle);
+        Cell playerRowPaneCell = boardGrid.storeActor(playerRowPane);
+        playerRowPaneCell.colspan(2);
+        playerRowPaneCell.grow();
+        playerRowPaneCell.pad(0.0f, 4.5f, 4.5f, 4.5f);
+        playerRowPaneCell.height(26.666666f);
+        playerRowPane.setScrollingDisabled(true, true);
 
-        Skin style5 = skin.getDefaultSkin();
-        KTableWidget player2row = new KTableWidget(style5);
-        Actor player2rowActor = textButton2.storeActor(player2row);
+        KTableWidget playerRow = new KTableWidget(defaultSkin);
+        playerRowPane.storeActor(playerRow);
 
-        String bodyDarkPurple2 = CardBorderType.BODY_DARK_PURPLE.name();
-        Skin style6 = skin.getDefaultSkin();
+        String playerScoreStyle = CardBorderType.BODY_DARK_PURPLE.name();
         // Both score labels and opponentCountLabel start at "0". Card slot labels start empty and
         // the unknown slots start at "?".
-        Label player2score = new Label("0", style6, bodyDarkPurple2);
-        Cell player2scoreCell = player2row.storeActor(player2score);
-        player2score.setAlignment(Align.center);
-        player2scoreCell.grow();
-        player2scoreCell.width(18.0f);
-        player2score.setWrap(true);
-        this.playerScoreLabel = player2score;
+        Label playerScore = new Label("0", defaultSkin, playerScoreStyle);
+        Cell playerScoreCell = playerRow.storeActor(playerScore);
+        playerScore.setAlignment(Align.center);
+        playerScoreCell.grow();
+        playerScoreCell.width(18.0f);
+        playerScore.setWrap(true);
+        this.playerScoreLabel = playerScore;
 
-        String login2icon = UiTexture.TURN_INDICATOR.getValue();
-        Skin turnIndStyle = skin.getDefaultSkin();
-        Image turnIndicatorImage = new Image(turnIndStyle.getDrawable(login2icon));
-        Cell turnIndicatorImageCell = player2row.storeActor(turnIndicatorImage);
-        turnIndicatorImage.setVisible(false);
-        this.turnIndicator = turnIndicatorImage;
+        String playerTurnIcon = UiTexture.TURN_INDICATOR.getValue();
+        Image playerTurnIndicatorImage = new Image(defaultSkin.getDrawable(playerTurnIcon));
+        playerRow.storeActor(playerTurnIndicatorImage);
+        playerTurnIndicatorImage.setVisible(false);
+        this.turnIndicator = playerTurnIndicatorImage;
 
-        String whiteSolid2 = ButtonSkin.WHITE_SOLID.name();
-        Skin style8 = skin.getDefaultSkin();
-        KScrollPane textButton3 = new KScrollPane(style8, whiteSolid2);
-        Cell textButton3Cell = player2row.storeActor(textButton3);
-        textButton3Cell.grow();
-        textButton3Cell.width(22.5f);
-        textButton3.setScrollingDisabled(true, true);
-        textButton3Cell.align(Align.right);
+        String playerTopCardPaneStyle = ButtonSkin.WHITE_SOLID.name();
+        KScrollPane playerTopCardPane = new KScrollPane(defaultSkin, playerTopCardPaneStyle);
+        Cell playerTopCardPaneCell = playerRow.storeActor(playerTopCardPane);
+        playerTopCardPaneCell.grow();
+        playerTopCardPaneCell.width(22.5f);
+        playerTopCardPane.setScrollingDisabled(true, true);
+        playerTopCardPaneCell.align(Align.right);
 
-        String bodyDarkPurple3 = CardBorderType.BODY_DARK_PURPLE.name();
-        Skin style9 = skin.getDefaultSkin();
-        Label player3score = new Label("0", style9, bodyDarkPurple3);
-        Actor player3scoreActor = textButton3.storeActor(player3score);
-        player3score.setAlignment(Align.center);
-        player3score.setWrap(true);
-        this.playerTopCardLabel = player3score;
+        String playerTopCardStyle = CardBorderType.BODY_DARK_PURPLE.name();
+        Label playerTopCard = new Label("0", defaultSkin, playerTopCardStyle);
+        playerTopCardPane.storeActor(playerTopCard);
+        playerTopCard.setAlignment(Align.center);
+        playerTopCard.setWrap(true);
+        this.playerTopCardLabel = playerTopCard;
 
-        String whiteSml2 = ButtonSkin.WHITE_SML_RADIUS.name();
-        Skin style10 = skin.getDefaultSkin();
-        KScrollPane textButton4 = new KScrollPane(style10, whiteSml2);
-        Cell textButton4Cell = grid3x3.storeActor(textButton4);
-        textButton4Cell.colspan(2);
-        textButton4Cell.grow();
-        textButton4Cell.pad(0.0f, 4.5f, 4.5f, 4.5f);
-        textButton4Cell.height(26.666666f);
-        textButton4.setScrollingDisabled(true, true);
+        String opponentRowPaneStyle = ButtonSkin.WHITE_SML_RADIUS.name();
+        KScrollPane opponentRowPane = new KScrollPane(defaultSkin, opponentRowPaneStyle);
+        Cell opponentRowPaneCell = boardGrid.storeActor(opponentRowPane);
+        opponentRowPaneCell.colspan(2);
+        opponentRowPaneCell.grow();
+        opponentRowPaneCell.pad(0.0f, 4.5f, 4.5f, 4.5f);
+        opponentRowPaneCell.height(26.666666f);
+        opponentRowPane.setScrollingDisabled(true, true);
 
-        Skin style11 = skin.getDefaultSkin();
-        KTableWidget cpu2row = new KTableWidget(style11);
-        Actor cpu2rowActor = textButton4.storeActor(cpu2row);
+        KTableWidget opponentRow = new KTableWidget(defaultSkin);
+        opponentRowPane.storeActor(opponentRow);
 
-        String whiteSolid3 = ButtonSkin.WHITE_SOLID.name();
-        Skin style13 = skin.getDefaultSkin();
-        KScrollPane textButton5 = new KScrollPane(style13, whiteSolid3);
-        Cell textButton5Cell = cpu2row.storeActor(textButton5);
-        textButton5Cell.grow();
-        textButton5Cell.width(22.5f);
-        textButton5.setScrollingDisabled(true, true);
-        textButton5Cell.align(Align.left);
+        String opponentTopCardPaneStyle = ButtonSkin.WHITE_SOLID.name();
+        KScrollPane opponentTopCardPane = new KScrollPane(defaultSkin, opponentTopCardPaneStyle);
+        Cell opponentTopCardPaneCell = opponentRow.storeActor(opponentTopCardPane);
+        opponentTopCardPaneCell.grow();
+        opponentTopCardPaneCell.width(22.5f);
+        opponentTopCardPane.setScrollingDisabled(true, true);
+        opponentTopCardPaneCell.align(Align.left);
 
-        String bodyDarkPurple4 = CardBorderType.BODY_DARK_PURPLE.name();
-        Skin style14 = skin.getDefaultSkin();
-        Label cpu2score = new Label("0", style14, bodyDarkPurple4);
-        Actor cpu2scoreActor = textButton5.storeActor(cpu2score);
-        cpu2score.setAlignment(Align.center);
-        cpu2score.setWrap(true);
-        this.opponentTopCardLabel = cpu2score;
+        String opponentTopCardStyle = CardBorderType.BODY_DARK_PURPLE.name();
+        Label opponentTopCard = new Label("0", defaultSkin, opponentTopCardStyle);
+        opponentTopCardPane.storeActor(opponentTopCard);
+        opponentTopCard.setAlignment(Align.center);
+        opponentTopCard.setWrap(true);
+        this.opponentTopCardLabel = opponentTopCard;
 
-        String login3icon = UiTexture.TURN_INDICATOR.getValue();
-        Skin turnIndStyle3 = skin.getDefaultSkin();
-        Image turnIndicatorImage3 = new Image(turnIndStyle3.getDrawable(login3icon));
-        Cell turnIndicatorImageCell3 = cpu2row.storeActor(turnIndicatorImage3);
-        turnIndicatorImage3.setVisible(false);
-        this.opponentTurnIndicator = turnIndicatorImage3;
+        String opponentTurnIcon = UiTexture.TURN_INDICATOR.getValue();
+        Image opponentTurnIndicatorImage = new Image(defaultSkin.getDrawable(opponentTurnIcon));
+        opponentRow.storeActor(opponentTurnIndicatorImage);
+        opponentTurnIndicatorImage.setVisible(false);
+        this.opponentTurnIndicator = opponentTurnIndicatorImage;
 
-        String bodyDarkPurple5 = CardBorderType.BODY_DARK_PURPLE.name();
-        Skin style18 = skin.getDefaultSkin();
-        Label opponentLabel = new Label("0", style18, bodyDarkPurple5);
-        Cell opponentLabelCell = cpu2row.storeActor(opponentLabel);
+        String opponentCountStyle = CardBorderType.BODY_DARK_PURPLE.name();
+        Label opponentCount = new Label("0", defaultSkin, opponentCountStyle);
+        Cell opponentCountCell = opponentRow.storeActor(opponentCount);
 
-        opponentLabel.setAlignment(Align.center);
-        opponentLabelCell.grow();
-        opponentLabelCell.width(18.0f);
-        opponentLabel.setWrap(true);
-        this.opponentCountLabel = opponentLabel;
+        opponentCount.setAlignment(Align.center);
+        opponentCountCell.grow();
+        opponentCountCell.width(18.0f);
+        opponentCount.setWrap(true);
+        this.opponentCountLabel = opponentCount;
 
-        grid3x3.row();
+        boardGrid.row();
 
-        String whiteSml3 = ButtonSkin.WHITE_SML_RADIUS.name();
-        Skin style20 = skin.getDefaultSkin();
-        KScrollPane textButton6 = new KScrollPane(style20, whiteSml3);
-        Cell textButton6Cell = grid3x3.storeActor(textButton6);
-        textButton6Cell.grow();
-        textButton6Cell.colspan(2);
-        textButton6.setScrollingDisabled(true, true);
-        textButton6Cell.padRight(1.0f);
-        Skin style21 = skin.getDefaultSkin();
-        KTableWidget individual1x3 = new KTableWidget(style21);
-        Actor individual1x3Actor = textButton6.storeActor(individual1x3);
+        String playerCardsPaneStyle = ButtonSkin.WHITE_SML_RADIUS.name();
+        KScrollPane playerCardsPane = new KScrollPane(defaultSkin, playerCardsPaneStyle);
+        Cell playerCardsPaneCell = boardGrid.storeActor(playerCardsPane);
+        playerCardsPaneCell.grow();
+        playerCardsPaneCell.colspan(2);
+        playerCardsPane.setScrollingDisabled(true, true);
+        playerCardsPaneCell.padRight(1.0f);
+        KTableWidget playerCardsTable = new KTableWidget(defaultSkin);
+        playerCardsPane.storeActor(playerCardsTable);
 
         // Nine passes, indices 0 to 8, with row() called after indices 2, 5 and 8. If the bound
         // changes, those index checks must change with it, or the last group never gets its row()
         // call.
-        for (int colIndex1x3 = 0; colIndex1x3 <= 8; colIndex1x3++) {
-            KStack cardCell1x3 = new KStack();
+        for (int slot = 0; slot <= 8; slot++) {
+            KStack playerCardStack = new KStack();
 
-            Cell table1x3Actor = individual1x3.storeActor(cardCell1x3);
-            table1x3Actor.expandX().fill();
-            table1x3Actor.width(23.0f);
-            table1x3Actor.pad(1.0f, 1.0f, 0.0f, 1.0f);
+            Cell playerCardCell = playerCardsTable.storeActor(playerCardStack);
+            playerCardCell.expandX().fill();
+            playerCardCell.width(23.0f);
+            playerCardCell.pad(1.0f, 1.0f, 0.0f, 1.0f);
 
-            String label23Value = CardBorderType.CARD_NO_BORDER.name();
-            Skin style23 = skin.getDefaultSkin();
+            String playerCardStyle = CardBorderType.CARD_NO_BORDER.name();
 
-            Label label23Label = new Label("", style23, label23Value);
-            Actor labelActor23 = cardCell1x3.storeActor(label23Label);
-            label23Label.setAlignment(Align.center);
-            label23Label.setWrap(true);
+            Label playerCardLabel = new Label("", defaultSkin, playerCardStyle);
+            playerCardStack.storeActor(playerCardLabel);
+            playerCardLabel.setAlignment(Align.center);
+            playerCardLabel.setWrap(true);
 
-            this.playerCardLabels.add(label23Label);
+            this.playerCardLabels.add(playerCardLabel);
 
-            Image smlGreyFrameType = new Image(this.lightGreyFill);
-            Actor smlGreyFrameActor = cardCell1x3.storeActor(smlGreyFrameType);
+            Image playerCardFrame = new Image(this.lightGreyFill);
+            playerCardStack.storeActor(playerCardFrame);
 
             // Every card frame gets this same setup at creation: getColor().a is set to 0.5f and
             // setVisible(false) is applied.
-            smlGreyFrameType.getColor().a = 0.5f;
-            smlGreyFrameType.setVisible(false);
-            this.playerCardFrames.add(smlGreyFrameType);
+            playerCardFrame.getColor().a = 0.5f;
+            playerCardFrame.setVisible(false);
+            this.playerCardFrames.add(playerCardFrame);
 
             // Start a new row after every third card
-            if (colIndex1x3 == 2 || colIndex1x3 == 5 || colIndex1x3 == 8) {
-                individual1x3.row();
+            if (slot == 2 || slot == 5 || slot == 8) {
+                playerCardsTable.row();
             }
         }
 
-        String whiteSml4 = ButtonSkin.WHITE_SML_RADIUS.name();
-        Skin style24 = skin.getDefaultSkin();
-        KScrollPane textButton7 = new KScrollPane(style24, whiteSml4);
-        Cell textButton7Cell = grid3x3.storeActor(textButton7);
-        textButton7Cell.grow();
-        textButton7Cell.colspan(2);
-        textButton7.setScrollingDisabled(true, true);
-        textButton7Cell.padLeft(1.0f);
-        Skin style25 = skin.getDefaultSkin();
-        KTableWidget inner2x3Table = new KTableWidget(style25);
-        Actor inner2x3TableActor = textButton7.storeActor(inner2x3Table);
+        String opponentCardsPaneStyle = ButtonSkin.WHITE_SML_RADIUS.name();
+        KScrollPane opponentCardsPane = new KScrollPane(defaultSkin, opponentCardsPaneStyle);
+        Cell opponentCardsPaneCell = boardGrid.storeActor(opponentCardsPane);
+        opponentCardsPaneCell.grow();
+        opponentCardsPaneCell.colspan(2);
+        opponentCardsPane.setScrollingDisabled(true, true);
+        opponentCardsPaneCell.padLeft(1.0f);
+        KTableWidget opponentCardsTable = new KTableWidget(defaultSkin);
+        opponentCardsPane.storeActor(opponentCardsTable);
 
         // Same nine-slot shape as the player loop. Keep both loops in step so opponentCardLabels
         // and opponentCardFrames match playerCardLabels in size.
-        for (int colIndex2x3 = 0; colIndex2x3 <= 8; colIndex2x3++) {
-            KStack cardCell2x3 = new KStack();
-            Cell table2x3Actor = inner2x3Table.storeActor(cardCell2x3);
-            table2x3Actor.expandX().fill();
-            table2x3Actor.width(23.0f);
-            table2x3Actor.pad(1.0f, 1.0f, 0.0f, 1.0f);
-            String label27 = CardBorderType.CARD_NO_BORDER.name();
-            Skin style27 = skin.getDefaultSkin();
-            Label labelActor27 = new Label("", style27, label27);
-            Actor label27Actor = cardCell2x3.storeActor(labelActor27);
-            labelActor27.setAlignment(Align.center);
-            labelActor27.setWrap(true);
-            this.opponentCardLabels.add(labelActor27);
+        for (int slot = 0; slot <= 8; slot++) {
+            KStack opponentCardStack = new KStack();
+            Cell opponentCardCell = opponentCardsTable.storeActor(opponentCardStack);
+            opponentCardCell.expandX().fill();
+            opponentCardCell.width(23.0f);
+            opponentCardCell.pad(1.0f, 1.0f, 0.0f, 1.0f);
+            String opponentCardStyle = CardBorderType.CARD_NO_BORDER.name();
+            Label opponentCardLabel = new Label("", defaultSkin, opponentCardStyle);
+            opponentCardStack.storeActor(opponentCardLabel);
+            opponentCardLabel.setAlignment(Align.center);
+            opponentCardLabel.setWrap(true);
+            this.opponentCardLabels.add(opponentCardLabel);
 
-            Image smlGreyFrameType2 = new Image(this.lightGreyFill);
-            Actor smlGreyFrameActor2 = cardCell2x3.storeActor(smlGreyFrameType2);
+            Image opponentCardFrame = new Image(this.lightGreyFill);
+            opponentCardStack.storeActor(opponentCardFrame);
 
-            smlGreyFrameType2.getColor().a = 0.5f;
-            smlGreyFrameType2.setVisible(false);
-            this.opponentCardFrames.add(smlGreyFrameType2);
+            opponentCardFrame.getColor().a = 0.5f;
+            opponentCardFrame.setVisible(false);
+            this.opponentCardFrames.add(opponentCardFrame);
 
             // Start a new row after every third card
-            if (colIndex2x3 == 2 || colIndex2x3 == 5 || colIndex2x3 == 8) {
-                inner2x3Table.row();
+            if (slot == 2 || slot == 5 || slot == 8) {
+                opponentCardsTable.row();
             }
         }
 
-        grid3x3.row();
+        boardGrid.row();
 
-        Skin style30 = skin.getDefaultSkin();
-        KTableWidget invisibleQuitSpace = new KTableWidget(style30);
-        Cell invisibleQuitSpaceCell = grid3x3.storeActor(invisibleQuitSpace);
+        KTableWidget quitTable = new KTableWidget(defaultSkin);
+        Cell quitTableCell = boardGrid.storeActor(quitTable);
 
-        invisibleQuitSpaceCell.colspan(2);
-        invisibleQuitSpaceCell.grow();
-        KStack notVisibleQuitSpace = new KStack();
-        Cell notVisibleQuitSpaceActor = invisibleQuitSpace.storeActor(notVisibleQuitSpace);
-        notVisibleQuitSpaceActor.pad(1.0f, 1.0f, 0.0f, 1.0f);
-        notVisibleQuitSpaceActor.grow();
-        notVisibleQuitSpaceActor.height(21.333334f);
-        String wt = ButtonStyle.WHITE_TRANSPARENT.name();
-        Skin style33 = skin.getDefaultSkin();
+        quitTableCell.colspan(2);
+        quitTableCell.grow();
+        KStack quitStack = new KStack();
+        Cell quitStackCell = quitTable.storeActor(quitStack);
+        quitStackCell.pad(1.0f, 1.0f, 0.0f, 1.0f);
+        quitStackCell.grow();
+        quitStackCell.height(21.333334f);
+        String quitButtonStyle = ButtonStyle.WHITE_TRANSPARENT.name();
         // The text button and its DARK_PURPLE_SOLID partner are added to the same
-        // notVisibleQuitSpace. The partner is added second and starts with setVisible(false). HIT and
+        // quitStack. The partner is added second and starts with setVisible(false). HIT and
         // STAND repeat this pairing, so each button field has a matching background field.
-        KTextButton transparentLabel = new KTextButton("QUIT", style33, wt);
-        Actor transparentLabelActor = notVisibleQuitSpace.storeActor(transparentLabel);
-        Label transparentTextLabel = transparentLabel.getLabel();
-        transparentTextLabel.setWrap(true);
-        this.quitButton = transparentLabel;
+        KTextButton quitTextButton = new KTextButton("QUIT", defaultSkin, quitButtonStyle);
+        quitStack.storeActor(quitTextButton);
+        Label quitTextButtonLabel = quitTextButton.getLabel();
+        quitTextButtonLabel.setWrap(true);
+        this.quitButton = quitTextButton;
 
-        String dpPurple = ButtonStyle.DARK_PURPLE_SOLID.name();
-        Skin style35 = skin.getDefaultSkin();
-        KTextButton purpleLabel = new KTextButton("", style35, dpPurple);
-        Actor purpleLabelActor = notVisibleQuitSpace.storeActor(purpleLabel);
-        purpleLabel.getColor().a = 0.5f;
-        purpleLabel.setVisible(false);
-        this.quitBackground = purpleLabel;
+        String quitBackgroundStyle = ButtonStyle.DARK_PURPLE_SOLID.name();
+        KTextButton quitSolidButton = new KTextButton("", defaultSkin, quitBackgroundStyle);
+        quitStack.storeActor(quitSolidButton);
+        quitSolidButton.getColor().a = 0.5f;
+        quitSolidButton.setVisible(false);
+        this.quitBackground = quitSolidButton;
 
-        Skin style37 = skin.getDefaultSkin();
-        Label quitLabel = new Label("", style37, "default");
-        Cell quitLabelCell = invisibleQuitSpace.storeActor(quitLabel);
+        Label quitSpacer = new Label("", defaultSkin, "default");
+        Cell quitSpacerCell = quitTable.storeActor(quitSpacer);
 
-        quitLabel.setWrap(true);
-        quitLabelCell.grow();
+        quitSpacer.setWrap(true);
+        quitSpacerCell.grow();
 
-        String whiteSml5 = ButtonSkin.WHITE_SML_RADIUS.name();
-        Skin style38 = skin.getDefaultSkin();
-        KScrollPane textButton9 = new KScrollPane(style38, whiteSml5);
-        Cell textButton9Cell = grid3x3.storeActor(textButton9);
-        textButton9Cell.colspan(2);
-        textButton9Cell.grow();
-        textButton9.setScrollingDisabled(true, true);
-        textButton9Cell.padLeft(1.0f);
-        textButton9Cell.padTop(2.0f);
+        String unknownCardsPaneStyle = ButtonSkin.WHITE_SML_RADIUS.name();
+        KScrollPane unknownCardsPane = new KScrollPane(defaultSkin, unknownCardsPaneStyle);
+        Cell unknownCardsPaneCell = boardGrid.storeActor(unknownCardsPane);
+        unknownCardsPaneCell.colspan(2);
+        unknownCardsPaneCell.grow();
+        unknownCardsPane.setScrollingDisabled(true, true);
+        unknownCardsPaneCell.padLeft(1.0f);
+        unknownCardsPaneCell.padTop(2.0f);
 
-        Skin style40 = skin.getDefaultSkin();
-        KTableWidget grid4x4 = new KTableWidget(style40);
-        Actor grid4x4Actor = textButton9.storeActor(grid4x4);
+        KTableWidget unknownCardsTable = new KTableWidget(defaultSkin);
+        unknownCardsPane.storeActor(unknownCardsTable);
 
         // Four passes, so getHandCardName on the !devicePlayerFirst side is asked only for slots 0
         // to 3. Even then it is called only when the check below passes.
-        for (int colIndex4x4 = 0; colIndex4x4 <= 3; colIndex4x4++) {
-            KStack cardCell4x4 = new KStack();
-            Cell table4x4Actor = grid4x4.storeActor(cardCell4x4);
-            table4x4Actor.grow();
+        for (int handSlot = 0; handSlot <= 3; handSlot++) {
+            KStack unknownCardStack = new KStack();
+            Cell unknownCardCell = unknownCardsTable.storeActor(unknownCardStack);
+            unknownCardCell.grow();
 
-            ArrayList<Label> playerUnknownCardLabels = this.unknownCardLabels;
-            String bodyDarkPurple6 = CardBorderType.BODY_DARK_PURPLE.name();
-            Skin style42 = skin.getDefaultSkin();
-            Label labelActor40 = new Label("?", style42, bodyDarkPurple6);
-            Actor label40Actor = cardCell4x4.storeActor(labelActor40);
+            ArrayList<Label> unknownLabelList = this.unknownCardLabels;
+            String unknownCardStyle = CardBorderType.BODY_DARK_PURPLE.name();
+            Label unknownCardLabel = new Label("?", defaultSkin, unknownCardStyle);
+            unknownCardStack.storeActor(unknownCardLabel);
 
             // Show the opponent's hand cards instead of "?" when they are revealed
             if (commonLogic.isBonusEnabled() && this.showDeckCounts) {
                 // Only the text changes, and the label keeps its index in unknownCardLabels either
                 // way. With the bonus off or the hand not revealed, the "?" set at construction
                 // stays.
-                labelActor40.setText(commonLogic.getGameState().getHandCardName(!this.devicePlayerFirst, colIndex4x4));
+                unknownCardLabel.setText(commonLogic.getGameState().getHandCardName(!this.devicePlayerFirst, handSlot));
             }
 
-            labelActor40.setAlignment(Align.center);
-            labelActor40.setWrap(true);
-            playerUnknownCardLabels.add(labelActor40);
+            unknownCardLabel.setAlignment(Align.center);
+            unknownCardLabel.setWrap(true);
+            unknownLabelList.add(unknownCardLabel);
 
-            Image smlGreyFrameType3 = new Image(this.lightGreyFill);
-            Actor label41Actor = cardCell4x4.storeActor(smlGreyFrameType3);
-            smlGreyFrameType3.getColor().a = 0.5f;
-            smlGreyFrameType3.setVisible(false);
-            this.unknownCardFrames.add(smlGreyFrameType3);
+            Image unknownCardFrame = new Image(this.lightGreyFill);
+            unknownCardStack.storeActor(unknownCardFrame);
+            unknownCardFrame.getColor().a = 0.5f;
+            unknownCardFrame.setVisible(false);
+            this.unknownCardFrames.add(unknownCardFrame);
         }
 
-        grid3x3.row();
-        String whiteSml6 = ButtonSkin.WHITE_SML_RADIUS.name();
-        Skin style46 = skin.getDefaultSkin();
-        KScrollPane textButton11 = new KScrollPane(style46, whiteSml6);
-        Cell textButton11Cell = grid3x3.storeActor(textButton11);
-        textButton11Cell.grow();
-        textButton11Cell.colspan(4);
-        textButton11.setScrollingDisabled(true, true);
-        textButton11Cell.padTop(2.0f);
+        boardGrid.row();
+        String handPaneStyle = ButtonSkin.WHITE_SML_RADIUS.name();
+        KScrollPane handPane = new KScrollPane(defaultSkin, handPaneStyle);
+        Cell handPaneCell = boardGrid.storeActor(handPane);
+        handPaneCell.grow();
+        handPaneCell.colspan(4);
+        handPane.setScrollingDisabled(true, true);
+        handPaneCell.padTop(2.0f);
 
-        Skin style48 = skin.getDefaultSkin();
-        KTableWidget player4x4 = new KTableWidget(style48);
-        Actor player4x4Actor = textButton11.storeActor(player4x4);
+        KTableWidget handTable = new KTableWidget(defaultSkin);
+        handPane.storeActor(handTable);
 
-        for (int colIndex4x4Player = 0; colIndex4x4Player <= 3; colIndex4x4Player++) {
+        for (int handSlot = 0; handSlot <= 3; handSlot++) {
             // The initial text comes straight from hand slot i on the devicePlayerFirst side. The
             // same slot index is used for playedCards and toggleButtons below.
-            String playerTotalText4x4 = commonLogic.getGameState().getHandCardName(this.devicePlayerFirst, colIndex4x4Player);
-            String bodyDarkPurpleSml = CardBorderType.BODY_DARK_PURPLE_SMALLER.name();
-            Skin style51 = skin.getDefaultSkin();
+            String handCardName = commonLogic.getGameState().getHandCardName(this.devicePlayerFirst, handSlot);
+            String playerTotalStyle = CardBorderType.BODY_DARK_PURPLE_SMALLER.name();
 
-            Label playerTotalLabel = new Label(playerTotalText4x4, style51, bodyDarkPurpleSml);
-            Cell playerTotalLabelCell = player4x4.storeActor(playerTotalLabel);
+            Label playerTotalLabel = new Label(handCardName, defaultSkin, playerTotalStyle);
+            Cell playerTotalLabelCell = handTable.storeActor(playerTotalLabel);
             playerTotalLabelCell.grow();
             playerTotalLabelCell.pad(0.0f, 1.0f, 0.0f, 1.0f);
             playerTotalLabelCell.height(26.666666f);
@@ -443,170 +412,156 @@ public final class GameBoardLayout {
             this.playerTotalLabels.add(playerTotalLabel);
         }
 
-        player4x4.row();
+        handTable.row();
 
-        Skin style54 = skin.getDefaultSkin();
-        KTableWidget playedPreviewCards = new KTableWidget(style54);
-        Cell playedPreviewCardsCell = player4x4.storeActor(playedPreviewCards);
-        playedPreviewCardsCell.grow();
-        playedPreviewCardsCell.colspan(4);
+        KTableWidget playedPreviewTable = new KTableWidget(defaultSkin);
+        Cell playedPreviewTableCell = handTable.storeActor(playedPreviewTable);
+        playedPreviewTableCell.grow();
+        playedPreviewTableCell.colspan(4);
 
-        for (int colIndex4x4Played = 0; colIndex4x4Played <= 3; colIndex4x4Played++) {
-            KStack playedPreviewCellCell = new KStack();
-            Cell playedPreviewCellActor = playedPreviewCards.storeActor(playedPreviewCellCell);
-            playedPreviewCellActor.grow();
-            playedPreviewCellActor.pad(0.0f, 1.0f, 0.0f, 1.0f);
-            playedPreviewCellActor.height(32.0f);
+        for (int handSlot = 0; handSlot <= 3; handSlot++) {
+            KStack playedCardStack = new KStack();
+            Cell playedCardCell = playedPreviewTable.storeActor(playedCardStack);
+            playedCardCell.grow();
+            playedCardCell.pad(0.0f, 1.0f, 0.0f, 1.0f);
+            playedCardCell.height(32.0f);
             // The value list is fetched per side, but getCardIndexes() takes no side argument. It
             // is read the same way whichever side devicePlayerFirst picks.
-            ArrayList<String> playerCards = commonLogic.getGameState().getPossibleHandCardValues(this.devicePlayerFirst, colIndex4x4Played);
+            ArrayList<String> cardValues = commonLogic.getGameState().getPossibleHandCardValues(this.devicePlayerFirst, handSlot);
 
             // The value currently chosen for this hand card
-            Object obj = commonLogic.getCardIndexes().get(colIndex4x4Played);
+            Object selectedIndex = commonLogic.getCardIndexes().get(handSlot);
 
-            // The entry for slot i of getCardIndexes() picks which entry of playerCards is shown.
+            // The entry for slot i of getCardIndexes() picks which entry of cardValues is shown.
             // It must exist for slots 0 to 3. A null entry fails at intValue() with a
             // NullPointerException, and an entry that is not a Number fails the cast. A value
-            // outside 0 to playerCards.size() - 1 makes ArrayList.get throw
+            // outside 0 to cardValues.size() - 1 makes ArrayList.get throw
             // IndexOutOfBoundsException.
-            String selectedCard = playerCards.get(((Number) obj).intValue());
+            String selectedCard = cardValues.get(((Number) selectedIndex).intValue());
 
-            String playedTransparent = ButtonStyle.WHITE_TRANSPARENT.name();
-            Skin style58 = skin.getDefaultSkin();
+            String playedCardStyle = ButtonStyle.WHITE_TRANSPARENT.name();
 
-            KTextButton playedCardButton = new KTextButton(selectedCard, style58, playedTransparent);
-            Actor playedCardButtonActor = playedPreviewCellCell.storeActor(playedCardButton);
+            KTextButton playedCardButton = new KTextButton(selectedCard, defaultSkin, playedCardStyle);
+            playedCardStack.storeActor(playedCardButton);
 
             Label playedCardLabel = playedCardButton.getLabel();
             playedCardLabel.setWrap(true);
 
             this.playedCards.add(playedCardButton);
 
-            Image smlGreyFrameType4 = new Image(this.lightGreyFill);
-            Actor smlGreyFrameTypeActor = playedPreviewCellCell.storeActor(smlGreyFrameType4);
+            Image playedCardFrame = new Image(this.lightGreyFill);
+            playedCardStack.storeActor(playedCardFrame);
 
-            smlGreyFrameType4.getColor().a = 0.5f;
-            smlGreyFrameType4.setVisible(false);
-            this.playedCardFrames.add(smlGreyFrameType4);
+            playedCardFrame.getColor().a = 0.5f;
+            playedCardFrame.setVisible(false);
+            this.playedCardFrames.add(playedCardFrame);
         }
 
-        player4x4.row();
+        handTable.row();
 
-        for (int colIndex4x4Toggle = 0; colIndex4x4Toggle <= 3; colIndex4x4Toggle++) {
-            ArrayList<KTextButton> playerToggleButtons = this.toggleButtons;
-            String transparent8 = ButtonStyle.WHITE_TRANSPARENT.name();
-            Skin style66 = skin.getDefaultSkin();
-            KTextButton toggleButton = new KTextButton("<->", style66, transparent8);
-            Cell toggleButtonCell = player4x4.storeActor(toggleButton);
+        for (int handSlot = 0; handSlot <= 3; handSlot++) {
+            ArrayList<KTextButton> toggleButtonList = this.toggleButtons;
+            String toggleButtonStyle = ButtonStyle.WHITE_TRANSPARENT.name();
+            KTextButton toggleButton = new KTextButton("<->", defaultSkin, toggleButtonStyle);
+            Cell toggleButtonCell = handTable.storeActor(toggleButton);
             toggleButtonCell.pad(1.0f, 1.0f, 0.0f, 1.0f);
             toggleButtonCell.grow();
             toggleButtonCell.height(16.0f);
 
             // Toggling only makes sense for cards with more than one value
-            int size = commonLogic.getGameState().getPossibleHandCardValues(this.devicePlayerFirst, colIndex4x4Toggle).size();
+            int size = commonLogic.getGameState().getPossibleHandCardValues(this.devicePlayerFirst, handSlot).size();
             if (size < 2) {
                 toggleButton.setVisible(false);
             }
 
-            Label transparentTextLabel3 = toggleButton.getLabel();
-            transparentTextLabel3.setWrap(true);
-            playerToggleButtons.add(toggleButton);
+            Label toggleButtonLabel = toggleButton.getLabel();
+            toggleButtonLabel.setWrap(true);
+            toggleButtonList.add(toggleButton);
         }
 
-        grid3x3.row();
-        KStack hitStandPanelCell = new KStack();
-        Cell hitStandPanelCellActor = grid3x3.storeActor(hitStandPanelCell);
+        boardGrid.row();
+        KStack hitStandStack = new KStack();
+        Cell hitStandStackCell = boardGrid.storeActor(hitStandStack);
 
-        hitStandPanelCellActor.colspan(4);
-        hitStandPanelCellActor.grow();
-        hitStandPanelCellActor.pad(0.0f, 4.5f, 0.0f, 4.5f);
+        hitStandStackCell.colspan(4);
+        hitStandStackCell.grow();
+        hitStandStackCell.pad(0.0f, 4.5f, 0.0f, 4.5f);
 
-        Skin style69 = skin.getDefaultSkin();
-        KTableWidget hitStandButtons = new KTableWidget(style69);
-        Actor hitStandButtonsActor = hitStandPanelCell.storeActor(hitStandButtons);
+        KTableWidget hitStandButtons = new KTableWidget(defaultSkin);
+        hitStandStack.storeActor(hitStandButtons);
 
-        Skin style70 = skin.getDefaultSkin();
-        Cell hitStandSpaceCell = hitStandButtons.storeActor(new Label("", style70, "default"));
-        hitStandSpaceCell.grow();
+        Cell upperSpacerCell = hitStandButtons.storeActor(new Label("", defaultSkin, "default"));
+        upperSpacerCell.grow();
         hitStandButtons.row();
 
-        Skin style72 = skin.getDefaultSkin();
-        Cell hitStandSpaceCell2 = hitStandButtons.storeActor(new Label("", style72, "default"));
-        hitStandSpaceCell2.grow();
+        Cell lowerSpacerCell = hitStandButtons.storeActor(new Label("", defaultSkin, "default"));
+        lowerSpacerCell.grow();
         hitStandButtons.row();
-        KStack hitCell = new KStack();
+        KStack hitStack = new KStack();
 
-        Cell hitCellActor = hitStandButtons.storeActor(hitCell);
-        hitCellActor.grow();
-        hitCellActor.pad(0.0f, 1.0f, 0.0f, 1.0f);
-        hitCellActor.maxHeight(26.666666f);
-        hitCellActor.align(Align.bottom);
+        Cell hitStackCell = hitStandButtons.storeActor(hitStack);
+        hitStackCell.grow();
+        hitStackCell.pad(0.0f, 1.0f, 0.0f, 1.0f);
+        hitStackCell.maxHeight(26.666666f);
+        hitStackCell.align(Align.bottom);
 
-        String wt2 = ButtonStyle.WHITE_TRANSPARENT.name();
-        Skin style74 = skin.getDefaultSkin();
-        KTextButton hitTextButton = new KTextButton("HIT", style74, wt2);
-        Actor hitTextButtonActor = hitCell.storeActor(hitTextButton);
+        String hitButtonStyle = ButtonStyle.WHITE_TRANSPARENT.name();
+        KTextButton hitTextButton = new KTextButton("HIT", defaultSkin, hitButtonStyle);
+        hitStack.storeActor(hitTextButton);
 
         Label hitTextButtonLabel = hitTextButton.getLabel();
         hitTextButtonLabel.setWrap(true);
         this.hitButton = hitTextButton;
 
-        String dpp = ButtonStyle.DARK_PURPLE_SOLID.name();
-        Skin style78 = skin.getDefaultSkin();
-        KTextButton hitSolidButton = new KTextButton("", style78, dpp);
-        Actor hitSolidButtonActor = hitCell.storeActor(hitSolidButton);
+        String hitBackgroundStyle = ButtonStyle.DARK_PURPLE_SOLID.name();
+        KTextButton hitSolidButton = new KTextButton("", defaultSkin, hitBackgroundStyle);
+        hitStack.storeActor(hitSolidButton);
         hitSolidButton.getColor().a = 0.5f;
         hitSolidButton.setVisible(false);
         this.hitBackground = hitSolidButton;
 
-        KStack standCell = new KStack();
-        Cell standCellActor = hitStandButtons.storeActor(standCell);
-        standCellActor.grow();
-        standCellActor.pad(0.0f, 1.0f, 0.0f, 1.0f);
-        standCellActor.maxHeight(26.666666f);
-        standCellActor.align(Align.bottom);
+        KStack standStack = new KStack();
+        Cell standStackCell = hitStandButtons.storeActor(standStack);
+        standStackCell.grow();
+        standStackCell.pad(0.0f, 1.0f, 0.0f, 1.0f);
+        standStackCell.maxHeight(26.666666f);
+        standStackCell.align(Align.bottom);
 
-        String wt3 = ButtonStyle.WHITE_TRANSPARENT.name();
-        Skin style80 = skin.getDefaultSkin();
-        KTextButton standTextButton = new KTextButton("STAND", style80, wt3);
-        Actor standTextButtonActor = standCell.storeActor(standTextButton);
+        String standButtonStyle = ButtonStyle.WHITE_TRANSPARENT.name();
+        KTextButton standTextButton = new KTextButton("STAND", defaultSkin, standButtonStyle);
+        standStack.storeActor(standTextButton);
         Label standTextButtonLabel = standTextButton.getLabel();
         standTextButtonLabel.setWrap(true);
         this.standButton = standTextButton;
 
-        String dpp2 = ButtonStyle.DARK_PURPLE_SOLID.name();
-        Skin style84 = skin.getDefaultSkin();
-        KTextButton standSolidButton = new KTextButton("", style84, dpp2);
-        Actor standSolidButtonActor = standCell.storeActor(standSolidButton);
+        String standBackgroundStyle = ButtonStyle.DARK_PURPLE_SOLID.name();
+        KTextButton standSolidButton = new KTextButton("", defaultSkin, standBackgroundStyle);
+        standStack.storeActor(standSolidButton);
 
         standSolidButton.getColor().a = 0.5f;
         standSolidButton.setVisible(false);
         this.standBackground = standSolidButton;
         this.hitStandPanel = hitStandButtons;
 
-        Skin style86 = skin.getDefaultSkin();
-        KTableWidget requestNextRoundPanel = new KTableWidget(style86);
-        // The next-round panel goes into the same hitStandPanelCell as hitStandButtons, added
+        KTableWidget requestNextRoundPanel = new KTableWidget(defaultSkin);
+        // The next-round panel goes into the same hitStandStack as hitStandButtons, added
         // after them. It starts with setVisible(false).
-        Actor requestNextRoundPanelActor = hitStandPanelCell.storeActor(requestNextRoundPanel);
+        hitStandStack.storeActor(requestNextRoundPanel);
         requestNextRoundPanel.setVisible(false);
 
-        String wt4 = ButtonSkin.WHITE_SML_RADIUS.name();
-        Skin style88 = skin.getDefaultSkin();
-        KScrollPane styledUiBox = new KScrollPane(style88, wt4);
-        Cell styledUiBoxCell = requestNextRoundPanel.storeActor(styledUiBox);
+        String nextRoundPaneStyle = ButtonSkin.WHITE_SML_RADIUS.name();
+        KScrollPane nextRoundPane = new KScrollPane(defaultSkin, nextRoundPaneStyle);
+        Cell nextRoundPaneCell = requestNextRoundPanel.storeActor(nextRoundPane);
 
-        styledUiBoxCell.grow();
-        styledUiBox.setScrollingDisabled(true, true);
-        styledUiBoxCell.padTop(2.0f);
+        nextRoundPaneCell.grow();
+        nextRoundPane.setScrollingDisabled(true, true);
+        nextRoundPaneCell.padTop(2.0f);
 
-        Skin style90 = skin.getDefaultSkin();
-        KTableWidget requestNextRoundInnerPanel = new KTableWidget(style90);
-        Actor requestNextRoundInnerActor = styledUiBox.storeActor(requestNextRoundInnerPanel);
+        KTableWidget requestNextRoundInnerPanel = new KTableWidget(defaultSkin);
+        nextRoundPane.storeActor(requestNextRoundInnerPanel);
 
-        String textbox = CardBorderType.STYLED_WHITE.name();
-        Skin style92 = skin.getDefaultSkin();
-        Label requestNextRoundTextBox = new Label("", style92, textbox);
+        String textBoxStyle = CardBorderType.STYLED_WHITE.name();
+        Label requestNextRoundTextBox = new Label("", defaultSkin, textBoxStyle);
         Cell requestNextRoundTextBoxCell = requestNextRoundInnerPanel.storeActor(requestNextRoundTextBox);
 
         requestNextRoundTextBox.setVisible(false);
@@ -618,9 +573,8 @@ public final class GameBoardLayout {
 
         requestNextRoundInnerPanel.row();
 
-        String subtext = CardBorderType.BODY_DARK_PURPLE_SMALLER.name();
-        Skin style99 = skin.getDefaultSkin();
-        Label subTextBox = new Label("", style99, subtext);
+        String subTextBoxStyle = CardBorderType.BODY_DARK_PURPLE_SMALLER.name();
+        Label subTextBox = new Label("", defaultSkin, subTextBoxStyle);
         Cell subTextBoxCell = requestNextRoundInnerPanel.storeActor(subTextBox);
 
         subTextBox.setVisible(false);
@@ -632,9 +586,8 @@ public final class GameBoardLayout {
 
         requestNextRoundPanel.row();
 
-        String wt5 = ButtonStyle.WHITE_TRANSPARENT.name();
-        Skin style102 = skin.getDefaultSkin();
-        KTextButton nextRoundTextButton = new KTextButton("NEXT ROUND", style102, wt5);
+        String nextRoundButtonStyle = ButtonStyle.WHITE_TRANSPARENT.name();
+        KTextButton nextRoundTextButton = new KTextButton("NEXT ROUND", defaultSkin, nextRoundButtonStyle);
         Cell nextRoundTextButtonCell = requestNextRoundPanel.storeActor(nextRoundTextButton);
         nextRoundTextButton.setVisible(false);
         nextRoundTextButtonCell.grow();
@@ -646,16 +599,16 @@ public final class GameBoardLayout {
         this.nextRoundButton = nextRoundTextButton;
         this.nextRoundPanel = requestNextRoundPanel;
 
-        // Added to lrgTableCell after the outer board button, so it shares that container with the
+        // Added to rootStack after the outer board button, so it shares that container with the
         // whole board. It starts with setVisible(false), like the frames.
-        Image blackborder = new Image(this.blackFill);
-        Actor blackborderActor = lrgTableCell.storeActor(blackborder);
-        blackborder.getColor().a = 0.5f;
-        blackborder.setVisible(false);
-        this.blackOverlay = blackborder;
-        lrgTable.pack();
+        Image blackOverlayImage = new Image(this.blackFill);
+        rootStack.storeActor(blackOverlayImage);
+        blackOverlayImage.getColor().a = 0.5f;
+        blackOverlayImage.setVisible(false);
+        this.blackOverlay = blackOverlayImage;
+        rootTable.pack();
 
-        this.rootPanel = lrgTable;
+        this.rootPanel = rootTable;
     }
 
     public final KTableWidget getNextRoundPanel() {
