@@ -48,11 +48,11 @@ public final class ConfirmDialog extends Dialog {
             titleTextStyleName = CardBorderType.STYLED_DARK_PURPLE.name();
         }
         skin = skinHolder.getDefaultSkin();
-        final Label title2 = new Label(title, skin, titleTextStyleName);
-        builder.storeActor(title2);
-        title2.setWrap(true);
-        title2.setAlignment(Align.center);
-        table.add(title2);
+        final Label titleLabel = new Label(title, skin, titleTextStyleName);
+        builder.storeActor(titleLabel);
+        titleLabel.setWrap(true);
+        titleLabel.setAlignment(Align.center);
+        table.add(titleLabel);
         table.row();
 
         // One body label per array entry; an empty array gives a dialog with only the title and

@@ -32,11 +32,11 @@ public final class MessageDialog extends Dialog {
         RootWidget builder = scene2d.INSTANCE;
         final String titleTextStyleName = CardBorderType.STYLED_WHITE.name();
         skin = skinHolder.getDefaultSkin();
-        final Label title2 = new Label(title, skin, titleTextStyleName);
-        builder.storeActor(title2);
-        title2.setWrap(true);
-        title2.setAlignment(Align.center);
-        table.add(title2);
+        final Label titleLabel = new Label(title, skin, titleTextStyleName);
+        builder.storeActor(titleLabel);
+        titleLabel.setWrap(true);
+        titleLabel.setAlignment(Align.center);
+        table.add(titleLabel);
         table.row();
 
         // One body label per entry; an empty array leaves just the title and the OK button.

@@ -28,20 +28,20 @@ public final class SkinFactory {
    */
   public static final void buildSkin(AssetStorage assets) {
     TextureAtlas atlas = assets.get(AtlasTexture.UI.getTextureRef());
-    String fileName = FontAsset.RIGHTEOUS_DEFAULT.getFontRef().fileName;
-    BitmapFont righteousDefaultFont = assets.get(new Identifier<>(assets.normalizePath(fileName),
+    String righteousDefaultFile = FontAsset.RIGHTEOUS_DEFAULT.getFontRef().fileName;
+    BitmapFont righteousDefaultFont = assets.get(new Identifier<>(assets.normalizePath(righteousDefaultFile),
         BitmapFont.class));
-    String fileName2 = FontAsset.RIGHTEOUS_SMALLER.getFontRef().fileName;
-    BitmapFont righteousSmallerFont = assets.get(new Identifier<>(assets.normalizePath(fileName2),
+    String righteousSmallerFile = FontAsset.RIGHTEOUS_SMALLER.getFontRef().fileName;
+    BitmapFont righteousSmallerFont = assets.get(new Identifier<>(assets.normalizePath(righteousSmallerFile),
         BitmapFont.class));
-    String fileName3 = FontAsset.RIGHTEOUS_LARGER.getFontRef().fileName;
-    BitmapFont righteousLargerFont = assets.get(new Identifier<>(assets.normalizePath(fileName3),
+    String righteousLargerFile = FontAsset.RIGHTEOUS_LARGER.getFontRef().fileName;
+    BitmapFont righteousLargerFont = assets.get(new Identifier<>(assets.normalizePath(righteousLargerFile),
         BitmapFont.class));
-    String fileName4 = FontAsset.HIND_SILIGURI.getFontRef().fileName;
-    BitmapFont hindFont = assets.get(new Identifier<>(assets.normalizePath(fileName4),
+    String hindFile = FontAsset.HIND_SILIGURI.getFontRef().fileName;
+    BitmapFont hindFont = assets.get(new Identifier<>(assets.normalizePath(hindFile),
         BitmapFont.class));
-    String fileName5 = FontAsset.HIND_SILIGURI_SMALLER.getFontRef().fileName;
-    BitmapFont hindSmallerFont = assets.get(new Identifier<>(assets.normalizePath(fileName5),
+    String hindSmallerFile = FontAsset.HIND_SILIGURI_SMALLER.getFontRef().fileName;
+    BitmapFont hindSmallerFont = assets.get(new Identifier<>(assets.normalizePath(hindSmallerFile),
         BitmapFont.class));
     Scene2DSkin skin = Scene2DSkin.INSTANCE;
     // This one object both resolves region names through getDrawable and stores styles through add and get. That
