@@ -246,9 +246,9 @@ class PazaakGameController(
      */
     private fun chooseBestCpuCard(targetScore: Int, beatTarget: Boolean) {
         var target = targetScore
-        // Passing true raises the target by one, so the CPU must beat the total rather than tie it.
-        // The target is then capped at 20. Example: targetScore 17 with beatTarget true means only
-        // a total of 18, 19 or 20 qualifies.
+        // Passing true raises the target by one, so the CPU must beat the total rather than tie
+        // it. The target is then capped at 20. Example: targetScore 17 with beatTarget true means only a total of
+        // 18, 19 or 20 qualifies.
         if (beatTarget) target++
         if (target > 20) target = 20
 
@@ -450,8 +450,7 @@ class PazaakGameController(
         val firstPlayersTurn = gameState.isFirstPlayersTurn()
         gameState.setCurrentlyFirstPlayersTurn(!firstPlayersTurn)
 
-        // A multiplayer game saves after every turn change. Single player reports the new turn
-        // instead.
+        // A multiplayer game saves after every turn change. Single player reports the new turn instead.
         if (multiplayer) {
             if (canContinueMatch()) {
                 gameState.saveToDocument(saveDocument)
@@ -481,9 +480,9 @@ class PazaakGameController(
                 for (j in values.indices) {
                     val value = values[j].toInt()
                     val total = gameState.getCurrentRoundScore(false) + value
-                    // bestValue + 1 <= total is the same as total > bestValue, so the highest total
-                    // not over 20 wins, and the first slot wins ties. Starting at -1 lets any total
-                    // of 0 or more qualify.
+                    // bestValue + 1 <= total is the same as total > bestValue, so the highest total not
+                    // over 20 wins, and the first slot wins ties. Starting at -1 lets any total of
+                    // 0 or more qualify.
                     if (bestValue + 1 <= total && 20 >= total) {
                         bestValue = gameState.getCurrentRoundScore(false) + value
                         bestSubIndex = j
@@ -714,10 +713,7 @@ class PazaakGameController(
         gameState.setCurrentState(firstPlayer, newStatus)
     }
 
-    /**
-     * Flips the sign of played 3/6 cards (threesAndSixes true) or 2/4 cards (threesAndSixes false)
-     * for the given player.
-     */
+    /** Flips the sign of played 3/6 cards (threesAndSixes true) or 2/4 cards (threesAndSixes false) for the given player. */
     private fun toggleCardSigns(firstPlayer: Boolean, threesAndSixes: Boolean) {
         val list = gameState.getPlayedCards(firstPlayer)
         val size = list.size
@@ -782,9 +778,9 @@ class PazaakGameController(
     fun getCardIndexes(): ArrayList<Int> = cardIndexes
 
     /**
-     * In a multiplayer game this ignores firstPlayer and always returns the device player's side;
-     * in single player firstPlayer is used as given. Every method that maps firstPlayer through
-     * here therefore acts on the device player's cards in multiplayer play.
+     * In a multiplayer game this ignores firstPlayer and always returns the device player's side; in single player
+     * firstPlayer is used as given. Every method that maps firstPlayer through here therefore acts on the device
+     * player's cards in multiplayer play.
      */
     fun resolveDeviceFlag(firstPlayer: Boolean): Boolean = if (multiplayer) gameState.isDevicePlayer(devicePlayerId) else firstPlayer
 
@@ -858,8 +854,8 @@ class PazaakGameController(
     fun playHandCard(firstPlayer: Boolean, handCardIndex: Int) {
         if (turnDone) return
         // A card is refused once a hand card has been played this turn (turnDone). It is also
-        // refused if firstPlayer is neither playing nor in the rescue state while the opponent is
-        // not STILL_PLAYING.
+        // refused if firstPlayer is neither playing nor in the rescue state while the opponent is not
+        // STILL_PLAYING.
         if (gameState.getCurrentState(firstPlayer) != RoundStatus.STILL_PLAYING &&
             gameState.getCurrentState(firstPlayer) != RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED &&
             gameState.getCurrentState(!firstPlayer) != RoundStatus.STILL_PLAYING) return
@@ -935,8 +931,8 @@ class PazaakGameController(
         if (!turnDone && gameState.getCurrentState(firstPlayer) == RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED) {
             disableUnplayableHandCards(firstPlayer)
         }
-        // disableUnplayableHandCards sets needsRefresh. This writes back the flags it cached and
-        // clears the request so it runs once.
+        // disableUnplayableHandCards sets needsRefresh. This writes back the flags it cached and clears the
+        // request so it runs once.
         if (needsRefresh) {
             applyCachedFlags(firstPlayer)
             needsRefresh = false
@@ -985,9 +981,9 @@ class PazaakGameController(
                     context.getProvider(ConnectionListener::class.java).invoke().showInterstitialAd(runnable)
                     return
                 }
-                // A getGamesUntilAd() of 0 or less also defers onGameFinished, closing the game
-                // and resuming the music until the ad is done. Otherwise onGameFinished and
-                // closeGame run at once without resumeMusic.
+                // A getGamesUntilAd() of 0 or less also defers onGameFinished, closing the game and resuming the
+                // music until the ad is done. Otherwise onGameFinished and closeGame run at once
+                // without resumeMusic.
                 if (context.getProvider(SessionCallbacks::class.java).invoke().getGamesUntilAd() <= 0) {
                     val runnable2 = Runnable {
                         context.getProvider(SessionCallbacks::class.java).invoke().onGameFinished()
@@ -1035,8 +1031,8 @@ class PazaakGameController(
 
     fun quitGame(firstPlayer: Boolean) {
         gameState.setGameFinished()
-        // The quit flag is recorded for firstPlayer and the game ended before a multiplayer save, so
-        // the save includes both.
+        // The quit flag is recorded for firstPlayer and the game ended before a multiplayer save, so the save
+        // includes both.
         gameState.setHasQuit(firstPlayer)
         if (multiplayer) {
             gameState.saveToDocument(saveDocument)
@@ -1092,8 +1088,8 @@ class PazaakGameController(
                         !getContinuingStates().contains(gameState.getCurrentState(opponent)))) {
                 // Stand automatically when the opponent busted, or stood with a lower total
                 val side = resolveDeviceFlag(player)
-                // side comes from resolveDeviceFlag, so in a multiplayer game this always tests the
-                // device player's side, whatever player is.
+                // side comes from resolveDeviceFlag, so in a multiplayer game this always tests the device
+                // player's side, whatever player is.
                 if (gameState.getCurrentState(!side) == RoundStatus.BUSTED ||
                     (gameState.getCurrentState(!side) == RoundStatus.STOOD &&
                      gameState.getCurrentRoundScore(side) > gameState.getCurrentRoundScore(!side) &&
@@ -1115,8 +1111,8 @@ class PazaakGameController(
     fun maybeSwitchTurnIfDone(firstPlayer: Boolean) {
         val state = gameState.getCurrentState(firstPlayer)
         val opponentState = gameState.getCurrentState(!firstPlayer)
-        // Turns pass only when firstPlayer has finished and the opponent is still playing. If both
-        // have finished, checkRoundEnd has already ended the round.
+        // Turns pass only when firstPlayer has finished and the opponent is still playing. If both have
+        // finished, checkRoundEnd has already ended the round.
         if (state != RoundStatus.STILL_PLAYING && state != RoundStatus.WILL_BUST_IF_CARD_NOT_PLAYED &&
             opponentState == RoundStatus.STILL_PLAYING) {
             switchTurn()
@@ -1182,8 +1178,8 @@ class PazaakGameController(
         updateRoundStatus(firstPlayer, false)
 
         // Decides whether the bust-rescue check below runs. The device side (or any side in a
-        // multiplayer game) uses turnDone, and the CPU side uses actionTaken. Once a hand card has
-        // been played this turn, the check is skipped.
+        // multiplayer game) uses turnDone, and the CPU side uses actionTaken. Once a hand card has been
+        // played this turn, the check is skipped.
         val handCardPlayed = if (multiplayer || firstPlayer == true) turnDone else actionTaken
         val state = gameState.getCurrentState(firstPlayer)
         // The rescue check runs only for sides that can pick cards through the UI: the device
@@ -1206,8 +1202,8 @@ class PazaakGameController(
     }
 
     /**
-     * This reads the stored round roundIndex with the same precedence as endRound, but only shows
-     * the result. No round win is recorded.
+     * This reads the stored round roundIndex with the same precedence as endRound, but only shows the
+     * result. No round win is recorded.
      */
     fun reportRoundResult(roundIndex: Int, firstPlayer: Boolean) {
         val side = resolveDeviceFlag(firstPlayer)

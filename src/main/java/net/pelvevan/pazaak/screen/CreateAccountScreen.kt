@@ -32,8 +32,7 @@ class CreateAccountScreen(
                         )
                     }
                     game.setScreen(MultiplayerMenuScreen::class.java)
-                    // game.removeScreen for this class comes after game.setScreen, and hideKeyboard
-                    // is called last.
+                    // game.removeScreen for this class comes after game.setScreen, and hideKeyboard is called last.
                     game.removeScreen(CreateAccountScreen::class.java)
                     injectionContext.getProvider(SessionCallbacks::class.java)
                         .invoke().hideKeyboard()
@@ -125,8 +124,7 @@ class CreateAccountScreen(
             .getProvider(SessionCallbacks::class.java)
             .invoke()
             .hideKeyboard()
-        // This is paired with setVisible(false) in onDialogClosed, so the two calls must stay
-        // matched.
+        // This is paired with setVisible(false) in onDialogClosed, so the two calls must stay matched.
         form.backgroundIcon.setVisible(true)
         MessageDialog(
             "ACCOUNT CREATION ERROR",

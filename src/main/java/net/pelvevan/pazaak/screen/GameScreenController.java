@@ -95,8 +95,7 @@ public final class GameScreenController implements GameCallbacks, TimerCallbacks
             public void clicked(final InputEvent event, final float x, final float y) {
                 if (!GameScreenController.this.getLogic().getGameState().isGameFinished()) {
                     gameBoardLayout.getBlackOverlay().setVisible(true);
-                    // onDialogConfirmed compares the returned choice against this same QUIT_GAME
-                    // value.
+                    // onDialogConfirmed compares the returned choice against this same QUIT_GAME value.
                     new ConfirmDialog("QUIT GAME", new String[] { "Are you sure you want to quit the game?", "The opponent will win the game if you do." }, GameScreenController.this, OptionChoice.QUIT_GAME.getValue(), false, null, null, 96, null).show(gameBoardLayout.getGame().getStage());
                 }
             }

@@ -29,8 +29,8 @@ class LoginScreen(private val injectionContext: Context, game: PazaakGame) : Bas
                     game.setScreen(MultiplayerMenuScreen::class.java)
                     game.removeScreen(LoginScreen::class.java)
 
-                    // hideKeyboard is also called from onFailure, so leaving by this button ends
-                    // the same platform state a failed login does.
+                    // hideKeyboard is also called from onFailure, so leaving by this button ends the same
+                    // platform state a failed login does.
                     injectionContext.getProvider(SessionCallbacks::class.java).invoke().hideKeyboard()
                 }
             })
@@ -107,8 +107,7 @@ class LoginScreen(private val injectionContext: Context, game: PazaakGame) : Bas
 
     override fun onFailure(errorMessage: String) {
         injectionContext.getProvider(SessionCallbacks::class.java).invoke().hideKeyboard()
-        // The dimmer stays visible while the error dialog is up; onDialogClosed is what hides it
-        // again.
+        // The dimmer stays visible while the error dialog is up; onDialogClosed is what hides it again.
         model.dimmer.isVisible = true
         MessageDialog("LOGIN ERROR",
                       arrayOf(errorMessage),

@@ -47,8 +47,8 @@ public final class MultiplayerScreen extends BaseScreen {
 	private final void bindContent() {
 		net.pelvevan.pazaak.screens.MainMenuScreen panel = this.content;
 		ActorsKt.plusAssign(this.getStage(), panel.getStage());
-		// hasInternetConnection is read again on each show rather than once at construction. Both
-		// icons get its negation, so they track the current value each time the screen appears.
+		// hasInternetConnection is read again on each show rather than once at construction. Both icons get its
+		// negation, so they track the current value each time the screen appears.
 		boolean connected = this.context.getProvider(SessionCallbacks.class).invoke().hasInternetConnection();
 		this.content.getInviteIcon().setVisible(!connected);
 		this.content.getMatchmakingIcon().setVisible(!connected);

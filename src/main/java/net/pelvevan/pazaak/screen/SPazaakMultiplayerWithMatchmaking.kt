@@ -255,8 +255,8 @@ class SPazaakMultiplayerWithMatchmaking(
                     "participants"
             ] as ArrayList<*>
 
-            // An unlisted player adds itself to the participants, yet setup still goes on when two
-            // or more players are listed.
+            // An unlisted player adds itself to the participants, yet setup still goes on when two or more
+            // players are listed.
             if (!participants.contains(playerName)) {
                 context.getProvider(InviteCallbacks::class.java).invoke().addParticipant(
                         host,

@@ -99,8 +99,8 @@ public final class ConfirmDialog extends Dialog {
 
     @Override
     protected void result(final Object obj) {
-        // Only Boolean.TRUE, from the positive button, calls onDialogConfirmed; false, null or any
-        // other value calls onDialogCancelled.
+        // Only Boolean.TRUE, from the positive button, calls onDialogConfirmed; false, null or any other
+        // value calls onDialogCancelled.
         if (Intrinsics.areEqual(obj, Boolean.TRUE)) {
             this.resultListener.onDialogConfirmed(this.resultCode);
         } else {

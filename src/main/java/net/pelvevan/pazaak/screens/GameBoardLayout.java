@@ -106,10 +106,10 @@ public final class GameBoardLayout {
         this.blackFill = game.getEngine().get(SquareTexture.BLACK_SQUARE.getTextureRef());
 
         this.devicePlayerFirst = commonLogic.getGameState().isDevicePlayer(loggedInUserId);
-        // The reveal check asks about the side opposite devicePlayerFirst, which is also the side
-        // the four "?" slots read from below. The totals, played previews and toggle buttons read
-        // the devicePlayerFirst side. Changing one of these side flags without the others mixes two
-        // hands on one board.
+        // The reveal check asks about the side opposite devicePlayerFirst, which is also the side the
+        // four "?" slots read from below. The totals, played previews and toggle buttons read the
+        // devicePlayerFirst side. Changing one of these side flags without the others mixes two hands on
+        // one board.
         this.showDeckCounts = commonLogic.getGameState().hasHandCards(!this.devicePlayerFirst);
 
         scene2d widgets = scene2d.INSTANCE;
@@ -353,8 +353,8 @@ public final class GameBoardLayout {
         KTableWidget unknownCardsTable = new KTableWidget(defaultSkin);
         unknownCardsPane.storeActor(unknownCardsTable);
 
-        // Four passes, so getHandCardName on the !devicePlayerFirst side is asked only for slots 0
-        // to 3. Even then it is called only when the check below passes.
+        // Four passes, so getHandCardName on the !devicePlayerFirst side is asked only for slots 0 to 3. Even
+        // then it is called only when the check below passes.
         for (int handSlot = 0; handSlot <= 3; handSlot++) {
             KStack unknownCardStack = new KStack();
             Cell unknownCardCell = unknownCardsTable.storeActor(unknownCardStack);
@@ -397,8 +397,8 @@ public final class GameBoardLayout {
         handPane.storeActor(handTable);
 
         for (int handSlot = 0; handSlot <= 3; handSlot++) {
-            // The initial text comes straight from hand slot i on the devicePlayerFirst side. The
-            // same slot index is used for playedCards and toggleButtons below.
+            // The initial text comes straight from hand slot i on the devicePlayerFirst side. The same
+            // slot index is used for playedCards and toggleButtons below.
             String handCardName = commonLogic.getGameState().getHandCardName(this.devicePlayerFirst, handSlot);
             String playerTotalStyle = CardBorderType.BODY_DARK_PURPLE_SMALLER.name();
 
